@@ -1,0 +1,327 @@
+package com.belnera.dalbedor.base.viewfactory;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.belnera.component.logger.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.belnera.dalbedor.base.viewfactory.ViewTypeManager.*;
+
+/**
+ * 根据模板组装视图，单独处理三类所属企业表格
+ */
+public class ViewFactoryHasQy {
+    HashMap<String, Object> temp_data = new HashMap<>();//源数据解析出来的字段值
+    ArrayList<FieldsBean> temp_arr = new ArrayList<>();//解析模板出来的待排序字段
+    HashMap<String, ArrayList<FieldsBean>> more_table_temp = new HashMap<>();//更多属性模板数据
+    HashMap<String, Integer> more_table_data = new HashMap<>();//更多属性数据条数
+    Context context;
+    HashMap<String, Object> data;
+    LinearLayout ll_contains;
+    String orgId;
+    int viewType;
+
+    String zcwCode;
+    String chdbCode;
+    String fgrsCode;
+
+
+    /**
+     * viewType selects the output. 2, 3 and 4 each render one enterprise table alone. 1 renders
+     * everything except those three tables. Any other value renders only non-table fields.
+     */
+    public void initData(Context context, HashMap<String, Object> data, LinearLayout ll_contains, String orgId, int viewType) {
+        this.context = context;
+        this.data = data;
+        this.ll_contains = ll_contains;
+        this.orgId = orgId;
+        this.viewType = viewType;
+    }
+
+    /**
+     * Null or empty data returns before the template is read. Any exception is printed and
+     * swallowed, and views already added stay.
+     */
+    public void parserTemp(String tempData) {//tempData 此处的模板没有放在数据库中
+        if (data == null || data.isEmpty()) {
+            LogUtils.myI("dalbedor_temp", "------------数据空了-----------");
+            return;
+        }
+        try {
+
+            if (!TextUtils.isEmpty(tempData)) {
+                FieldsListBean fieldsListBean = JSON.parseObject(tempData, FieldsListBean.class);
+                if (fieldsListBean != null) {
+
+                    ArrayList<FieldsBean> fieldList = fieldsListBean.fieldList;
+                    if (fieldList == null || fieldList.size() == 0) {
+                        LogUtils.myI("dalbedor_temp", "------------模板数据异常222222222-----------");
+                        return;
+                    }
+                    // The template must be parsed before the data so that table keys are
+                    // recognised.
+                    parserTemp("", fieldList);
+                    // Unlike ViewFactory, this overload takes the data map first.
+                    parserData(data, "", "-1");//解析json数据
+                    inflateViewAndFillData();
+                } else {
+                    LogUtils.myI("dalbedor_temp", "------------模板数据异常111111111-----------");
+                }
+            } else {
+                LogUtils.myI("dalbedor_temp", "------------模板空了-----------");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 递归解析模板
+     */
+    private void parserTemp(String fieldCode, ArrayList<FieldsBean> fieldList) {
+        // Codes are rewritten in place to their path with a leading "_", for example "name" to
+        // "_name". Data keys are built the same way.
+        for (FieldsBean fieldsBean : fieldList) {
+            if (fieldsBean.fieldType.equals(TABLE)) {
+                // For viewType 2, 3 and 4, any other table is skipped entirely and never enters
+                // more_table_temp, so its data is stored as a plain value. Non-table fields still
+                // go into temp_arr, but only the last branch of inflateViewAndFillData renders
+                // them.
+                if (viewType == 2) {//执业或是任职的企业
+                    if (fieldsBean.fieldCode.equals(ZCWSSQY)) {
+                        fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                        zcwCode = fieldsBean.fieldCode;
+                        parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);//递归更多属性的解析，不存入排序集合中
+                    }
+                } else if (viewType == 3) {//参会代表
+                    if (fieldsBean.fieldCode.equals(CHDBSSQY)) {
+                        fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                        chdbCode = fieldsBean.fieldCode;
+                        parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);//递归更多属性的解析，不存入排序集合中
+                    }
+                } else if (viewType == 4) {//副干任所在企业
+                    if (fieldsBean.fieldCode.equals(FGRSSSQY)) {
+                        fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                        fgrsCode = fieldsBean.fieldCode;
+                        parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);//递归更多属性的解析，不存入排序集合中
+                    }
+                } else if (viewType == 1) {
+                    // The comparison uses the raw template code, before the path prefix is added.
+                    if (!fieldsBean.fieldCode.equals(ZCWSSQY) && !fieldsBean.fieldCode.equals(CHDBSSQY) && !fieldsBean.fieldCode.equals(FGRSSSQY)) {
+                        fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                        temp_arr.add(fieldsBean);
+                        parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);//递归更多属性的解析
+                    }
+                }
+            } else {
+                fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                temp_arr.add(fieldsBean);
+            }
+        }
+    }
+
+
+    /**
+     * 递归解析更多属性的模板
+     */
+    private void parserTempMore(String fieldCode, ArrayList<FieldsBean> fieldList) {
+        // If two tables resolve to the same path, the existing list is reused and their columns
+        // merge.
+        ArrayList<FieldsBean> fl = more_table_temp.get(fieldCode);
+        if (fl == null) {
+            fl = new ArrayList<FieldsBean>();
+            more_table_temp.put(fieldCode, fl);
+        }
+        for (FieldsBean fieldsBean : fieldList) {
+            if (fieldsBean.fieldType.equals(TABLE)) {
+                fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                fl.add(fieldsBean);
+                parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);
+            } else {
+                fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
+                fl.add(fieldsBean);
+            }
+        }
+    }
+
+    /**
+     * 解析源数据
+     */
+    private void parserData(HashMap<String, Object> data, String fieldCode, String posi) {
+        // A key whose path names a template table must hold a JSON array of row objects. Otherwise
+        // the parse throws and rendering is abandoned. A null or empty array stores nothing.
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            if (more_table_temp.containsKey(fieldCode + "_" + entry.getKey())) {
+                List<HashMap> ids_data = JSONArray.parseArray(String.valueOf(entry.getValue()), HashMap.class);
+                if (ids_data != null && ids_data.size() > 0) {
+                    more_table_data.put(fieldCode + "_" + entry.getKey(), ids_data.size());
+                    for (int i = 0; i < ids_data.size(); i++) {
+                        // Row keys carry only this row's index, so nested tables in different
+                        // outer rows share keys and the last count wins.
+                        parserData(ids_data.get(i), fieldCode + "_" + entry.getKey(), i + "");
+                    }
+                }
+            } else {
+                temp_data.put(fieldCode + "_" + entry.getKey() + "_" + posi, entry.getValue());
+            }
+        }
+    }
+
+    private void inflateViewAndFillData() {
+        // The selected table renders with no title view. If the template lacked it, the code is
+        // null and nothing is added.
+        if (viewType == 2) {//执业或是任职的企业
+            FieldsBean fieldsBean = new FieldsBean();
+            fieldsBean.fieldCode = zcwCode;
+            fieldsBean.fieldType = "table";
+            fillData(fieldsBean, false);
+        } else if (viewType == 3) {
+            FieldsBean fieldsBean = new FieldsBean();
+            fieldsBean.fieldCode = chdbCode;
+            fieldsBean.fieldType = "table";
+            fillData(fieldsBean, false);
+        } else if (viewType == 4) {
+            FieldsBean fieldsBean = new FieldsBean();
+            fieldsBean.fieldCode = fgrsCode;
+            fieldsBean.fieldType = "table";
+            fillData(fieldsBean, false);
+        } else {
+
+            if (temp_arr != null && temp_arr.size() > 0) {
+                Collections.sort(temp_arr, new Order());
+                //模板里面包含的字段
+                for (FieldsBean fieldsBean : temp_arr) {
+                    if (fieldsBean.fieldType.equals(TABLE)) {
+                        fillData(fieldsBean, true);
+                    } else {
+                        // Top-level values use the "-1" suffix. A missing key yields null.
+                        buildView(fieldsBean.fieldType, fieldsBean, temp_data.get(fieldsBean.fieldCode + "_-1"));
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * 递归添加数据表格添加数据
+     */
+    private void fillData(FieldsBean fieldsBean, boolean b) {
+        // b adds the table's header view. It is false for the synthetic root.
+        if (b) {
+            buildView(fieldsBean.fieldType, fieldsBean, "");//添加title
+        }
+        ArrayList<FieldsBean> fieldsBeans = more_table_temp.get(fieldsBean.fieldCode);
+        if (fieldsBeans != null) {
+            Collections.sort(fieldsBeans, new Order());
+        }
+        if (more_table_data.get(fieldsBean.fieldCode) != null && more_table_data.get(fieldsBean.fieldCode) > 0 && fieldsBeans != null && fieldsBeans.size() > 0) {
+            // All columns repeat once per data row. For example, 2 rows of 5 plain columns add 10
+            // views.
+            for (int i = 0; i < more_table_data.get(fieldsBean.fieldCode); i++) {//循环多少次
+                for (int k = 0; k < fieldsBeans.size(); k++) {//循环填充数据
+                    if (fieldsBeans.get(k).fieldType.equals(TABLE)) {
+                        fillData(fieldsBeans.get(k), true);
+                    } else {
+                        buildView(fieldsBeans.get(k).fieldType, fieldsBeans.get(k), temp_data.get(fieldsBeans.get(k).fieldCode + "_" + i));
+                    }
+                }
+            }
+        } else {
+            if (fieldsBeans != null && fieldsBeans.size() > 0) {
+                for (int k = 0; k < fieldsBeans.size(); k++) {//循环填充数据
+                    if (fieldsBeans.get(k).fieldType.equals(TABLE)) {
+                        fillData(fieldsBeans.get(k), true);
+                    } else {
+                        // With no row data each column still renders once, with "".
+                        buildView(fieldsBeans.get(k).fieldType, fieldsBeans.get(k), "");//没有解析的时候需要填充数据空
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A type not listed adds no view, and a null type throws from the String switch.
+     */
+    private void buildView(String type, FieldsBean fieldsBean, Object value) {
+        BaseView view = null;
+        switch (type) {
+            case TEXT:
+                view = new TempTxt(context, fieldsBean, value);//文本框
+                break;
+            case TEL:
+                view = new TempTel(context, fieldsBean, value);//固定电话
+                break;
+            case MOBILE:
+                view = new TempMobile(context, fieldsBean, value);
+                break;
+            case EMAIL:
+                view = new TempEmail(context, fieldsBean, value);
+                break;
+            case NUMBER:
+                view = new TempTxt(context, fieldsBean, value);//数量
+                break;
+            case IMG:
+                view = new TempAlbumView(context, fieldsBean, value);//多图上传
+                break;
+            case FILE:
+                view = new TempFileView(context, fieldsBean, value);//多文件上传
+                break;
+            case SUBFIELD:
+                view = new TempTableView(context, fieldsBean, value);//空View
+                break;
+            case SEX:
+            case EDUCATION:
+            case NATION:
+            case POLITICS_STATUS:
+            case COMPANY_TYPE:
+            case RADIO:
+            case CHECKBOX:
+                view = new TempCheck(context, fieldsBean, value);//单选/多选按钮
+                break;
+            case AREA:
+            case ADDRESS:
+                view = new TempAddress(context, fieldsBean, value);//地区选择
+                break;
+            case DATE_RANGE:
+                view = new TempDateRange(context, fieldsBean, value);//日期范围
+                break;
+            case MONEY:
+                view = new TempMoney(context, fieldsBean, value);//金额
+                break;
+            case DATE:
+            case BIRTHDAY:
+                view = new TempDate(context, fieldsBean, value);//日期
+                break;
+            case TEXTAREA:
+                view = new TempTxt(context, fieldsBean, value);//文本框
+                break;
+            case TABLE:
+            case CAPTION:
+                view = new TempFenlan(context, fieldsBean, value);//分段描述
+                break;
+            case BIGHEAD:
+            case PORTRAIT:
+                view = new TempBigHeadView(context, fieldsBean, value);//头像组件
+                break;
+            case RICHTEXT:
+                view = new TempWeb(context, fieldsBean, value);//富文本编辑器
+                break;
+        }
+        if (view != null) {
+            ll_contains.addView(view);
+        }
+    }
+}

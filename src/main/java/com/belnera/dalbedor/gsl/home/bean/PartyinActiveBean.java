@@ -1,0 +1,15 @@
+package com.belnera.dalbedor.gsl.home.bean;
+
+import com.belnera.component.base.domain.BaseBean;
+
+/**
+ * Item of PartyInActiveListBean.li, with the same fields as PartyActiveBean.
+ */
+public class PartyinActiveBean extends BaseBean {
+    public long autoId;
+    public String iacName;
+    public String name;
+    public String detail;
+    public long innerMemberId;
+    public String innerMemberName;
+}

@@ -1,0 +1,7 @@
+package com.belnera.dalbedor.gsl.msg.net;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MsgNetMarker {
+}

@@ -1,0 +1,23 @@
+package com.belnera.im.utils;
+
+public class NoDoubleClickUtil {
+    private static long lastClickTime;
+    private static final int SPACE_TIME = 600;
+
+    public static void initLastClickTime() {
+        lastClickTime = 0;
+    }
+
+    /**
+     * True once more than 600 ms have passed since the last call. Every call, rejected or not,
+     * restarts the wait.
+     */
+    public synchronized static boolean isDoubleClick() {
+        boolean isClick2;
+        long currentTime = System.currentTimeMillis();
+        isClick2 = currentTime - lastClickTime > SPACE_TIME ? true : false;
+        lastClickTime = currentTime;
+        return isClick2;
+    }
+
+}

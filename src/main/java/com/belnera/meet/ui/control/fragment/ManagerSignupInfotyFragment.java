@@ -1,0 +1,176 @@
+package com.belnera.meet.ui.control.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.belnera.component.BaseApplication;
+import com.belnera.component.base.fragment.BaseCommonFragment;
+import com.belnera.component.network.retrofit_rx.listener.HttpOnNextListener;
+import com.belnera.component.widget.listview.CustomListView;
+import com.belnera.meet.R;
+import com.belnera.meet.net.meet.api.MeetApiImp;
+import com.belnera.meet.net.meet.bean.ApplyInfo;
+import com.belnera.meet.net.meet.bean.ApplyListInfoBean;
+import com.belnera.meet.ui.control.activity.ManagerSignupInfoActivity;
+import com.belnera.meet.ui.control.adapter.ManagerSignupInfoAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Same signup list as ManagerSignupInfontyFragment, but it loads with 2 as the last query argument
+ * and reports results through setData_ty. The host must be a ManagerSignupInfoActivity.
+ */
+public class ManagerSignupInfotyFragment extends BaseCommonFragment implements CustomListView.IXListViewListener
+ {
+    ViewHolder viewHolder;
+    private String meetId;//会议ID
+    private String branchName;//分会名称
+    private String branchId;//分会ID
+    private ManagerSignupInfoAdapter adapter;
+    /**
+     * The adapter always gets this same list instance, which is cleared and refilled on each load.
+     */
+    ArrayList<ApplyInfo> data = new ArrayList<ApplyInfo>();
+
+    /**
+     * The last list from the server. It stays null until a response carries one, and click
+     * positions index into it.
+     */
+    ArrayList<ApplyInfo> applyInfos;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_meetsigninfonty, null);
+    }
+
+
+    @Override
+    public void initView() {
+        viewHolder = new ViewHolder(mRootView);
+        adapter = new ManagerSignupInfoAdapter(getActivity());
+        viewHolder.list_meetdetail.setAdapter(adapter);
+        //下拉刷新
+        viewHolder.list_meetdetail.setPullRefreshEnable(true);
+        viewHolder.list_meetdetail.setXListViewListener(this);
+        //点击事件
+        viewHolder.list_meetdetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // List positions run one ahead of applyInfos indices, so position 1 selects the
+                // first entry.
+                adapter.addSelect(applyInfos.get(position-1));
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The arguments are read on every start, so they override any value set through setMeetId.
+        if (isAdded()) { // 先判断Fragment是否已经add到Activity
+            meetId = getArguments().getString("meetId");
+            branchId = getArguments().getString("branchId");
+            branchName = getArguments().getString("branchName");
+        }
+
+        // Reloads on every start, not only the first one.
+        getApplyListData();
+    }
+
+    private void getApplyListData() {
+        BaseApplication.getHttpManager().executNetworkRequests(new MeetApiImp(mContext).meetApplyList(
+                meetId,
+                branchId,
+                1,
+                10000000,
+                2,
+                new HttpOnNextListener<ApplyListInfoBean>() {
+                    @Override
+                    public void onNext(ApplyListInfoBean result, String method) {
+                        if (null != result) {
+                            applyInfos =(ArrayList<ApplyInfo>)result.applyInfos;
+                            // Only a non-empty list reaches the activity. An empty or missing list
+                            // clears the adapter but leaves the activity's data unchanged.
+                            if (null != applyInfos && applyInfos.size() > 0) {
+                                data.clear();
+                                data.addAll(applyInfos);
+                                adapter.setData(data);
+                                ((ManagerSignupInfoActivity) getActivity()).setData_ty(applyInfos);
+                            } else {
+                                data.clear();
+                                adapter.setData(data);
+                            }
+                        }
+                        // Runs whether or not a result arrived, and onError does the same, so the
+                        // refresh indicator always stops.
+                        viewHolder.list_meetdetail.stopRefresh();
+                    }
+
+                    @Override
+                    public void onError(String code, Throwable e, String method) {
+                        viewHolder.list_meetdetail.stopRefresh();
+                    }
+                }
+        ));
+    }
+
+
+
+
+    /**
+     * The value lasts only until the next onStart or onRefresh while the fragment is attached.
+     */
+    public void setMeetId(String meetId) {
+        this.meetId = meetId;
+    }
+
+    public void setSelectAll() {
+        // The adapter exists only after initView, so earlier calls do nothing.
+        if (null != adapter) {
+            adapter.setSelectAll();
+        }
+    }
+    public void setUnSelectAll() {
+        if (null != adapter) {
+            adapter.setUnSelectAll();
+        }
+    }
+
+    public static class ViewHolder{
+        public View rootView;
+        public CustomListView list_meetdetail;
+        public ViewHolder(View rootView) {
+            this.rootView = rootView;
+            this.list_meetdetail = (CustomListView) rootView.findViewById(R.id.list_meetdetail);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Only meetId is read again; branchId and branchName keep the values from the last start.
+        if (isAdded()) { // 先判断Fragment是否已经add到Activity
+            meetId = getArguments().getString("meetId");
+        }
+        getApplyListData();
+    }
+
+    @Override
+    public void onLoadMore() {
+
+    }
+
+
+
+}

@@ -1,0 +1,33 @@
+package com.belnera.meet.ui.util;
+
+import com.dalbedor.baseinfo.BaseInfoApplication;
+import com.belnera.meet.net.meet.bean.SubOrgBean;
+
+import java.util.HashMap;
+
+public class TreeOrgUtils {
+    /**
+     * Depth below the current firm. A node whose parentFirmId equals the firm's orgId is level 0,
+     * its child is level 1, and so on up the parent chain.
+     */
+    public static int getLevel(SubOrgBean treePoint, HashMap<String, SubOrgBean> _sourceDataMap) {
+        int result = 0;
+        if (BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId
+                .equals(treePoint.parentFirmId)) {
+            return 0;
+        } else {
+            result = getLevel(getTreePoint(treePoint.parentFirmId, _sourceDataMap), _sourceDataMap);
+        }
+        return result + 1;
+    }
+
+    /**
+     * Returns null when the map has no entry for id.
+     */
+    public static SubOrgBean getTreePoint(long id, HashMap<String, SubOrgBean> _sourceDataMap) {
+        if (_sourceDataMap.containsKey(id)) {
+            return _sourceDataMap.get(id);
+        }
+        return null;
+    }
+}
