@@ -53,7 +53,7 @@ class MyCardListActivity : BaseCommonActivity() {
                 val bean = adapter!!.getItem(i)!!
                 var url = ImageLoader.buildImageDownloadUrl(bean.imageId,null)
                 ImageLoader.downLoadImage(mContext,url, object: SimpleTarget<File>(){
-                    override fun onResourceReady(file: File, transition: Transition<in File>) {
+                    override fun onResourceReady(file: File, transition: Transition<in File>?) {
                         // isShowing is checked so that dismiss only runs on a dialog that is still
                         // shown.
                         if (proDialog.isShowing){
@@ -71,7 +71,7 @@ class MyCardListActivity : BaseCommonActivity() {
     }
 
     override fun initData() {
-        executNetworkRequests(CardApiImp(this as AppCompatActivity).getMyCardList(BaseInfoApplication.getInstance().applicationConfigInfo.firmBean.orgId, object : HttpOnNextListener<MyCardBean>() {
+        executNetworkRequests(CardApiImp(this as AppCompatActivity).getMyCardList(BaseInfoApplication.getInstance().applicationConfigInfo.firmBean.orgId, object : HttpOnNextListener<MyCardBean> {
             override fun onNext(result: MyCardBean, method: String) {
                 try {
                     // A null or empty result shows the empty page and leaves the adapter's current

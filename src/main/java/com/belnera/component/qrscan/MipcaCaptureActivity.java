@@ -44,9 +44,9 @@ public class MipcaCaptureActivity extends AppCompatActivity implements View.OnCl
         }else if(id == R.id.button_menu){
             fragment.openAlbum();
         }else if(id == R.id.btn_light){
-            // The button's selected state is passed before it is flipped, so the selected flag and
-            // the light state toggle together.
-            fragment.openFlastlight(iv_light.isSelected());
+            // The light is switched to the state opposite to the button's current selected state,
+            // then the button is flipped, so the selected flag and the light state toggle together.
+            fragment.openFlastlight(!iv_light.isSelected());
             iv_light.setSelected(!iv_light.isSelected());
         }
     }

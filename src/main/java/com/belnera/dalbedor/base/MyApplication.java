@@ -7,6 +7,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.BuildConfig;
 import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
 import com.belnera.dalbedor.gsl.MainActivity;
+import com.belnera.dalbedor.gsl.msg.utils.ChatManager;
 import com.belnera.dalbedor.gsl.login.model.LogoutModelImpl;
 import com.belnera.component.appmanager.AppActivityManager;
 import com.belnera.component.appmanager.AppClassManager;
@@ -33,6 +34,7 @@ public class MyApplication extends BaseInfoApplication {
     public void onCreate() {
         super.onCreate();
         AppClassManager.getInstance().setMainActivityClass(MainActivity.class);
+        AppClassManager.getInstance().setChatActivityClass(ChatActivity.class);
         AppUrlManager.getInstance().setNavigationUrl(BuildConfig.HTTP_BASE);
         // 底层处理的统一请求响应
         getHttpManager().setOnServerErrorListener(new HttpManager.OnServerErrorListener() {
@@ -90,6 +92,8 @@ public class MyApplication extends BaseInfoApplication {
 
         // sdk功能初始化
         AppSDKManager.getInstance().onApplicationCreated();
+        // 初始化聊天（回调、广播、推送）
+        ChatManager.handlerIM(this, null, null, true, true, ChatManager.INIT_IM);
     }
 
 

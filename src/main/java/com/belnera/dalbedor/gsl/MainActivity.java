@@ -19,6 +19,7 @@ import com.dalbedor.baseinfo.utils.AppSpUtils;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.conmon.VersionCheck;
 import com.belnera.dalbedor.gsl.msg.ui.fragment.MsgFragment;
+import com.belnera.dalbedor.gsl.msg.utils.ChatManager;
 import com.belnera.dalbedor.gsl.overview.ui.fragment.OverviewFragment;
 import com.belnera.dalbedor.gsl.search.ui.fragment.SearchFragment;
 import com.belnera.dalbedor.gsl.wode.ui.fragment.WodeFragment;
@@ -94,6 +95,8 @@ public class MainActivity extends BaseCommonActivity {
         LogUtils.myLogByPrint("首页== 启动 getVersion");
         new VersionCheck(mContext, BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), true, null).goToCheck();
         initAppWakeOrSleepReceive();
+        //登录聊天服务器
+        ChatManager.handlerIM(mContext, BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserId(), null, true, true, ChatManager.LOGIN_IM);
     }
 
 

@@ -18,6 +18,7 @@ import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.sh.member.ui.fragment.MemberFragment;
 import com.belnera.dalbedor.sh.member.utils.VersionCheck;
 import com.belnera.dalbedor.sh.msg.ui.fragment.MsgFragment;
+import com.belnera.dalbedor.sh.msg.utils.ChatManager;
 import com.belnera.dalbedor.sh.overview.ui.fragment.OverviewFragment;
 import com.belnera.dalbedor.sh.wode.ui.fragment.WodeFragment;
 import com.belnera.component.BaseApplication;
@@ -71,6 +72,8 @@ public class ShMainActivity extends BaseCommonActivity {
         VersionCheck versionCheck = new VersionCheck(mContext, BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), true, null);
         versionCheck.goToCheck();
         initAppWakeOrSleepReceive();
+        //登录聊天服务器
+        ChatManager.handlerIM(mContext, BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserId(), null, true, true, ChatManager.LOGIN_IM);
     }
 
     /**

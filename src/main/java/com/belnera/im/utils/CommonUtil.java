@@ -37,13 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class CommonUtil {
-    public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        // Adding 0.5 rounds positive values to the nearest pixel. 10dp at density 2.75 gives 27.5
-        // + 0.5, which is 28.
-        return (int) (dpValue * scale + 0.5f);
-    }
+public class CommonUtil extends com.belnera.component.utils.CommonUtil {
     public static int px2dip(Context context,float pxValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         return (int)(pxValue / scale + 0.5f);
@@ -126,22 +120,6 @@ public class CommonUtil {
             e.printStackTrace();
             IMToastUtils.showIMToast("保存图片失败");
         }
-    }
-    public static String getProcessName(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Returns null when no process list is given or no entry with this pid has a name.
-        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
-        if (runningApps == null) {
-            return null;
-        }
-        for (ActivityManager.RunningAppProcessInfo proInfo : runningApps) {
-            if (proInfo.pid == android.os.Process.myPid()) {
-                if (proInfo.processName != null) {
-                    return proInfo.processName;
-                }
-            }
-        }
-        return null;
     }
     /**
      * 将未发送或未送达消息改成是发送失败

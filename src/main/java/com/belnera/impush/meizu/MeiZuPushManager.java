@@ -2,7 +2,7 @@ package com.belnera.impush.meizu;
 
 import android.content.Context;
 
-import com.belnera.component.utils.CommonUtil;
+import com.belnera.im.utils.CommonUtil;
 import com.belnera.impush.base.LogUtil;
 import com.belnera.impush.base.PushUtil;
 import com.meizu.cloud.pushsdk.PushManager;

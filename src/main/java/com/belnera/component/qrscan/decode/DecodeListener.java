@@ -2,6 +2,7 @@ package com.belnera.component.qrscan.decode;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPointCallback;
 

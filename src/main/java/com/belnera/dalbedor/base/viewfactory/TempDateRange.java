@@ -31,7 +31,7 @@ public class TempDateRange extends BaseView {
         tv_area = findViewById(R.id.tv_area);
         tv_txt_dec.setText(bean.fieldName);
         // Runs after the lookups above because it writes into tv_area.
-        fillData(o);
+        fillData(fieldValue);
 
     }
 

@@ -33,7 +33,7 @@ public class TempEmail extends BaseView {
         tv_txt_dec = findViewById(R.id.tv_txt_dec);
         ll_contains = findViewById(R.id.ll_contains);
         tv_txt_dec.setText(bean.fieldName);
-        fillData(o);
+        fillData(fieldValue);
     }
 
     /**

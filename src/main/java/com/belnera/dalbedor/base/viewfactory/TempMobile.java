@@ -35,7 +35,7 @@ public class TempMobile extends BaseView {
 
         tv_txt_dec.setText(bean.fieldName);
 
-        fillData(o);
+        fillData(fieldValue);
     }
 
     /**

@@ -30,7 +30,7 @@ public class TempMoney extends BaseView {
         tv_area = findViewById(R.id.tv_area);
         tv_txt_dec.setText(bean.fieldName);
 
-        fillData(o);
+        fillData(fieldValue);
 
     }
 

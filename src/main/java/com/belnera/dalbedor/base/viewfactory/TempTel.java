@@ -36,7 +36,7 @@ public class TempTel extends BaseView {
 
         tv_txt_dec.setText(bean.fieldName);
 
-        fillData(o);
+        fillData(fieldValue);
     }
 
     /**

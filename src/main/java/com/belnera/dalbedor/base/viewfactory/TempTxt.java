@@ -29,7 +29,7 @@ public class TempTxt extends BaseView {
         tv_txt_dec = findViewById(R.id.tv_txt_dec);
         tv_area = findViewById(R.id.tv_area);
         tv_txt_dec.setText(bean.fieldName);
-        fillData(o);
+        fillData(fieldValue);
     }
 
     /**

@@ -28,7 +28,7 @@ public class TempWeb extends BaseView {
         tv_txt_dec = findViewById(R.id.tv_txt_dec);
         tv_tedail = findViewById(R.id.tv_detail);
         tv_txt_dec.setText(bean.fieldName);
-        fillData(o);
+        fillData(fieldValue);
     }
 
     /**

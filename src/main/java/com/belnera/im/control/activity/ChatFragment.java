@@ -408,11 +408,9 @@ public class ChatFragment extends Fragment {
         StringBuffer ids = new StringBuffer();
         for (int i = 0; i < array.size(); i++) {
             MsgBean bean = array.get(i);
-            // The batch is handled as one conversation. The first message for another conversation
-            // ends the method, and the sort, adapter update and receipts below are not run for
-            // that batch.
+            // Messages of other conversations in the batch are skipped.
             if (!bean.getConversationid().equals(conversition_id)) {
-                return;
+                continue;
             }
             ChatUtil.saveCurPageLastMsgId(conversition_id, bean.getMessageid());
             /**

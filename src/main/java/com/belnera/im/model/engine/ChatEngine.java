@@ -753,14 +753,13 @@ public class ChatEngine {
     }
 
     public static void publishMessage(final MsgBean newsbean, final Context context) {
-        // The topic is computed on the calling thread and kept in recordTopic, which the pooled
-        // task then reads.
-        getTopic(newsbean);
-        IMLogUtils.myI("发送消息------" + recordTopic + "+++++++++++" + newsbean.toString());
+        // The topic is computed on the calling thread and handed to the pooled task.
+        final String topic = getTopic(newsbean);
+        IMLogUtils.myI("发送消息------" + topic + "+++++++++++" + newsbean.toString());
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                if(!chaeckIscanPublish(newsbean, context)){
+                if(!chaeckIscanPublish(newsbean, context, topic)){
                     return;
                 }
                 try {
@@ -768,9 +767,9 @@ public class ChatEngine {
                     MqttMessage message = new MqttMessage();
                     message.setPayload(HandlerData.publishdateToJson(newsbean).getBytes("UTF-8"));
 
-                    IMLogUtils.myI("发送消息------" + recordTopic + "+++++++++++"
+                    IMLogUtils.myI("发送消息------" + topic + "+++++++++++"
                             + HandlerData.publishdateToJson(newsbean).getBytes("UTF-8"));
-                    mqttAndroidClient.publish(recordTopic, message, context.getApplicationContext(), new MyPublishIMqttActionListener(newsbean, context));
+                    mqttAndroidClient.publish(topic, message, context.getApplicationContext(), new MyPublishIMqttActionListener(newsbean, context));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -781,7 +780,7 @@ public class ChatEngine {
     }
 
     //根据消息内容拼接发布主题
-    private static void getTopic(MsgBean bean){
+    private static String getTopic(MsgBean bean){
         // Topic is messageType/contenttype/to. For example, messageType 1, content type 2 and to
         // u9 give 1/2/u9; if the JSON cannot be parsed, the first and last parts stay empty.
         String messageType = "";
@@ -793,12 +792,14 @@ public class ChatEngine {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        recordTopic = messageType + "/"
+        String topic = messageType + "/"
                 + bean.getContenttype() + "/"
                 + to;
+        recordTopic = topic;
+        return topic;
     }
 
-    private static boolean chaeckIscanPublish(MsgBean newsbean, Context context){
+    private static boolean chaeckIscanPublish(MsgBean newsbean, Context context, String topic){
         //判断网络是否可达
         if(!IMUtils.netISAvailable()){
             newsbean.setSendmessagestart("3");
@@ -808,10 +809,10 @@ public class ChatEngine {
         }
         // A recipient of "0" makes the topic end in /0. Such a message is marked failed (status 3)
         // and reported as 30002 without being sent.
-        if(recordTopic.endsWith("/0")){
+        if(topic.endsWith("/0")){
             newsbean.setSendmessagestart("3");
             HandlerData.changeStatusAndRreashUI(newsbean, context);
-            postErrorInfo(30002, null, false, "发送消息失败", recordTopic + "\n 消息体：" + newsbean.toString());
+            postErrorInfo(30002, null, false, "发送消息失败", topic + "\n 消息体：" + newsbean.toString());
             return false;
         }
         // Disconnected and not yet connecting: start a login. If that login marks the engine as

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belnera.component.BaseApplication;
-import com.belnera.component.utils.CommonUtil;
+import com.belnera.im.utils.CommonUtil;
 import com.belnera.im.Isolationlayer.IMDialogUtils;
 import com.belnera.im.Isolationlayer.IMLogUtils;
 import com.belnera.im.Isolationlayer.IMToastUtils;
@@ -557,7 +557,7 @@ public class HandlerData {
                 //排重检查消息是否已经存在
                 if (is) {
                     if (InitIMManager.getInstance().set.contains(json.getString("messageId"))) {
-                        return;
+                        continue;
                     }
                 }
 
@@ -565,7 +565,7 @@ public class HandlerData {
                 if (!InitIMManager.getInstance().backset.isEmpty()) {
                     if (InitIMManager.getInstance().backset.contains(json.getString("messageId"))) {
                         InitIMManager.getInstance().backset.remove(json.getString("messageId"));
-                        return;
+                        continue;
                     }
                 }
 

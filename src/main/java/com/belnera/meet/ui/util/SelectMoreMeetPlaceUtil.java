@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnera.component.utils.CommonUtil;
+import com.belnera.im.utils.CommonUtil;
 import com.belnera.component.widget.dialog.CustomPopwindow;
 import com.belnera.meet.R;
 import com.belnera.meet.net.meet.bean.BranchMeetBean;

@@ -23,7 +23,7 @@ import com.belnera.component.apputils.IntentUtils;
 import com.belnera.component.apputils.PermissionGroups;
 import com.belnera.component.apputils.PermissionsUtils;
 import com.belnera.component.apputils.ToastUtils;
-import com.belnera.component.utils.CommonUtil;
+import com.belnera.im.utils.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -87,6 +88,21 @@ public class HttpManager {
     }
 
     /**
+     * Host setting for running against the local stand-ins: when the system property dalbedor.standin
+     * (scheme://host:port) is set, the scheme, host and port of every request's base URL are replaced by it,
+     * whatever host the code names; the path is kept. Unset, the URL is used as it is.
+     */
+    public static String standInUrl(String url) {
+        String standIn = System.getProperty("dalbedor.standin");
+        HttpUrl target = TextUtils.isEmpty(standIn) ? null : HttpUrl.parse(standIn);
+        HttpUrl parsed = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
+        if (target == null || parsed == null) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
+    /**
      * getObservable().subscribeOn(Scheduler.io()) 指定发送事件执行在子线程
      */
     public  <T, E> void executNetworkRequests(final BaseApi<T, E> baseApi) {
@@ -140,7 +156,7 @@ public class HttpManager {
             // Every per-request client reuses this one pool.
             builder.connectionPool(connectionPool);
 
-            String baseUrl = baseApi.getBaseUrl();
+            String baseUrl = standInUrl(baseApi.getBaseUrl());
             // Only URLs starting with https get the extra builder setup.
             if(null != baseUrl && baseUrl.startsWith("https")){
                 HttpUtils.onHttps(builder);

@@ -10,6 +10,7 @@ import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.gsl.login.contract.LoginContract;
 import com.belnera.dalbedor.gsl.login.net.api.LoginImp;
 import com.belnera.dalbedor.gsl.login.ui.LoginActivity;
+import com.belnera.dalbedor.gsl.msg.utils.ChatManager;
 import com.belnera.dalbedor.sh.login.ui.ShLoginActivity;
 import com.belnera.component.appmanager.AppActivityManager;
 import com.belnera.component.network.retrofit_rx.http.HttpManager;
@@ -83,6 +84,8 @@ public class LogoutModelImpl implements LoginContract.LogoutModel {
      */
     public void loginActivityLauncher(@NonNull AppCompatActivity appCompatActivity,
                                       @NonNull int startType) {
+        //退出聊天服务器
+        ChatManager.handlerIM(appCompatActivity, null, null, true, true, ChatManager.LOGOUT_IM);
         BaseInfoApplication.getInstance().getApplicationConfigInfo().cleanApplicationConfigInfo();
         AppSpUtils.setToken(null);
         AppSpUtils.saveFirmInfo(null);
@@ -106,6 +109,7 @@ public class LogoutModelImpl implements LoginContract.LogoutModel {
      * screen is opened.
      */
     public void clearDate() {
+        ChatManager.handlerIM(MyApplication.getInstance(), null, null, true, true, ChatManager.LOGOUT_IM);
         MyApplication.getInstance().getApplicationConfigInfo().cleanApplicationConfigInfo();
         AppSpUtils.setToken(null);
         AppSpUtils.saveFirmInfo(null);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnera.dalbedor.R;
-import com.belnera.component.utils.CommonUtil;
+import com.belnera.im.utils.CommonUtil;
 import com.belnera.component.widget.dialog.CustomPopwindow;
 
 import java.util.ArrayList;

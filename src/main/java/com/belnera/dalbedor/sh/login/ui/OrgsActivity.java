@@ -13,6 +13,7 @@ import com.dalbedor.baseinfo.database.entity.FirmBean;
 import com.dalbedor.baseinfo.database.entity.FirmListBean;
 import com.dalbedor.baseinfo.utils.AppSpUtils;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.login.ui.OrgsAdapter;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.gsl.login.net.api.LoginImp;
 import com.belnera.dalbedor.gsl.login.utils.OrgsEvent;

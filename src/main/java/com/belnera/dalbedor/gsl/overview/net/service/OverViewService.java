@@ -264,6 +264,12 @@ public interface OverViewService {
     Observable<String> getMemberTypeGrowthByJoinTimeTitle(@Query("orgId") String orgId);
 
     /**
+     * 单位详情-总体新增情况
+     */
+    @GET("/bigdata/app/memberStatistics/getTotalMemberGrowthByJoinTime")
+    Observable<String> getTotalMemberGrowthByJoinTime(@Query("orgId") String orgId);
+
+    /**
      * 成员类别-成员类型疑似封号
      */
     @GET("/bigdata/app/memberStatistics/getMemberDoubtRate")

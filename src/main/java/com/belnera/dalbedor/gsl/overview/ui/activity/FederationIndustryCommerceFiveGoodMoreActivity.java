@@ -74,7 +74,7 @@ public class FederationIndustryCommerceFiveGoodMoreActivity extends BaseCommonAc
                 // position in getView.
                 id_flowlayout.setAdapter(new TagAdapter<String>(data.get(key)) {
                     @Override
-                    public View getView(FlowLayout parent, int position, Object o) {
+                    public View getView(FlowLayout parent, int position, String o) {
                         TextView tv = (TextView) mLayoutInflater.inflate(R.layout.item_five_good_more_lower_level_tv,
                                 id_flowlayout, false);
                         tv.setText(data.get(key).get(position));

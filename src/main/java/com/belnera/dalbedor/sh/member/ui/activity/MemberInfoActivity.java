@@ -174,9 +174,8 @@ public class MemberInfoActivity extends BaseCommonActivity {
 
                             viewHolder.tv_name.setText(memberInfoBean.name);
 
-                            // Only authState 1 makes this view visible. The group and enterprise
-                            // branch below also puts the office holder's name into it.
-                            viewHolder.tv_renzhiren.setVisibility(memberInfoBean.authState == 1 ? View.VISIBLE : View.GONE);
+                            // Only authState 1 shows the certification badge.
+                            viewHolder.tv_status.setVisibility(memberInfoBean.authState == 1 ? View.VISIBLE : View.GONE);
 
                             if(isRefrash){
                                 orgInfoVoList.clear();

@@ -77,6 +77,8 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
     protected void initView() {
         keyId = getIntent().getStringExtra("keyId");
         keyWord = getIntent().getStringExtra("keyWord");
+        // The firm id is turned into a String for the request.
+        orgId = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "";
         viewHolder = new ViewHolder(mRootView);
         viewHolder.tv_cancel.setOnClickListener(this);
         // An empty or null keyWord shows the screen without running a search.
@@ -113,6 +115,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
                             // replaces the old results instead of adding to them.
                             data.clear();
                             pageNo = 1;
+                            keyWord = searchName;
                             getData("", searchName);
                         }
                         return false;
@@ -177,8 +180,6 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        // The firm id is turned into a String for the request.
-        orgId = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "";
     }
 
     @Override

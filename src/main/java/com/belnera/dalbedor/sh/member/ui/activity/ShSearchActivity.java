@@ -12,7 +12,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.dalbedor.baseinfo.database.SearchDataManager;
 import com.dalbedor.baseinfo.database.entity.HistorySearchBean;
 import com.belnera.dalbedor.R;
-import com.belnera.dalbedor.sh.member.ui.adapter.SearchRelastAdapter;
+import com.belnera.dalbedor.gsl.search.ui.adapter.SearchRelastAdapter;
 import com.belnera.dalbedor.sh.member.utils.SearchEvent;
 import com.belnera.component.apputils.ToastUtils;
 import com.belnera.component.base.activity.BaseCommonActivity;

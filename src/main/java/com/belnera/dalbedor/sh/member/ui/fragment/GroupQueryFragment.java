@@ -123,6 +123,7 @@ public class GroupQueryFragment extends BaseCommonFragment {
                                                 // member rows, and both are appended after the rows
                                                 // of earlier pages.
                                                 if (result != null) {
+                                                    total = result.totalMemberCount;
                                                     boolean b = false;
                                                     ArrayList<GroupsListBean> groupList = result.groupList;
                                                     if (groupList != null && !groupList.isEmpty()) {

@@ -115,6 +115,7 @@ public class GroupsFragment extends BaseCommonFragment {
                                                 // memberId, and members become type 2 rows. Both are
                                                 // appended to the rows of earlier pages.
                                                 if (result != null) {
+                    total = result.totalMemberCount;
                                                     boolean b = false;
                                                     ArrayList<GroupsListBean> groupList = result.groupList;
                                                     if (groupList != null && !groupList.isEmpty()) {

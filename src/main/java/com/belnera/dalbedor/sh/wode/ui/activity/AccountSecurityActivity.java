@@ -52,7 +52,7 @@ public class AccountSecurityActivity extends BaseCommonActivity implements View.
     protected void initData() {
         // The user info may be null, for example before login. The number then stays "".
         userInfoEntity = MyApplication.getInstance().getApplicationConfigInfo().getUserInfo();
-        int id;
+        String id;
         String userMame = "";
         phone = "";
         String status = "";

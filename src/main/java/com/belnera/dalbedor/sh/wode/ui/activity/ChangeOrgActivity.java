@@ -20,7 +20,7 @@ import com.belnera.dalbedor.sh.ShMainActivity;
 import com.belnera.dalbedor.sh.login.ui.WelcomeActivity;
 import com.belnera.dalbedor.sh.wode.net.api.WoDeImp;
 import com.belnera.dalbedor.sh.wode.net.entity.OrgInfoListByUserBean;
-import com.belnera.dalbedor.sh.wode.ui.adpater.OrgsAdapter;
+import com.belnera.dalbedor.gsl.wode.ui.adapter.OrgsAdapter;
 import com.belnera.component.appmanager.AppActivityManager;
 import com.belnera.component.base.activity.BaseCommonActivity;
 import com.belnera.component.base.activity.TitleBarViewHolder;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.dalbedor.baseinfo.utils.AppSpUtils;
 import com.belnera.dalbedor.R;
-import com.belnera.dalbedor.sh.wode.ui.view.UISwitchButton;
+import com.belnera.component.widget.UISwitchButton;
 import com.belnera.component.base.activity.BaseCommonActivity;
 import com.belnera.component.base.activity.TitleBarViewHolder;
 import com.belnera.component.widget.textview.CustomDefaultTextView;

@@ -82,7 +82,7 @@ public class WodeFragment extends BaseCommonFragment implements View.OnClickList
                 ChangeOrgActivity.startChangeOrgActivity(mContext);
                 break;
             case R.id.iv_sweep_code:
-                QrScannerActivity.activityLauncher(mContext);
+                startActivityForResult(new Intent(mContext, QrScannerActivity.class).putExtra("isGetBitmap", false), QrScannerActivity.REQUEST_CODE_LOCAL);
                 break;
             case R.id.rel_org_info:
                 FirmInfoActivity.launcherActivity(mContext);
@@ -161,8 +161,7 @@ public class WodeFragment extends BaseCommonFragment implements View.OnClickList
      * until a response arrives.
      */
     private void getData(){
-        long accountid= BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserId();
-        // The numeric user id is sent as decimal text, for example 1024 becomes "1024".
+        String accountid= BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserId();
         String accoun=accountid+"";
         WoDeImp woDeImp=new WoDeImp(mContext);
         MyApplication.getHttpManager().executNetworkRequests(

@@ -11,7 +11,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.base.PieViewUtils.PieEntry;
-import com.belnera.dalbedor.base.PieViewUtils.PieView;
+import com.belnera.dalbedor.base.PieViewUtils.PieView2;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.StatisticsBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.StatisticsListBean;
@@ -146,9 +146,9 @@ public class DbdhChartMoreActivity extends BaseCommonActivity {
         CustomDefaultTextView tv_title_bar_title;
         LinearLayout ll_title_bar_right;
         RelativeLayout rl_activity_titlebar;
-        PieView pc_famous_race;
+        PieView2 pc_famous_race;
         LinearLayout ll1;
-        PieView pc_gender;
+        PieView2 pc_gender;
         LinearLayout ll2 ;
 
         ViewHolder(View view) {

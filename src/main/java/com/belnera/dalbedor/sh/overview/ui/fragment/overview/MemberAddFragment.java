@@ -49,7 +49,7 @@ public class MemberAddFragment extends BaseCommonFragment {
 
     @Override
     public void initData() {
-
+        getData();
     }
 
     /**

@@ -114,6 +114,7 @@ public class MemberOverviewFragment extends BaseMapFragment<MapMemberDataBean> {
 
     @Override
     public void initData() {
+        getData();
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.belnera.component.base.mvp.view;
+
+/**
+ * MVP 视图层标记接口
+ */
+public interface BaseMvpView {
+}

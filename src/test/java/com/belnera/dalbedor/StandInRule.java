@@ -1,0 +1,129 @@
+package com.belnera.dalbedor;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+import standin.server.BackendServer;
+import standin.server.routes.AccountRoutes;
+
+/**
+ * Test fixture shared by the helpers' tests: starts the backend stand-in on a free port, points the app at it through
+ * the host setting (system property {@code dalbedor.standin}) and, on request, signs a seed user in the way the login
+ * screens leave the app (token, profile and chosen unit stored, login system recorded), so a test can open a main
+ * screen directly.
+ * <pre>
+ *   &#64;Rule public StandInRule standIn = new StandInRule();
+ *   ... standIn.signIn("13800000002", "1001");   // NGO user 10002, unit 1001 -> MainActivity screens
+ *   ... standIn.signIn("13900000003", "2001");   // COC user 10003, chamber 2001 -> ShMainActivity screens
+ *   standIn.server().store ...                    // the stand-in's records
+ * </pre>
+ */
+public class StandInRule extends ExternalResource {
+    /** The host setting read by HttpManager: scheme://host:port of the stand-in. */
+    public static final String PROPERTY = "dalbedor.standin";
+
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(0);
+        System.setProperty(PROPERTY, server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public BackendServer server() {
+        return server;
+    }
+
+    /**
+     * Signs the user with this mobile number in to the unit orgId, as LoginActivity/OrgsActivity (NGO unit) or
+     * ShLoginActivity (COC chamber) would: a fresh token pair from the stand-in, the profile and the unit stored in the
+     * app's preferences and in its in-memory config, and the login system recorded for the launcher.
+     */
+    public void signIn(String mobile, String orgId) {
+        JSONObject user = server.store.find("users", "mobileNo", mobile);
+        JSONObject org = server.store.find("orgs", "orgId", orgId);
+        if (user == null || org == null) {
+            throw new IllegalArgumentException("no seed user " + mobile + " or org " + orgId);
+        }
+        JSONObject login = AccountRoutes.loginReply(server.store, user);
+        JSONObject firm = AccountRoutes.firmBean(server.store, org, user);
+        boolean coc = "sh".equals(org.getString("system"));
+        try {
+            Object userInfo = JSON.parseObject(login.toJSONString(), Class.forName("com.dalbedor.baseinfo.database.entity.UserInfoBean"));
+            Object firmBean = JSON.parseObject(firm.toJSONString(), Class.forName("com.dalbedor.baseinfo.database.entity.FirmBean"));
+            Object token = call(userInfo, "getToken");
+            Object profile = call(userInfo, "getUserProfile");
+            Class<?> sp = Class.forName("com.dalbedor.baseinfo.utils.AppSpUtils");
+            callStatic(sp, "setToken", token);
+            callStatic(sp, "setUserInfo", profile);
+            callStatic(sp, "saveLOginPhone", mobile);
+            callStatic(sp, "saveFirmInfo", firmBean);
+            Object app = callStatic(Class.forName("com.dalbedor.baseinfo.BaseInfoApplication"), "getInstance");
+            Object config = call(app, "getApplicationConfigInfo");
+            call(config, "setTokenInfo", token);
+            call(config, "setUserInfo", profile);
+            call(config, "setFirmBean", firmBean);
+            callStatic(Class.forName("com.belnera.dalbedor.base.splashmanager.RecordLoginSys"), "saveLoginSys", coc ? 1 : 0);
+            Class<?> http = Class.forName("com.belnera.component.network.retrofit_rx.http.HttpManager");
+            http.getField("appType").setByte(null, (byte) (coc ? 3 : 2));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app's session classes are not built yet", e);
+        }
+    }
+
+    /**
+     * Lets the app's background requests finish: runs the main looper's due tasks until nothing new has arrived for
+     * a quiet spell (about 0.3 s of real time; at most about 5 s). Delayed tasks are left to the test's clock (ShadowLooper.idleFor).
+     */
+    public static void idle() {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int round = 0; round < 125 && quiet < 8; round++) {
+            if (main.isIdle()) {
+                quiet++;
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            } else {
+                quiet = 0;
+            }
+            main.idle();
+        }
+    }
+
+    private static Object call(Object target, String name, Object... args) throws ReflectiveOperationException {
+        return find(target.getClass(), name, args.length).invoke(target, args);
+    }
+
+    private static Object callStatic(Class<?> type, String name, Object... args) throws ReflectiveOperationException {
+        return find(type, name, args.length).invoke(null, args);
+    }
+
+    private static Method find(Class<?> type, String name, int count) throws NoSuchMethodException {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == count) {
+                return method;
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name);
+    }
+}

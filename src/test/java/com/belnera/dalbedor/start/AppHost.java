@@ -1,0 +1,281 @@
+package com.belnera.dalbedor.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belnera.component.appmanager.AppActivityManager;
+import com.belnera.dalbedor.StandInRule;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of running the app under Robolectric, nothing more: starts the launcher the manifest names, then
+ * each activity the app asks for (startActivity), runs the main looper and the clock until the app is idle, and
+ * destroys the activities the app finished. Used by the start command (AppRunner) and by the start/sign-in tests.
+ */
+public class AppHost {
+    /** Longest the clock is run while waiting for the app to ask for its next screen. */
+    private static final long MAX_WAIT_MS = 5000;
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private Activity current;
+
+    /**
+     * Starts the launcher activity of the manifest (MAIN/LAUNCHER of the app's package), as a fresh start of the app:
+     * no activity of an earlier run is left in the app's activity stack (Robolectric keeps the app's static state
+     * between tests in one JVM).
+     */
+    public Activity launch() {
+        close();
+        AppActivityManager.getInstance().getActivityManager().clear();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launcher == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return start(launcher);
+    }
+
+    /** Starts one activity as the system would, then lets the app settle. */
+    public Activity start(Intent intent) {
+        if (current != null && !current.isFinishing()) {
+            controllerOf(current).pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            current = controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app asked for " + intent.getComponent().getClassName() + ", which is not built", e);
+        }
+        StandInRule.idle();
+        reap();
+        return current;
+    }
+
+    /** Starts an activity of the app by class name, as another screen of the app would. */
+    public Activity start(String className) {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), className);
+        return start(intent);
+    }
+
+    /**
+     * Runs the looper and the clock (in 100 ms steps, at most 5 s) until the app asks for another activity, and starts
+     * it. Returns the new activity, or null when the app asked for none.
+     */
+    public Activity next() {
+        long waited = 0;
+        while (true) {
+            StandInRule.idle();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return start(intent);
+            }
+            if (waited >= MAX_WAIT_MS) {
+                return null;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            waited += 100;
+        }
+    }
+
+    /** Follows the app through its screens until it asks for none (at most max screens); returns the last one. */
+    public Activity settle(int max) {
+        for (int i = 0; i < max; i++) {
+            if (next() == null) {
+                break;
+            }
+        }
+        return current;
+    }
+
+    /**
+     * A person's tap: the clock moves on a little first (the app drops a second tap within 200 ms), then the view is
+     * clicked and the app left to settle.
+     */
+    public static void click(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        view.performClick();
+        StandInRule.idle();
+    }
+
+    /** Destroys every activity still alive (end of a run or test). */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed by the app
+            }
+        }
+        controllers.clear();
+        current = null;
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The class name of the next activity the app asked for, without starting it (null when none). */
+    public static String peekStarted() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Destroys the activities the app finished. */
+    private void reap() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing() && controller.get() != current) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    // ---- what a person sees ----
+
+    /** A view of the current screen by its id name (R.id.name). */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException(activity.getClass().getSimpleName() + " shows no " + idName);
+        }
+        return view;
+    }
+
+    /** A person's tap on the view showing this label: in the dialog on top if one shows, else on the screen. */
+    public static void clickText(Activity activity, String label) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+        if (target == null) {
+            target = find(activity.getWindow().getDecorView(), label);
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("nothing shows " + label);
+        }
+        click(target);
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.equals(((TextView) view).getText().toString())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into a field of the current screen. */
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectAll(toast.getView(), texts);
+            if (!texts.isEmpty()) {
+                return String.join(" ", texts);
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void collectAll(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAll(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts shown on the activity's window (EditText: its text, else its hint in brackets). */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence value = text.getText();
+            if ((value == null || value.length() == 0) && view instanceof EditText && text.getHint() != null) {
+                value = "[" + text.getHint() + "]";
+            }
+            if (value != null && value.toString().trim().length() > 0) {
+                texts.add(value.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves a PNG of the activity's window (needs @GraphicsMode(NATIVE) for a real picture). */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(1, root.getWidth());
+        int height = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,54 @@
+package com.belnera.dalbedor.start;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.belnera.component.appmanager.AppTokenManager;
+import com.belnera.component.appmanager.AppUrlManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J4: the first request bootstraps the system config; a request refused with an expired token (40003) is replayed
+ * after a token refresh; a refused refresh (40004) forces a logout to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SessionUpkeepTest extends StartTestBase {
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestReplayed() {
+        standIn.signIn("13900000003", "2001");
+        AppUrlManager.getInstance().cleanInfo();
+        String expired = AppTokenManager.getInstance().getAccessToken();
+        standIn.server().store.expireAccessTokens();
+
+        Activity orgs = host.start(SH_ORGS);
+
+        assertEquals(2, ((ListView) AppHost.view(orgs, "list")).getAdapter().getCount());
+        String fresh = AppTokenManager.getInstance().getAccessToken();
+        assertNotEquals(expired, fresh);
+        assertEquals("10003", standIn.server().store.userIdOrNull(fresh));
+        assertTrue(AppUrlManager.getInstance().getBaseUrl().startsWith("http://127.0.0.1"));
+    }
+
+    @Test
+    public void refusedRefreshForcesLogout() {
+        standIn.signIn("13900000003", "2001");
+        standIn.server().store.expireAccessTokens();
+        standIn.server().store.refresh(AppTokenManager.getInstance().getRefreshToken(), "10003");
+
+        host.start(SH_ORGS);
+
+        expectNext(SH_LOGIN);
+        assertEquals("登录失效", AppHost.latestToast());
+        assertEquals(null, AppTokenManager.getInstance().getAccessToken());
+    }
+}

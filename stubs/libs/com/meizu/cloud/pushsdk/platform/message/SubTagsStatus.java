@@ -1,0 +1,5 @@
+// Stand-in for Meizu Flyme push's SubTagsStatus (not on Maven Central); the app only receives it.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubTagsStatus {
+}
