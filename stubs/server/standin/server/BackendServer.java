@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackendServer {
 
@@ -44,6 +46,7 @@ public final class BackendServer {
     public final Store store;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<Pattern, Handler> templates = new LinkedHashMap<>();
     private volatile String imServer = "";
 
     private BackendServer(HttpServer http, Store store) {
@@ -104,9 +107,17 @@ public final class BackendServer {
         http.stop(0);
     }
 
-    /** Registers a handler for an exact path; method is GET, POST or * for any. */
+    /**
+     * Registers a handler for a path; method is GET, POST or * for any. A path with {name} segments is a template:
+     * each such segment matches one path segment, read with Request.param(name).
+     */
     public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (path.contains("{")) {
+            String regex = Pattern.quote(method) + " " + path.replaceAll("\\{(\\w+)\\}", "(?<$1>[^/]+)");
+            templates.put(Pattern.compile(regex), handler);
+        } else {
+            routes.put(method + " " + path, handler);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -115,6 +126,22 @@ public final class BackendServer {
         if (handler == null) {
             handler = routes.get("* " + path);
         }
+        Map<String, String> pathParams = new LinkedHashMap<>();
+        for (Map.Entry<Pattern, Handler> template : templates.entrySet()) {
+            if (handler != null) {
+                break;
+            }
+            for (String method : new String[]{exchange.getRequestMethod(), "*"}) {
+                Matcher m = template.getKey().matcher(method + " " + path);
+                if (m.matches()) {
+                    handler = template.getValue();
+                    for (String name : groupNames(template.getKey().pattern())) {
+                        pathParams.put(name, m.group(name));
+                    }
+                    break;
+                }
+            }
+        }
         Object result;
         int status = 200;
         try {
@@ -122,7 +149,7 @@ public final class BackendServer {
                 status = 404;
                 result = new ApiError(404, "no route " + path);
             } else {
-                result = handler.handle(new Request(this, exchange, readAll(exchange.getRequestBody())));
+                result = handler.handle(new Request(this, exchange, readAll(exchange.getRequestBody()), pathParams));
             }
         } catch (ApiError e) {
             result = e;
@@ -156,6 +183,15 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static java.util.List<String> groupNames(String regex) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        Matcher m = Pattern.compile("\\(\\?<(\\w+)>").matcher(regex);
+        while (m.find()) {
+            names.add(m.group(1));
+        }
+        return names;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -19,13 +19,14 @@ public final class Request {
     private final Map<String, String> query = new LinkedHashMap<>();
     private JSONObject body;
 
-    Request(BackendServer server, HttpExchange exchange, byte[] bytes) {
+    Request(BackendServer server, HttpExchange exchange, byte[] bytes, Map<String, String> pathParams) {
         this.server = server;
         this.exchange = exchange;
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath();
         this.bytes = bytes;
         parseForm(exchange.getRequestURI().getRawQuery(), query);
+        query.putAll(pathParams);
     }
 
     public Store store() {
@@ -36,7 +37,7 @@ public final class Request {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** A query parameter, else a field of the JSON (or form) body; null when absent. */
+    /** A path-template segment or query parameter, else a field of the JSON (or form) body; null when absent. */
     public String param(String name) {
         String value = query.get(name);
         if (value == null) {

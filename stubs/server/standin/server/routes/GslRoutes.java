@@ -142,7 +142,9 @@ public final class GslRoutes {
             List<JSONObject> rows = req.store().where("gslOrgUnits", u -> orgId.equals(u.getString("orgId")) && filters(req).test(u));
             List<JSONObject> records = new ArrayList<>();
             for (JSONObject u : page(req, rows)) {
-                records.add(pick(u, "id", "orgId", "orgName", "level", "year"));
+                JSONObject record = pick(u, "id", "orgId", "orgName", "year");
+                record.put("level", u.getString("levelName"));
+                records.add(record);
             }
             return records(records, rows.size());
         });

@@ -290,7 +290,7 @@ public final class ShRoutes {
         return a.getJSONArray("fields");
     }
 
-    /** Sets the status the reviewer chose (1 passed, 2 refused, 3 potential member); only waiting ones change. */
+    /** Sets the status the reviewer chose (1 passed, 2 refused, 3 potential member); only waiting ones change. Replies the id. */
     private static Object handleApply(Request r) {
         r.userId();
         JSONObject a = apply(r, r.param("autoId"));
@@ -303,7 +303,7 @@ public final class ShRoutes {
         }
         a.put("status", status);
         a.put("read", true);
-        return null;
+        return a.getString("autoId");
     }
 
     // ---------------------------------------------------------------- mine

@@ -2,6 +2,8 @@
  * Stand-in backend (not part of the app): replacements for the third-party HTTP APIs the app calls directly.
  * Tianyancha (open.api.tianyancha.com, company credit lookup): raw replies {"error_code":..,"reason":..,"result":..}
  * from the "tycCompanies" table of data/tianyancha.json; error_code 300000 means no data, 300003 a missing token.
+ * Short links (the server's /user/profile/getShortWebsite): each long URL gets a code kept in the "shortLinks" table;
+ * GET /s?c=<code> answers a page that forwards to the long URL.
  */
 package standin.server.routes;
 
@@ -11,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ApiError;
 import standin.server.BackendServer;
 import standin.server.Raw;
 import standin.server.Request;
@@ -23,6 +26,37 @@ public final class ThirdPartyRoutes {
 
     public static void register(BackendServer server) {
         tianyancha(server);
+        shortLinks(server);
+    }
+
+    // ---- short links ----
+
+    private static void shortLinks(BackendServer server) {
+        server.route("POST", "/user/profile/getShortWebsite", req -> {
+            String longUrl = req.param("longUrl");
+            if (longUrl == null || longUrl.isEmpty()) {
+                throw new ApiError(5010, "longUrl不能为空");
+            }
+            JSONObject link = req.store().find("shortLinks", "longUrl", longUrl);
+            if (link == null) {
+                link = new JSONObject(true);
+                link.put("code", Integer.toString(req.store().table("shortLinks").size() + 1, 36) + Integer.toString(Math.abs(longUrl.hashCode()) % 1296, 36));
+                link.put("longUrl", longUrl);
+                req.store().table("shortLinks").add(link);
+            }
+            JSONObject ctn = new JSONObject(true);
+            ctn.put("shortUrl", req.server.url() + "/s?c=" + link.getString("code"));
+            return ctn;
+        });
+        server.route("GET", "/s", req -> {
+            JSONObject link = req.store().find("shortLinks", "code", req.param("c"));
+            if (link == null) {
+                throw new ApiError(404, "链接不存在");
+            }
+            String url = link.getString("longUrl").replace("&", "&amp;").replace("\"", "&quot;");
+            return Raw.bytes("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta http-equiv=\"refresh\" content=\"0;url=" + url
+                    + "\"></head><body><a href=\"" + url + "\">" + url + "</a></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     // ---- Tianyancha ----

@@ -10,6 +10,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.time.Instant;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.server.BackendServer;
 import standin.server.routes.AccountRoutes;
@@ -32,14 +37,30 @@ public class StandInRule extends ExternalResource {
 
     private BackendServer server;
 
+    /** Rx tasks scheduled and not yet run (the app's requests run on Rx schedulers), with the real time they were scheduled. */
+    private static final Map<Object, Long> RX_TASKS = new ConcurrentHashMap<>();
+
     @Override
     protected void before() throws Throwable {
         server = BackendServer.start(0);
         System.setProperty(PROPERTY, server.url());
+        RX_TASKS.clear();
+        RxJavaPlugins.setScheduleHandler(run -> {
+            Object key = new Object();
+            RX_TASKS.put(key, Instant.now().toEpochMilli());
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    RX_TASKS.remove(key);
+                }
+            };
+        });
     }
 
     @Override
     protected void after() {
+        RxJavaPlugins.setScheduleHandler(null);
         System.clearProperty(PROPERTY);
         if (server != null) {
             server.stop();
@@ -88,26 +109,29 @@ public class StandInRule extends ExternalResource {
     }
 
     /**
-     * Lets the app's background requests finish: runs the main looper's due tasks until nothing new has arrived for
-     * a quiet spell (about 0.3 s of real time; at most about 5 s). Delayed tasks are left to the test's clock (ShadowLooper.idleFor).
+     * Lets the app's background requests finish: runs the main looper's due tasks until no Rx task (a request, its
+     * reply on the main thread) has been pending for a short quiet spell; at most about 5 s. A task pending longer
+     * than 3 s (a timer) no longer counts. Delayed main-looper tasks are left to the test's clock (ShadowLooper.idleFor).
      */
     public static void idle() {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (int round = 0; round < 125 && quiet < 8; round++) {
-            if (main.isIdle()) {
-                quiet++;
-                try {
-                    Thread.sleep(40);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            } else {
-                quiet = 0;
-            }
+        for (int round = 0; round < 250 && quiet < 3; round++) {
             main.idle();
+            long now = Instant.now().toEpochMilli();
+            boolean busy = false;
+            for (long scheduled : RX_TASKS.values()) {
+                busy |= now - scheduled < 3000;
+            }
+            quiet = busy || !main.isIdle() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
+        main.idle();
     }
 
     private static Object call(Object target, String name, Object... args) throws ReflectiveOperationException {

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.BuildConfig;
+import com.belnera.dalbedor.base.conmon.WebViewJSActivity;
 import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
 import com.belnera.dalbedor.gsl.MainActivity;
 import com.belnera.dalbedor.gsl.msg.utils.ChatManager;
@@ -35,6 +36,7 @@ public class MyApplication extends BaseInfoApplication {
         super.onCreate();
         AppClassManager.getInstance().setMainActivityClass(MainActivity.class);
         AppClassManager.getInstance().setChatActivityClass(ChatActivity.class);
+        AppClassManager.getInstance().setWebViewJSActivityClass(WebViewJSActivity.class);
         AppUrlManager.getInstance().setNavigationUrl(BuildConfig.HTTP_BASE);
         // 底层处理的统一请求响应
         getHttpManager().setOnServerErrorListener(new HttpManager.OnServerErrorListener() {

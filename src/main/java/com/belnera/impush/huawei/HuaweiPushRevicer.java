@@ -43,6 +43,7 @@ public class HuaweiPushRevicer extends PushReceiver {
                 String title = bundle.getString("title", "");
                 hashMap.put("title", title);
                 hashMap.put("content", content);
+                BasePush.getInstance().getPushManagerCallBack().onGetPushMsg(hashMap);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.belnera.component.R;
+import com.belnera.component.qrscan.camera.Size;
 import com.belnera.component.qrscan.createqr.CreateQrImage;
 import com.belnera.component.qrscan.view.CaptureFragment;
 
@@ -73,5 +74,31 @@ public class QrScanTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(CARD_URL, shadow.getResultIntent().getStringExtra(CaptureFragment.RESULT));
+    }
+
+    @Test
+    public void scannerReturnsTextOfQrCodeInACameraFrame() throws Exception {
+        Bitmap qr = CreateQrImage.createQRImage(CARD_URL, 320, Color.BLACK, Color.WHITE, -1, null);
+        int w = qr.getWidth();
+        int h = qr.getHeight();
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = qr.getPixel(x, y);
+                nv21[y * w + x] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        MipcaCaptureActivity activity = Robolectric.buildActivity(MipcaCaptureActivity.class).setup().get();
+        CaptureFragment fragment = (CaptureFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CaptureFragment.class.getName());
+
+        fragment.onPreviewFrame(nv21, new Size(w, h));
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(CARD_URL, shadowOf(activity).getResultIntent().getStringExtra(CaptureFragment.RESULT));
     }
 }

@@ -87,6 +87,11 @@ public class AppHost {
         while (true) {
             StandInRule.idle();
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                // an outside screen (dialer, browser, system settings...): not the app's, the host only notes it
+                System.out.println("(the app asked for an outside screen: " + intent + ")");
+                continue;
+            }
             if (intent != null) {
                 return start(intent);
             }

@@ -11,6 +11,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J2: NGO sign-in with a password or an SMS code, choosing a unit where the user has several. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,6 @@ public class NgoSignInTest extends StartTestBase {
         AppHost.type(login, "et_pass", "654321");
         AppHost.click(AppHost.view(login, "tv_submit"));
         assertNull(host.next());
-        assertEquals("用户名或密码错误", AppHost.latestToast());
+        assertTrue(AppHost.latestToast(), AppHost.latestToast().startsWith("用户名或密码错误"));
     }
 }

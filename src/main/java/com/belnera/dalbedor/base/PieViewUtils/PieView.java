@@ -32,7 +32,8 @@ public class PieView extends View {
     private float startAngle = -90f;//默认从270度方向开始
     protected boolean isShowCount;//文字显示数量（true）还是占比（false）
     private float lineLength = 14;//折线斜线部分的长度
-    private float extend = 60;//折线水平部分的长度
+    private float extend = 24;//折线水平部分的长度
+    private static final float TEXT_GAP = 6;//折线末端与文字的间距
     protected ArrayList<PieEntry> mPieLists;//饼图所需的数据
     private ArrayList<Integer> mColorLists;//饼图所需的数据颜色
     private boolean handler;
@@ -60,28 +61,37 @@ public class PieView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mTotalWidth = w - getPaddingLeft() - getPaddingRight();
         mTotalHeight = h - getPaddingTop() - getPaddingBottom();
-        initRectF();
     }
 
     /**
-     * 饼图占据较短一边的一半，留出折线和文字的位置
+     * 饼图半径：高度方向留出上下文字的位置，宽度方向留出两侧折线和文字的位置
      */
     private void initRectF() {
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
         float textHeight = fontMetrics.bottom - fontMetrics.top;
-        float half = Math.min(mTotalWidth, mTotalHeight) / 2;
-        mRadius = Math.max(half - lineLength - textHeight * 2, half / 3);
+        float labelWidth = outsideLabelWidth();
+        float byHeight = mTotalHeight / 2 - lineLength - textHeight;
+        if (mShowDec && mPieLists != null) {
+            // 图例画在饼图下方，占去一部分高度
+            byHeight = (mTotalHeight - mPieLists.size() * mPaint.getTextSize() * 1.6f) / 2 - lineLength;
+        }
+        float byWidth = mTotalWidth / 2 - lineLength - extend - labelWidth - TEXT_GAP;
+        float min = Math.min(mTotalWidth, mTotalHeight) / 6;
+        mRadius = Math.max(Math.min(byHeight, byWidth), min);
         mRectF = new RectF(-mRadius, -mRadius, mRadius, mRadius);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mRectF == null) {
+        if (mTotalWidth <= 0 || mTotalHeight <= 0) {
             return;
         }
+        initRectF();
         canvas.save();
-        canvas.translate(getPaddingLeft() + mTotalWidth / 2, getPaddingTop() + mTotalHeight / 2);
+        float centerY = mShowDec && mPieLists != null
+                ? getPaddingTop() + mRadius + lineLength : getPaddingTop() + mTotalHeight / 2;
+        canvas.translate(getPaddingLeft() + mTotalWidth / 2, centerY);
         if (isPieListsNull() || count == 0) {
             mPaint.setColor(0xff000000);
             mPaint.setTextAlign(Paint.Align.CENTER);
@@ -113,6 +123,19 @@ public class PieView extends View {
             canvas.drawText(txt1 == null ? "" : txt1, 0, -mPaint.getTextSize() / 4, mPaint);
             canvas.drawText(txt2 == null ? "" : txt2, 0, mPaint.getTextSize(), mPaint);
         }
+    }
+
+    /**
+     * 画在饼图外侧的文字的最大宽度
+     */
+    protected float outsideLabelWidth() {
+        float labelWidth = 0;
+        if (mPieLists != null && count != 0) {
+            for (PieEntry entry : mPieLists) {
+                labelWidth = Math.max(labelWidth, mPaint.measureText(getEntryText(entry)));
+            }
+        }
+        return labelWidth;
     }
 
     /**
@@ -152,8 +175,10 @@ public class PieView extends View {
             canvas.drawLine(x1, y1, x2, y2, mPaint);
             canvas.drawLine(x2, y2, x3, y2, mPaint);
             mPaint.setColor(Color.parseColor("#4c5466"));
-            mPaint.setTextAlign(right ? Paint.Align.RIGHT : Paint.Align.LEFT);
-            canvas.drawText(getEntryText(entry), x3, y2 - 6, mPaint);
+            // 文字接在折线末端之后，右半边向右、左半边向左
+            mPaint.setTextAlign(right ? Paint.Align.LEFT : Paint.Align.RIGHT);
+            canvas.drawText(getEntryText(entry), right ? x3 + TEXT_GAP : x3 - TEXT_GAP,
+                    y2 + mPaint.getTextSize() / 3, mPaint);
         }
     }
 

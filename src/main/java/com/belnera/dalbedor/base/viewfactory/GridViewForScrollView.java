@@ -2,12 +2,13 @@ package com.belnera.dalbedor.base.viewfactory;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.belnera.component.widget.gridview.NoScrollGridView;
 
 /**
- * 放在ScrollView中的GridView：按全部内容的高度测量，自身不滚动
+ * 放在ScrollView中的GridView：按全部内容的高度测量，自身不滚动（即NoScrollGridView）
  */
-public class GridViewForScrollView extends GridView {
+public class GridViewForScrollView extends NoScrollGridView {
 
     public GridViewForScrollView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class GridViewForScrollView extends GridView {
 
     public GridViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

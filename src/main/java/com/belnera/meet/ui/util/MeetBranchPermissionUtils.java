@@ -39,9 +39,10 @@ public class MeetBranchPermissionUtils {
     }
 
     /**
-     * Leaves the callback untouched.
+     * Answers the callback with the branch (sub-org) permission.
      */
     public static void MeetBranchPermission(AppCompatActivity context, String orgId, MeetBranchPermissionUtils.PermissionCallBack callBack) {
+        callBack.isHasPermission(MeetSubPermission());
     }
 
     /**

@@ -13,7 +13,7 @@ public class TreeOrgUtils {
     public static int getLevel(SubOrgBean treePoint, HashMap<String, SubOrgBean> _sourceDataMap) {
         int result = 0;
         if (BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId
-                .equals(treePoint.parentFirmId)) {
+                .equals(String.valueOf(treePoint.parentFirmId))) {
             return 0;
         } else {
             result = getLevel(getTreePoint(treePoint.parentFirmId, _sourceDataMap), _sourceDataMap);
@@ -25,8 +25,8 @@ public class TreeOrgUtils {
      * Returns null when the map has no entry for id.
      */
     public static SubOrgBean getTreePoint(long id, HashMap<String, SubOrgBean> _sourceDataMap) {
-        if (_sourceDataMap.containsKey(id)) {
-            return _sourceDataMap.get(id);
+        if (_sourceDataMap.containsKey(String.valueOf(id))) {
+            return _sourceDataMap.get(String.valueOf(id));
         }
         return null;
     }

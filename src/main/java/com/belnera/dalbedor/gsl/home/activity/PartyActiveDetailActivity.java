@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.gsl.home.adapter.TypicalFileListAdapter;
+import com.belnera.component.network.retrofit_rx.api.BaseApi;
 import com.belnera.dalbedor.gsl.home.api.HomeApi;
+import com.belnera.dalbedor.gsl.home.service.HomeService;
 import com.belnera.dalbedor.gsl.home.bean.FileBean;
 import com.belnera.dalbedor.gsl.home.event.DetailEvent;
 import com.belnera.dalbedor.gsl.home.view.RichTxtWebview;
@@ -113,7 +115,7 @@ public class PartyActiveDetailActivity extends BaseCommonActivity {
     private void getFileList() {
 
         // "hdkz" is passed as-is alongside autoId to select this screen's file list.
-        HomeApi homeApi = new HomeApi(mContext).getuploadFileListExt(autoId, "hdkz",
+        BaseApi<String, HomeService> homeApi = new HomeApi(mContext).getuploadFileListExt(autoId, "hdkz",
                 new HttpOnNextListener<String>() {
                     @Override
                     public void onNext(String s, String method) {

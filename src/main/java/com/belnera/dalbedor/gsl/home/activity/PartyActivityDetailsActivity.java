@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.gsl.home.adapter.TypicalFileListAdapter;
+import com.belnera.component.network.retrofit_rx.api.BaseApi;
 import com.belnera.dalbedor.gsl.home.api.HomeApi;
+import com.belnera.dalbedor.gsl.home.service.HomeService;
 import com.belnera.dalbedor.gsl.home.bean.FileBean;
 import com.belnera.dalbedor.gsl.home.bean.PartyActivityBean;
 import com.belnera.dalbedor.gsl.home.view.RichTxtWebview;
@@ -127,7 +129,7 @@ public class PartyActivityDetailsActivity extends BaseCommonActivity {
     public void getData(Long aLong) {
 
         // "djhd" is passed as-is with the id to select this screen's file list.
-        HomeApi homeApi = new HomeApi(mContext).getuploadFileListExt(aLong, "djhd",
+        BaseApi<String, HomeService> homeApi = new HomeApi(mContext).getuploadFileListExt(aLong, "djhd",
                 new HttpOnNextListener<String>() {
                     @Override
                     public void onNext(String s, String method) {

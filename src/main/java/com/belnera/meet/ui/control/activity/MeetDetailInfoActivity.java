@@ -36,6 +36,7 @@ import com.belnera.component.widget.listview.CustomListView;
 import com.belnera.component.widget.textview.CustomDefaultTextView;
 import com.belnera.component.widget.textview.base.CustomTextView;
 import com.belnera.meet.R;
+import com.dalbedor.baseinfo.service.ocrutils.CardScanActivity;
 import com.belnera.meet.net.meet.api.MeetApiImp;
 import com.belnera.meet.net.meet.bean.ApplyInfo;
 import com.belnera.meet.net.meet.bean.ApplyListInfoBean;
@@ -1012,16 +1013,19 @@ public class MeetDetailInfoActivity extends BaseCommonActivity implements
     }
 
     /**
-     * Only checks the remaining free scan count and warns when none are left. Success with a
-     * positive count and errors both do nothing.
+     * Checks the remaining free scan count: none left shows a warning, otherwise the business-card
+     * scanner opens for group num (-66 补录 / -67 手动录入), whose OCR result comes back through
+     * onDataInfoEvent.
      */
-    private void goScan(long num) {
+    private void goScan(final long num) {
         BaseApplication.getHttpManager().executNetworkRequests(
                 new BaseInfoApiImp(null).getScanFreeCount(BaseApplication.getInstance().getInnerFirmId(), new HttpOnNextListener<ScanCountBean>() {
                     @Override
                     public void onNext(ScanCountBean result, String method) {
                         if (result.degree <= 0) {
                             ToastUtils.showToast("当前可用扫描次数为0次。\n如需继续使用该服务请联系客服充值。");
+                        } else {
+                            CardScanActivity.StartCameraActivity(mContext, Long.parseLong(BaseApplication.getInstance().getInnerFirmId()), num, false);
                         }
                     }
 

@@ -425,6 +425,22 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
     }
 
     public void getWebData(byte[] img) {
+        if (img == null) {
+            // 下载失败：显示无法打开，关闭进度框
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    viewHolder.ll_web_data.setVisibility(View.GONE);
+                    viewHolder.ll_other.setVisibility(View.VISIBLE);
+                    viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
+                    viewHolder.tv_open.setVisibility(View.GONE);
+                    if (proDialog != null && proDialog.isShowing()) {
+                        proDialog.dismiss();
+                    }
+                }
+            });
+            return;
+        }
         try {
             File targetFile = new File(AppDirManager.getInstance().getWebDataPath(), md5 + "." + type);
             FileOutputStream fops = new FileOutputStream(targetFile);

@@ -131,8 +131,7 @@ public class SendSMSAcivity extends BaseCommonActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_send:
+        if (v.getId() == R.id.tv_send) {
                 // The trimmed text must be 4 to 140 chars long. Shorter, longer or blank text only
                 // shows a toast.
                 String msg = et_content.getText().toString().trim();
@@ -145,7 +144,6 @@ public class SendSMSAcivity extends BaseCommonActivity implements View.OnClickLi
                 } else {
                     sendMsg(msg);
                 }
-                break;
         }
     }
 

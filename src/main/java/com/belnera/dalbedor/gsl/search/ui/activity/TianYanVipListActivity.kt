@@ -87,7 +87,7 @@ class TianYanVipListActivity : BaseCommonActivity() {
             // coloured. If the item or name is null, the name update is skipped.
             try {
                 // Turn the search-hit <em> markers into coloured text
-                var name: String = item!!.name.replace("<em>", "<font color='#00c5dc'>")
+                var name: String = item!!.name!!.replace("<em>", "<font color='#00c5dc'>")
                     .replace("</em>", "</font>")
                 viewHolder.tv_name?.let {
                     it.setText(Html.fromHtml(name))

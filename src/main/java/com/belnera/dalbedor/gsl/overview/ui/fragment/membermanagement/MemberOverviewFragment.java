@@ -116,7 +116,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
     }
 
     private void getHeadData() {
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp<MemberCountListBean>(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", 0, 0, new HttpOnNextListener<MemberCountListBean>() {
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", 0, 0, new HttpOnNextListener<MemberCountListBean>() {
             @Override
             public void onNext(MemberCountListBean result, String method) {
                 // A null or empty response leaves the previous numbers on screen; onError does
@@ -161,7 +161,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
     }
 
     private void getMapData() {
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp<MapDataListBean>(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", memberType, 0, new HttpOnNextListener<MapDataListBean>() {
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", memberType, 0, new HttpOnNextListener<MapDataListBean>() {
             @Override
             public void onNext(MapDataListBean result, String method) {
                 // A null or empty result keeps the points already loaded, so the map can still

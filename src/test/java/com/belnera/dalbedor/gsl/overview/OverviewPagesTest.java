@@ -1,0 +1,131 @@
+package com.belnera.dalbedor.gsl.overview;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belnera.dalbedor.start.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J6, J8-J12: the Overview tab's pages, signed in as an NGO user of unit 1001: each page shows the figures counted from
+ * the stand-in's records of that unit's tree (pages 5 and 6 show the app's own fixed figures).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OverviewPagesTest extends OverviewTestBase {
+
+    /** Scrolls the Overview to a page with its bottom button, as the user does. */
+    private static void goTo(Activity main, String bottomButton) {
+        AppHost.click(view(fragment(main, "OverviewFragment"), bottomButton));
+        settle();
+    }
+
+    private static void tab(Activity main, String tabLayout, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(fragment(main, "OverviewFragment"), tabLayout)).getChildAt(0);
+        AppHost.click(tabs.getChildAt(index));
+        settle();
+    }
+
+    @Test
+    public void j6MemberManagementCountsTheUnitsMembers() {
+        Activity main = openOverview();
+        Fragment overview = fragment(main, "MemberOverviewFragment");
+        assertEquals(String.valueOf(countInScope("gslMembers", m -> true)), text(overview, "tv_total_number"));
+        assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 1)), text(overview, "tv_personal_member"));
+
+        tab(main, "tabLayout_Member_Management", 2);
+        Fragment registered = fragment(main, "CorporateMemberRegisteredTypeFragment");
+        assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3)), text(registered, "tv_total_number"));
+        assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3 && "内资企业".equals(m.getString("registerType")))),
+                text(registered, "tv_domestic_enterprise_member"));
+    }
+
+    @Test
+    public void j8FederationPageCountsTheFederationsAndTheirStaff() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_gsl");
+        Fragment federations = fragment(main, "FederationIndustryCommerceOverviewFragment");
+        // a top-level (XZJB-01) unit sees every federation on record, one row per level
+        assertEquals(String.valueOf(count("gslOrgUnits", u -> true)), text(federations, "tv_total_number"));
+        Set<String> levels = new HashSet<>();
+        for (JSONObject u : standIn.server().store.table("gslOrgUnits")) {
+            levels.add(u.getString("level"));
+        }
+        assertEquals(levels.size(), ((ViewGroup) view(federations, "ll_data")).getChildCount());
+
+        tab(main, "tabLayout_Federation_Industry_Commerce", 1);
+        int staff = 0;
+        Set<String> above = new HashSet<>();
+        above.add(ORG);
+        for (boolean grown = true; grown; ) {
+            grown = false;
+            for (JSONObject u : standIn.server().store.table("gslOrgUnits")) {
+                if (above.contains(u.getString("orgId")) && above.add(u.getString("unitOrgId"))) {
+                    staff += u.getIntValue("bzrs");
+                    grown = true;
+                }
+            }
+        }
+        assertEquals(String.valueOf(staff), text(fragment(main, "FederationIndustryCommerceCompileFragment"), "tv_total_number"));
+    }
+
+    @Test
+    public void j9ChamberPageCountsTheChambersAndOpensTheirList() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_sh");
+        Fragment chambers = fragment(main, "ChamberCommerceOverviewFragment");
+        int total = countInScope("gslChambers", c -> true);
+        assertEquals(String.valueOf(total), text(chambers, "tv_people"));
+        ViewGroup rows = (ViewGroup) view(chambers, "ll");
+        assertEquals(2, rows.getChildCount());
+        int row = "区工商业联合会".equals(rowText(rows, 0, "tv_region")) ? 0 : 1;
+        assertEquals("区工商业联合会", rowText(rows, row, "tv_region"));
+        int inDistrict = count("gslChambers", c -> "1002".equals(c.getString("orgId")));
+        assertEquals(inDistrict + "(" + String.format(java.util.Locale.ROOT, "%.2f%%", inDistrict * 100.0 / total) + ")", rowText(rows, row, "tv_number"));
+
+        AppHost.click(view(chambers, "tv_more"));
+        Activity more = host.next();
+        assertEquals("ChamberCommerceOverviewMoreActivity", more.getClass().getSimpleName());
+        assertEquals(2, ((ViewGroup) AppHost.view(more, "ll_part")).getChildCount());
+    }
+
+    @Test
+    public void j10CongressPageCountsTheExecutiveCommittee() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_dbdh");
+        assertEquals(String.valueOf(countInScope("gslExecutives", e -> true)), text(fragment(main, "DbdhZcwFragment"), "tv_total_number"));
+    }
+
+    @Test
+    public void j11NonPublicPageCountsThePeopleByRegion() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_fgrs");
+        Fragment people = fragment(main, "FgrsOverFragment");
+        assertEquals(String.valueOf(countInScope("gslNonPublic", p -> true)), text(people, "tv_total_number"));
+    }
+
+    @Test
+    public void j12BeltAndRoadAndCcxPagesShowTheirFigures() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_ydyl");
+        tab(main, "tabLayout_ydyl", 2);
+        ViewGroup areas = (ViewGroup) view(fragment(main, "YdylAreaFragment"), "ll");
+        assertEquals("河南省", rowText(areas, 4, "tv_region"));
+
+        goTo(main, "ll_bottom_ccx");
+        ViewGroup rows = (ViewGroup) view(fragment(main, "CcxOverviewFragment"), "ll_data");
+        assertEquals(6, rows.getChildCount());
+        assertEquals("北京市", rowText(rows, 0, "tv_type"));
+    }
+}
