@@ -664,7 +664,10 @@ public final class GslOverviewRoutes {
 
     // ---- map ----
 
-    /** provinces / citys / countys: the org, the federations below it and below those (with their scope); *Directs: their own members. */
+    /**
+     * provinces / citys / countys: the org in the list of its own level (orgLevel 1 province, 2 city, 3 and below
+     * county), the federations below it in the next list, and so on (each with its scope); *Directs: their own members.
+     */
     private static JSONObject mapDetail(Request req, Predicate<JSONObject> kind) {
         String orgId = req.param("orgId");
         Store store = req.store();
@@ -675,7 +678,13 @@ public final class GslOverviewRoutes {
             level.add(org);
         }
         String[] names = {"provinces", "citys", "countys"};
-        for (String name : names) {
+        int own = org == null ? 0 : Math.max(0, Math.min(names.length, org.getIntValue("orgLevel")) - 1);
+        for (int i = 0; i < own; i++) {
+            reply.put(names[i], new JSONArray());
+            reply.put(names[i].substring(0, names[i].length() - 1) + "Directs", new JSONArray());
+        }
+        for (int i = own; i < names.length; i++) {
+            String name = names[i];
             JSONArray all = new JSONArray();
             JSONArray directs = new JSONArray();
             List<JSONObject> next = new ArrayList<>();

@@ -4,6 +4,11 @@
  * from the "tycCompanies" table of data/tianyancha.json; error_code 300000 means no data, 300003 a missing token.
  * Short links (the server's /user/profile/getShortWebsite): each long URL gets a code kept in the "shortLinks" table;
  * GET /s?c=<code> answers a page that forwards to the long URL.
+ * Business-card OCR (Aliyun's dm-57.data.aliyun.com/rest/160601/ocr/ocr_business_card.json): the card image's text is
+ * read with the tesseract command (Debian packages tesseract-ocr, tesseract-ocr-chi-sim) and sorted into Aliyun's
+ * fields (name, tel_cell, tel_work, title, addr, department, company, email) by what each line looks like. The reply
+ * {"outputs":[{"outputValue":{"dataType":50,"dataValue":"<fields as JSON text>"}}]} comes in the app server's envelope,
+ * the only shape the app's request pipeline passes on (a bare Aliyun reply is rejected by it).
  */
 package standin.server.routes;
 
@@ -27,6 +32,114 @@ public final class ThirdPartyRoutes {
     public static void register(BackendServer server) {
         tianyancha(server);
         shortLinks(server);
+        businessCardOcr(server);
+    }
+
+    // ---- business-card OCR ----
+
+    private static final java.util.regex.Pattern EMAIL = java.util.regex.Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    private static final java.util.regex.Pattern MOBILE = java.util.regex.Pattern.compile("(?<!\\d)(?:\\+?86[ -]?)?1[3-9]\\d[ -]?\\d{4}[ -]?\\d{4}(?!\\d)");
+    private static final java.util.regex.Pattern PHONE = java.util.regex.Pattern.compile("(?<![\\d-])\\(?0\\d{2,3}\\)?[ -]?\\d{7,8}(?!\\d)");
+
+    private static void businessCardOcr(BackendServer server) {
+        server.route("POST", "/rest/160601/ocr/ocr_business_card.json", req -> {
+            JSONArray inputs = req.body().getJSONArray("inputs");
+            JSONObject image = inputs == null || inputs.isEmpty() ? null : inputs.getJSONObject(0).getJSONObject("image");
+            String base64 = image == null ? null : image.getString("dataValue");
+            if (base64 == null || base64.isEmpty()) {
+                throw new ApiError(400, "image不能为空");
+            }
+            byte[] bytes = java.util.Base64.getMimeDecoder().decode(base64);
+            JSONObject card = cardFields(ocr(bytes));
+            JSONObject outputValue = new JSONObject(true);
+            outputValue.put("dataType", 50);
+            outputValue.put("dataValue", card.toJSONString());
+            JSONObject output = new JSONObject(true);
+            output.put("outputLabel", "ocr_business_card");
+            output.put("outputMulti", new JSONObject());
+            output.put("outputValue", outputValue);
+            JSONObject reply = new JSONObject(true);
+            reply.put("outputs", java.util.Collections.singletonList(output));
+            return reply;
+        });
+    }
+
+    /** The image's text lines, as tesseract reads them. */
+    private static List<String> ocr(byte[] image) throws Exception {
+        java.io.File file = java.io.File.createTempFile("card", ".img");
+        try {
+            java.nio.file.Files.write(file.toPath(), image);
+            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            byte[] out = process.getInputStream().readAllBytes();
+            if (process.waitFor() != 0) {
+                throw new ApiError(500, "tesseract failed");
+            }
+            List<String> lines = new ArrayList<>();
+            for (String line : new String(out, java.nio.charset.StandardCharsets.UTF_8).split("\\r?\\n")) {
+                // chi_sim puts spaces between Chinese characters; keep them only between Latin words
+                line = line.trim().replaceAll("(?<=[^\\x00-\\x7f]) +|(?: +)(?=[^\\x00-\\x7f])", "");
+                if (!line.isEmpty()) {
+                    lines.add(line);
+                }
+            }
+            return lines;
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** Sorts the lines into the card's fields; the first line that is none of the others is the name. */
+    static JSONObject cardFields(List<String> lines) {
+        List<String> cell = new ArrayList<>(), work = new ArrayList<>(), email = new ArrayList<>(), title = new ArrayList<>(),
+                addr = new ArrayList<>(), department = new ArrayList<>(), company = new ArrayList<>();
+        String name = null;
+        for (String line : lines) {
+            String rest = line;
+            java.util.regex.Matcher m = EMAIL.matcher(rest);
+            while (m.find()) {
+                email.add(m.group());
+            }
+            rest = m.replaceAll(" ");
+            m = MOBILE.matcher(rest);
+            while (m.find()) {
+                cell.add(m.group().replaceAll("[^\\d]", ""));
+            }
+            rest = m.replaceAll(" ");
+            m = PHONE.matcher(rest);
+            while (m.find()) {
+                work.add(m.group().replaceAll("[^\\d-]", ""));
+            }
+            rest = m.replaceAll(" ");
+            rest = rest.replaceAll("(?i)^(mobile|mob|tel|phone|fax|e-?mail|手机|电话|传真|邮箱)\\s*[:：]?", "").trim();
+            if (rest.replaceAll("[\\p{Punct}\\s：，]", "").isEmpty()) {
+                continue;
+            }
+            String lower = rest.toLowerCase();
+            if (lower.matches("^(地址|addr|address)\\s*[:：].*") || rest.matches(".*(省|市|区|县|路|街|号|大厦|室).*") || lower.matches(".*\\b(road|rd\\.|street|st\\.|avenue|district|floor|room)\\b.*")) {
+                addr.add(rest.replaceFirst("^(地址|(?i)addr(ess)?)\\s*[:：]?", "").trim());
+            } else if (rest.matches(".*(公司|集团|商会|协会|银行|学校|大学|研究院|中心|事务所).*") || lower.matches(".*\\b(co\\.|ltd|inc|corp|company|group|association|chamber)\\b.*")) {
+                company.add(rest);
+            } else if (rest.matches(".*(部|处|科)$") || lower.matches(".*\\b(department|dept)\\b.*")) {
+                department.add(rest);
+            } else if (rest.matches(".*(经理|总监|董事|会长|主任|主席|秘书|总裁|工程师|主管|总经理|理事|专员|顾问).*") || lower.matches(".*\\b(manager|director|president|ceo|cto|engineer|secretary|chairman|officer|consultant)\\b.*")) {
+                title.add(rest);
+            } else if (name == null) {
+                name = rest;
+            }
+        }
+        JSONObject card = new JSONObject(true);
+        card.put("success", true);
+        card.put("name", name == null ? "" : name);
+        card.put("tel_cell", cell);
+        card.put("tel_work", work);
+        card.put("title", title);
+        card.put("addr", addr);
+        card.put("department", department);
+        card.put("company", company);
+        card.put("email", email);
+        card.put("request_id", java.util.UUID.randomUUID().toString());
+        return card;
     }
 
     // ---- short links ----

@@ -62,7 +62,7 @@ public class ImChatScreenTest extends ImTestBase {
 
         JSONObject reply = peerMessage("1", "1", text("收到"));
         peerSends(reply);
-        waitUntil(() -> rowTexts(list(chat)).contains("收到"), "the reply shows in the chat");
+        waitUntil(() -> contents(list(chat)).contains("收到"), "the reply shows in the chat");
         waitUntil(() -> peerReceived("10") != null, "the read receipt comes back");
         assertTrue(peerReceived("10").getString("contentBuffer").contains(reply.getString("messageId")));
     }
@@ -74,7 +74,7 @@ public class ImChatScreenTest extends ImTestBase {
         ChatActivity chat = openChatWithPeer();
         JSONObject message = peerMessage("1", "1", text("发错了"));
         peerSends(message);
-        waitUntil(() -> rowTexts(list(chat)).contains("发错了"), "the message shows");
+        waitUntil(() -> contents(list(chat)).contains("发错了"), "the message shows");
 
         JSONObject cancel = new JSONObject(true);
         cancel.put("msgId", message.getString("messageId"));
@@ -82,7 +82,7 @@ public class ImChatScreenTest extends ImTestBase {
         cancel.put("contentType", "application/cancel");
         peerSends(peerMessage("11", "11", cancel));
 
-        waitUntil(() -> !rowTexts(list(chat)).contains("发错了"), "the recalled message leaves the chat");
+        waitUntil(() -> !contents(list(chat)).contains("发错了"), "the recalled message leaves the chat");
         assertTrue(rowTexts(list(chat)).contains("\"张明\"撤回了一条消息"));
     }
 
@@ -93,6 +93,12 @@ public class ImChatScreenTest extends ImTestBase {
         ChatActivity chat = openChatWithPeer();
 
         chat.findViewById(com.belnera.im.R.id.emoji_iv).performClick();
+        // the sticker panel opens 160 ms after the keyboard is asked to close
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, chat.findViewById(com.belnera.im.R.id.emoji_ll).getVisibility());
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) chat.findViewById(com.belnera.im.R.id.pager);
         android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
         page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
@@ -110,7 +116,7 @@ public class ImChatScreenTest extends ImTestBase {
         ChatActivity chat = openChatWithPeer();
         JSONObject first = peerMessage("1", "1", text("第一条"));
         peerSends(first);
-        waitUntil(() -> rowTexts(list(chat)).contains("第一条"), "the first message shows");
+        waitUntil(() -> contents(list(chat)).contains("第一条"), "the first message shows");
 
         JSONObject group = peerMessage("2", "1", text("群里的话"));
         group.getJSONObject("from").put("groupId", "1001");
@@ -123,7 +129,7 @@ public class ImChatScreenTest extends ImTestBase {
         batch.add(second);
         peer.publish("1/1/" + ME, new org.eclipse.paho.client.mqttv3.MqttMessage(batch.toJSONString().getBytes("UTF-8"))).waitForCompletion(5000);
 
-        waitUntil(() -> rowTexts(list(chat)).contains("第二条"), "the new message of the batch shows");
+        waitUntil(() -> contents(list(chat)).contains("第二条"), "the new message of the batch shows");
         List<String> rows = rowTexts(list(chat));
         assertEquals(1, rows.stream().filter("第一条"::equals).count());
         assertFalse(rows.contains("群里的话"));
@@ -136,9 +142,47 @@ public class ImChatScreenTest extends ImTestBase {
         assertEquals(1, mqtt.pendingFor(ME).size());
 
         loginIm();
+        waitUntil(() -> !com.belnera.im.model.dbmanager.MsgDataManager.getInstance(app()).getAllMsg().isEmpty(), "the kept message is received");
         ChatActivity chat = openChatWithPeer();
 
-        waitUntil(() -> rowTexts(list(chat)).contains("你不在线时发的"), "the kept message shows after connecting");
+        waitUntil(() -> contents(list(chat)).contains("你不在线时发的"), "the kept message shows after connecting");
         assertTrue(mqtt.pendingFor(ME).isEmpty());
+    }
+
+    @Test
+    public void imagesGoBothWays() throws Exception {
+        loginIm();
+        connectPeer();
+        ChatActivity chat = openChatWithPeer();
+        java.io.File photo = new java.io.File(app().getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        // the album returns the chosen photo
+        android.support.v4.app.Fragment fragment = chat.getSupportFragmentManager().findFragmentById(com.belnera.dalbedor.R.id.fl_chat);
+        fragment.onActivityResult(11, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+
+        waitUntil(() -> peerReceived("2") != null, "the peer receives the image");
+        JSONObject image = JSON.parseObject(peerReceived("2").getString("contentBuffer"));
+        assertEquals(64, image.getIntValue("width"));
+        String stored = new String(new java.net.URL(standIn.server().url() + "/dfs/CheckFileExist?MD5=" + image.getString("id")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(stored, stored.contains("200"));
+        assertTrue(contents(list(chat)).contains(image.getString("id")));
+
+        // the peer sends the same picture back
+        JSONObject back = new JSONObject(true);
+        back.put("contentType", "image/png");
+        back.put("text", "");
+        back.put("id", image.getString("id"));
+        back.put("size", image.getString("size"));
+        back.put("width", 64);
+        back.put("height", 48);
+        back.put("file", "");
+        back.put("url", image.getString("url"));
+        back.put("quality", "");
+        back.put("thumbLevel", "");
+        back.put("thumb", "");
+        peerSends(peerMessage("1", "2", back));
+        waitUntil(() -> contents(list(chat)).stream().filter(image.getString("id")::equals).count() == 2, "the received image shows");
     }
 }

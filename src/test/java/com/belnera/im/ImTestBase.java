@@ -187,6 +187,19 @@ public abstract class ImTestBase {
         fail("timed out waiting until " + what);
     }
 
+    /** The contents of the messages a chat list holds (cheap to poll; rowTexts inflates the rows). */
+    static List<String> contents(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof com.belnera.im.model.entity.MsgBean) {
+                out.add(((com.belnera.im.model.entity.MsgBean) item).getContentbuffer());
+            }
+        }
+        return out;
+    }
+
     /** The texts of the rows a chat list shows. */
     static List<String> rowTexts(ListView list) {
         List<String> out = new ArrayList<>();

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.List;
 
 import static com.belnera.dalbedor.gsl.GslTestSupport.MOBILE;
@@ -147,7 +146,7 @@ public class GslMineTest {
         assertEquals(SUB_ORG, AppSpUtils.getFirmInfo().orgId);
         assertTrue(main.isFinishing());
         WelcomeActivity welcome = startNext(change, WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(700));
+        ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
         MainActivity again = startNext(welcome, MainActivity.class);
         click(again, R.id.tv_tab_4);
         assertEquals("区工商业联合会", text(again, R.id.tv_orgname));
@@ -169,7 +168,7 @@ public class GslMineTest {
         GslTestSupport.find(font.getWindow().getDecorView(), "完成");
         bar.setProgress(3);
         GslTestSupport.find(font.getWindow().getDecorView(), "完成").performClick();
-        assertEquals(3, SpUtils.getSPIntData(SpUtils.FONT_SCALE_LEVEL, 1));
+        assertEquals(3, (int) SpUtils.getSPIntData(SpUtils.FONT_SCALE_LEVEL, 1));
         assertTrue(font.isFinishing());
 
         click(set, R.id.rel_msgnotice);

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.belnera.dalbedor.gsl.GslTestSupport.MOBILE;
 import static com.belnera.dalbedor.gsl.GslTestSupport.ORG;
@@ -46,7 +45,7 @@ public class GslMsgTest {
 
     /** Opens the Msg tab as user 10001; admin says whether the unit lists the user among its admins. */
     private void openMsgTab(boolean admin) {
-        standIn.server().store.find("orgs", "orgId", ORG).put("adminIds", admin ? JSONArray.of("10001") : new JSONArray());
+        standIn.server().store.find("orgs", "orgId", ORG).put("adminIds", admin ? new JSONArray(java.util.Collections.singletonList("10001")) : new JSONArray());
         standIn.signIn(MOBILE, ORG);
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cur", 3)).setup().get();
         StandInRule.idle();
@@ -117,7 +116,7 @@ public class GslMsgTest {
         openMsgTab(false);
         ApplyDetailActivity detail = openPending("东方贸易有限公司");
         click(detail, R.id.tv_cwqz);
-        assertEquals("您没有操作权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("您没有操作权限", GslTestSupport.toast());
         assertEquals(0, status("a1002"));
         assertFalse(detail.isFinishing());
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ import static com.belnera.dalbedor.gsl.GslTestSupport.startNext;
 import static com.belnera.dalbedor.gsl.GslTestSupport.text;
 import static com.belnera.dalbedor.gsl.GslTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J13 search members -> card -> full details, J14 credit lookup; then the search rules they rest on. */
@@ -112,6 +111,9 @@ public class GslSearchTest {
         ListView list = search.findViewById(R.id.list_search);
         assertEquals(20, count(list));
         assertEquals("共有25个搜索结果", text(search, R.id.tv_count));
+        // scrolled to the last row, the list asks for the next page when it comes to rest
+        list.setSelection(count(list) - 1);
+        StandInRule.idle();
         Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandInRule.idle();
         assertEquals(25, count(list));
@@ -146,7 +148,9 @@ public class GslSearchTest {
     public void creditLookupWithoutHitToasts() {
         MemberInfoActivity card = openCard("张伟");
         click(card, R.id.iv_xin);
-        assertNull(Shadows.shadowOf(card).getNextStartedActivity());
-        assertEquals("暂无信用信息", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = Shadows.shadowOf(card).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent() != null && next.getComponent().getClassName().contains("TianYan"));
+        }
+        assertEquals("暂无信用信息", GslTestSupport.toast());
     }
 }

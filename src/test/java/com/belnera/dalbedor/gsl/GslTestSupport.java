@@ -111,6 +111,20 @@ final class GslTestSupport {
         return started;
     }
 
+    /** The text of the toast shown last (ToastUtils shows its own view). */
+    static String toast() {
+        StandInRule.idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<String> shown = texts(toast.getView());
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
     /** Taps the button with this text in the dialog shown last. */
     static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

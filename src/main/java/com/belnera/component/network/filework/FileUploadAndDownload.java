@@ -170,6 +170,19 @@ public class FileUploadAndDownload {
         // 3 chunks with ranges 0-184520, 184520-369040 and 369040-400000. A zero-length file gives
         // 0 chunks, so no request is sent and neither callback fires.
         int loop = (filesize % max == 0) ? (filesize / max) : (filesize / max) + 1;
+        // 服务器已有该文件（同一MD5）时不再上传，直接按成功回调
+        if (loop > 0 && new FileUploadAndDownload().checkFileExtra(md5, type, tid, sp)) {
+            loop = 0;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onCompleteCallbcak.onComplete(filePath, md5);
+                    if (mCallBack != null) {
+                        mCallBack.onSuccess(md5, filePath);
+                    }
+                }
+            });
+        }
         for (int uploadtimes = 0; uploadtimes < loop; uploadtimes++) {
             StringBuffer strUrl = new StringBuffer();
             strUrl.append(baseUrl + UPLOAD_PATH);

@@ -14,6 +14,7 @@ import com.belnera.component.apputils.NetWorkUtils;
 import com.belnera.component.base.activity.BaseCommonActivity;
 import com.belnera.component.widget.CustomButtons;
 import com.belnera.component.widget.webview.CustomWebView;
+import com.belnera.component.widget.webview.LianWebJavascriptInterface;
 
 /**
  * 类描述： 该类用于展示H5网页
@@ -89,6 +90,8 @@ public class WebViewJSActivity extends BaseCommonActivity {
         // the network.
         webView.getSettings().setDomStorageEnabled(true);
         webView.setCacheEnabled(false);
+        // 网页调用的JS桥（打电话、加载更多、传参）
+        webView.setJsInterface(new LianWebJavascriptInterface(webView, mContext), "androidJsInterface");
         if (getIntent().hasExtra("scale")){
             boolean scale = getIntent().getBooleanExtra("scale", false);
             if (scale) {

@@ -37,14 +37,16 @@ public class MapDrillDownTest extends OverviewTestBase {
 
         // the unit's own members (its federation and its chambers) are the red "direct" marker
         View direct = null;
+        StringBuilder markers = new StringBuilder();
         ViewGroup mapView = (ViewGroup) AppHost.view(map, "mapView");
         for (int i = 0; i < mapView.getChildCount(); i++) {
             MapDataTransformBean bean = (MapDataTransformBean) ((Marker) mapView.getChildAt(i).getTag()).getObject();
+            markers.append(bean.orgId).append('/').append(bean.isDirect).append(' ');
             if (ORG.equals(bean.orgId) && bean.isDirect == 1) {
                 direct = mapView.getChildAt(i);
             }
         }
-        assertNotNull("no marker of the unit's own members", direct);
+        assertNotNull("no marker of the unit's own members among " + markers, direct);
         Set<String> own = new HashSet<>();
         own.add(ORG);
         for (JSONObject chamber : standIn.server().store.where("orgs", o -> ORG.equals(o.getString("parentOrgId")) && "sh".equals(o.getString("system")))) {

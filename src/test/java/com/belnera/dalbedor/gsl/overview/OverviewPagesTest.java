@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -55,27 +57,33 @@ public class OverviewPagesTest extends OverviewTestBase {
     public void j8FederationPageCountsTheFederationsAndTheirStaff() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_gsl");
-        Fragment federations = fragment(main, "FederationIndustryCommerceOverviewFragment");
-        // a top-level (XZJB-01) unit sees every federation on record, one row per level
-        assertEquals(String.valueOf(count("gslOrgUnits", u -> true)), text(federations, "tv_total_number"));
-        Set<String> levels = new HashSet<>();
-        for (JSONObject u : standIn.server().store.table("gslOrgUnits")) {
-            levels.add(u.getString("level"));
-        }
-        assertEquals(levels.size(), ((ViewGroup) view(federations, "ll_data")).getChildCount());
-
-        tab(main, "tabLayout_Federation_Industry_Commerce", 1);
-        int staff = 0;
+        // the federations below the unit, at every depth (a top-level unit, XZJB-01, is shown every one on record)
+        List<JSONObject> below = new ArrayList<>();
         Set<String> above = new HashSet<>();
         above.add(ORG);
         for (boolean grown = true; grown; ) {
             grown = false;
             for (JSONObject u : standIn.server().store.table("gslOrgUnits")) {
                 if (above.contains(u.getString("orgId")) && above.add(u.getString("unitOrgId"))) {
-                    staff += u.getIntValue("bzrs");
+                    below.add(u);
                     grown = true;
                 }
             }
+        }
+        boolean top = "1".equals(standIn.server().store.find("orgs", "orgId", ORG).getString("orgLevel"));
+        List<JSONObject> shown = top ? standIn.server().store.table("gslOrgUnits") : below;
+        Fragment federations = fragment(main, "FederationIndustryCommerceOverviewFragment");
+        assertEquals(String.valueOf(shown.size()), text(federations, "tv_total_number"));
+        Set<String> levels = new HashSet<>();
+        for (JSONObject u : shown) {
+            levels.add(u.getString("level"));
+        }
+        assertEquals(levels.size(), ((ViewGroup) view(federations, "ll_data")).getChildCount());
+
+        tab(main, "tabLayout_Federation_Industry_Commerce", 1);
+        int staff = 0;
+        for (JSONObject u : below) {
+            staff += u.getIntValue("bzrs");
         }
         assertEquals(String.valueOf(staff), text(fragment(main, "FederationIndustryCommerceCompileFragment"), "tv_total_number"));
     }

@@ -50,7 +50,7 @@ abstract class OverviewTestBase {
 
     /** Replies, layout passes and posted work: the looper and clock run until the screen is quiet. */
     static void settle() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             StandInRule.idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

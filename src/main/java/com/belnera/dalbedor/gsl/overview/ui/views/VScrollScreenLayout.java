@@ -65,7 +65,8 @@ public class VScrollScreenLayout extends ViewGroup {
         }
         if (animate) {
             mScroller.startScroll(0, getScrollY(), 0, targetY - getScrollY(), 400);
-            postInvalidateOnAnimation();
+            removeCallbacks(mScrollStep);
+            postOnAnimation(mScrollStep);
         } else {
             scrollTo(0, targetY);
         }
@@ -101,13 +102,16 @@ public class VScrollScreenLayout extends ViewGroup {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-            postInvalidateOnAnimation();
+    /** One frame of the page animation; runs until the scroller is done. */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

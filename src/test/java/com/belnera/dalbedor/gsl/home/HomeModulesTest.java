@@ -1,0 +1,103 @@
+package com.belnera.dalbedor.gsl.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnera.component.network.retrofit_rx.http.HttpManager;
+import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.StandInRule;
+import com.belnera.dalbedor.gsl.home.activity.OfficePeopleActivity;
+import com.belnera.dalbedor.gsl.home.activity.PartyBuildActivity;
+import com.belnera.dalbedor.gsl.home.activity.PartybuildDetailActivity;
+import com.dalbedor.baseinfo.BaseInfoApplication;
+import com.dalbedor.baseinfo.database.entity.FirmBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J25: the home modules behind the Work tab's hidden grid, started by the host as the grid would start them. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeModulesTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    /** What WorkFragment.onItemClicksZs does before it opens a module: the unit and the ONLINE host. */
+    private void enterHome(String unit) {
+        standIn.signIn("13800000001", "1001");
+        FirmBean firm = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
+        firm.orgId = unit;
+        BaseInfoApplication.getInstance().getApplicationConfigInfo().setFirmBean(firm);
+        HttpManager.appType = 0;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void partyBuildingListsTheUnitsRecordsAndOpensOneWithItsAttachment() {
+        enterHome("1412");
+        PartyBuildActivity list = Robolectric.buildActivity(PartyBuildActivity.class).setup().get();
+        StandInRule.idle();
+        ListView rows = list.findViewById(R.id.list_partybuild);
+        long stored = standIn.server().store.table("homePartyBuild").size();
+        assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertTrue(texts(list.getWindow().getDecorView()).contains("党建情况(" + stored + ")"));
+
+        rows.performItemClick(null, 1, 1);
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(PartybuildDetailActivity.class.getName(), next.getComponent().getClassName());
+        PartybuildDetailActivity detail = Robolectric.buildActivity(PartybuildDetailActivity.class, next).setup().get();
+        StandInRule.idle();
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("市工商联机关党支部"));
+        assertTrue(shown.toString(), shown.contains("党建工作总结.txt"));
+    }
+
+    @Test
+    public void aUnitWithoutRecordsShowsTheEmptyPage() {
+        enterHome("1499");
+        PartyBuildActivity list = Robolectric.buildActivity(PartyBuildActivity.class).setup().get();
+        StandInRule.idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.dpv_empty).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.list_partybuild).getVisibility());
+    }
+
+    @Test
+    public void officeStaffAreCountedPerUnit() {
+        enterHome("1412");
+        ActivityController<OfficePeopleActivity> c = Robolectric.buildActivity(OfficePeopleActivity.class).setup();
+        StandInRule.idle();
+        List<String> shown = texts(c.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("2人"));
+        assertTrue(shown.toString(), shown.contains("1人"));
+    }
+}

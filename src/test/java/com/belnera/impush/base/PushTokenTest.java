@@ -1,0 +1,34 @@
+package com.belnera.impush.base;
+
+import android.os.Bundle;
+
+import com.belnera.component.appmanager.AppTokenManager;
+import com.belnera.im.control.activity.PushManager;
+import com.belnera.im.control.base.initmanager.InitIMManager;
+import com.belnera.impush.huawei.HuaweiPushRevicer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+/** J55: push registration, and the token a push SDK hands over reaches the token store and the login body. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenTest {
+
+    @Test
+    public void theTokenAPushSdkHandsOverReachesTheLogin() {
+        AppTokenManager.getInstance().setUmToken("");
+        BasePush.init(null, RuntimeEnvironment.getApplication(), new PushManager());
+        ShadowLooper.idleMainLooper(); // the Umeng stand-in has no push service: registration fails, no token
+        assertEquals("", AppTokenManager.getInstance().getUmToken());
+
+        new HuaweiPushRevicer().onToken(RuntimeEnvironment.getApplication(), "hw-0a1b2c", new Bundle());
+        assertEquals("hw-0a1b2c", AppTokenManager.getInstance().getUmToken());
+        assertEquals("hw-0a1b2c", InitIMManager.getInstance().getPushToken()); // sent as uMengDeviceToken
+        assertEquals("hw-0a1b2c", PushUtil.getToken(RuntimeEnvironment.getApplication()));
+    }
+}
