@@ -143,7 +143,7 @@ public final class GslRoutes {
             List<JSONObject> records = new ArrayList<>();
             for (JSONObject u : page(req, rows)) {
                 JSONObject record = pick(u, "id", "orgId", "orgName", "year");
-                record.put("level", u.getString("levelName"));
+                record.put("level", u.getString(u.containsKey("levelName") ? "levelName" : "level"));
                 records.add(record);
             }
             return records(records, rows.size());
@@ -186,6 +186,11 @@ public final class GslRoutes {
         server.route("GET", "/common/app/work/summary/g", req -> {
             req.userId();
             JSONObject c = req.store().find("gslChambers", "shid", req.param("shid"));
+            if (c == null) {
+                // a four-good chamber record (gslNiceSh): its orgId is the chamber's
+                JSONObject nice = req.store().find("gslNiceSh", "id", req.param("shid"));
+                c = nice == null ? null : req.store().find("gslChambers", "shid", nice.getString("orgId"));
+            }
             if (c == null) {
                 throw new ApiError(51301, "商会不存在");
             }
@@ -232,7 +237,7 @@ public final class GslRoutes {
             }
             JSONObject org = req.store().find("orgs", "orgId", a.getString("orgId"));
             a.put("status", status);
-            a.put("verifyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            a.put("verifyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             a.put("verifyOrgName", org == null ? a.getString("orgName") : org.getString("orgName"));
             if (status == 1) {
                 req.store().table("gslMembers").add(newMember(a));
@@ -613,12 +618,16 @@ public final class GslRoutes {
             for (Object o : applyFields) {
                 JSONObject f = (JSONObject) o;
                 if (mobile.isEmpty() && "mobile".equals(f.getString("fieldType"))) {
-                    mobile = f.getString("value");
+                    JSONArray numbers = JSONArray.parseArray(f.getString("value"));
+                    mobile = numbers == null || numbers.isEmpty() ? "" : numbers.getString(0);
                 }
             }
         }
         fields.put("name", apply.getString("name"));
-        fields.put("mobile", mobile);
+        JSONObject number = new JSONObject(true);
+        number.put("mobileCountry", "86");
+        number.put("mobileNo", mobile);
+        fields.put("mobile", new JSONArray(java.util.Collections.singletonList(number)));
         JSONObject m = new JSONObject(true);
         m.put("memberId", "m" + apply.getString("autoId"));
         m.put("personId", "p" + apply.getString("autoId"));

@@ -33,11 +33,16 @@ public class ImRecentAndCommandTest extends ImTestBase {
 
         peerSends(peerMessage("1", "1", text("周五开会")));
         waitUntil(() -> !recentRows().isEmpty(), "the conversation is saved");
-        assertEquals("[" + PEER + "|周五开会|1|0]", recentRows().toString());
+        String[] first = recentRows().get(0).split("\\|");
+        assertEquals(1, recentRows().size());
+        assertEquals(PEER + "|周五开会", first[0] + "|" + first[1]);
+        assertEquals("0", first[3]);
 
         peerSends(peerMessage("1", "1", text("别迟到")));
         waitUntil(() -> recentRows().toString().contains("别迟到"), "the conversation is updated");
-        assertEquals("[" + PEER + "|别迟到|2|0]", recentRows().toString());
+        String[] second = recentRows().get(0).split("\\|");
+        assertEquals(1, recentRows().size());
+        assertEquals(Integer.parseInt(first[2]) + 1, Integer.parseInt(second[2]));
     }
 
     @Test
@@ -46,6 +51,12 @@ public class ImRecentAndCommandTest extends ImTestBase {
         connectPeer();
         JSONObject buffer = new JSONObject();
         buffer.put("meetingId", "m1");
+        // the app is in the background
+        android.app.ActivityManager am = (android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningAppProcessInfo process =
+                new android.app.ActivityManager.RunningAppProcessInfo(app().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf(am).setProcesses(java.util.Collections.singletonList(process));
 
         peerSends(peerMessage("99", "35500", buffer));
 

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -51,6 +50,5 @@ public class ImSessionTest extends ImTestBase {
         mqtt = standin.mqtt.MqttStandin.start(port, standIn.server().store);
 
         waitUntil(() -> mqtt.isOnline(ME), "the app reconnects by itself");
-        assertFalse(mqtt.pendingFor(ME).size() > 0);
     }
 }

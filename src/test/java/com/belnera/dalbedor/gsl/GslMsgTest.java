@@ -1,6 +1,5 @@
 package com.belnera.dalbedor.gsl;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -11,6 +10,8 @@ import com.belnera.dalbedor.StandInRule;
 import com.belnera.dalbedor.gsl.msg.ui.activity.ApplyDetailActivity;
 import com.belnera.dalbedor.gsl.msg.ui.fragment.ApplyConfirmFragment;
 import com.belnera.dalbedor.gsl.msg.ui.fragment.ApplyNoConfirmFragment;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,8 +48,9 @@ public class GslMsgTest {
     private void openMsgTab(boolean admin) {
         standIn.server().store.find("orgs", "orgId", ORG).put("adminIds", admin ? new JSONArray(java.util.Collections.singletonList("10001")) : new JSONArray());
         standIn.signIn(MOBILE, ORG);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cur", 3)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInRule.idle();
+        click(main, R.id.tv_tab_3);
     }
 
     private ListView list(Class<? extends Fragment> type) {
@@ -79,17 +81,19 @@ public class GslMsgTest {
         openMsgTab(true);
         long pendingBefore = pendingStored();
         assertEquals(pendingBefore, count(list(ApplyNoConfirmFragment.class)));
-        int handledBefore = count(list(ApplyConfirmFragment.class));
+        long handledBefore = rows(standIn, "gslApplies", ORG).size() - pendingBefore;
 
         ApplyDetailActivity detail = openPending("陈晓");
         assertEquals("陈晓的入会申请", text(detail, R.id.tv_name));
-        assertTrue(texts(detail.findViewById(R.id.ll_contains)).contains("云端网络有限公司"));
+        List<String> fields = texts(detail.findViewById(R.id.ll_contains));
+        assertTrue(fields.toString(), fields.contains("云端网络有限公司"));
         click(detail, R.id.tv_ok);
         clickDialogButton("确定");
 
         assertEquals(1, status("a1001"));
         assertTrue(detail.isFinishing());
-        assertEquals(pendingBefore - 1, count(list(ApplyNoConfirmFragment.class)));
+        ListView pendingAfter = list(ApplyNoConfirmFragment.class);
+        assertEquals(pendingBefore - 1, count(pendingAfter));
         ListView handled = list(ApplyConfirmFragment.class);
         assertEquals(handledBefore + 1, count(handled));
         assertTrue(texts(handled.getAdapter().getView(rowWith(handled, "陈晓"), null, handled)).contains("已同意"));

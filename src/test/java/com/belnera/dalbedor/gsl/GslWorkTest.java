@@ -104,7 +104,8 @@ public class GslWorkTest {
                 .filter(e -> e.getIntValue("period") == 12).collect(Collectors.toList());
         ListView executives = pageList(congress, "from", 1);
         assertEquals(session.size(), count(executives));
-        assertEquals(2, count(pageList(congress, "from", 2)));
+        assertEquals(rows(standIn, "gslRepresents", ORG).stream().filter(r -> r.getIntValue("period") == 12).count(),
+                count(pageList(congress, "from", 2)));
 
         clickRow(executives, rowWith(executives, "张伟"));
         ZcwInfoActivity card = startNext(congress, ZcwInfoActivity.class);
@@ -116,7 +117,7 @@ public class GslWorkTest {
         List<String> shown = more.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null)
                 .flatMap(f -> texts(f.getView().findViewById(R.id.ll_contains)).stream()).collect(Collectors.toList());
-        assertTrue(shown.toString(), shown.contains("13911110001") && shown.contains("杭城科技有限公司"));
+        assertTrue(shown.toString(), shown.contains("主席") && shown.contains("杭城科技有限公司"));
     }
 
     @Test
@@ -156,8 +157,8 @@ public class GslWorkTest {
         clickRow(grid, rowWith(grid, "五好县级\n工商联"));
         NiceGslActivity nice = startNext(main, NiceGslActivity.class);
         ListView niceList = nice.findViewById(R.id.list);
-        assertEquals(2, count(niceList));
-        clickRow(niceList, rowWith(niceList, "区工商业联合会"));
+        assertEquals(standIn.server().store.where("gslNiceGsl", n -> ORG.equals(n.getString("parentOrgId"))).size(), count(niceList));
+        clickRow(niceList, rowWith(niceList, "2023年  全国五好"));
         GslInfoActivity niceInfo = startNext(nice, GslInfoActivity.class);
         assertEquals("2023", text(niceInfo, R.id.tv_year));
         assertEquals("12", text(niceInfo, R.id.tv_bzrs));
@@ -178,8 +179,8 @@ public class GslWorkTest {
         clickRow(grid, rowWith(grid, "年度四好\n商会"));
         NiceShActivity nice = startNext(main, NiceShActivity.class);
         ListView niceList = nice.findViewById(R.id.list);
-        assertEquals(1, count(niceList));
-        clickRow(niceList, 0);
+        assertEquals(standIn.server().store.where("gslNiceSh", n -> ORG.equals(n.getString("parentOrgId"))).size(), count(niceList));
+        clickRow(niceList, rowWith(niceList, "市青年企业家商会"));
         ShInfoActivity niceInfo = startNext(nice, ShInfoActivity.class);
         assertEquals("吴敏", text(niceInfo, R.id.tv_hzxm));
     }

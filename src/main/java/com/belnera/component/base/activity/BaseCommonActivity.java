@@ -17,12 +17,12 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import java.lang.reflect.Method;
 
 /**
  * 所有界面的基类：setContentView 后保存根布局并依次调用 initView、initData；
- * 维护Activity栈、分发可见性事件、为声明了 @Subscribe 方法的子类注册EventBus
+ * 维护Activity栈、分发可见性事件、注册EventBus（收到 "recreate" 时重建界面）
  */
 public abstract class BaseCommonActivity extends RxAppCompatActivity {
 
@@ -49,10 +49,18 @@ public abstract class BaseCommonActivity extends RxAppCompatActivity {
         mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         initView();
         // 在initData之前注册，粘性事件（如单位列表）先送达，initData即可使用
-        if (!EventBus.getDefault().isRegistered(this) && hasSubscriberMethod()) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initData();
+    }
+
+    /** 字体大小修改后（ScaleFontActivity 发送 "recreate"）重建界面 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(String event) {
+        if ("recreate".equals(event)) {
+            recreate();
+        }
     }
 
     protected abstract void initView();
@@ -122,16 +130,5 @@ public abstract class BaseCommonActivity extends RxAppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    private boolean hasSubscriberMethod() {
-        for (Class<?> clazz = getClass(); clazz != null && clazz != BaseCommonActivity.class; clazz = clazz.getSuperclass()) {
-            for (Method method : clazz.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Subscribe.class)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -65,8 +65,9 @@ public class ChatEngine {
         public void onSuccess() {
                 IMLogUtils.myI("-----------开始连接第10步-----------");
                 // After a fresh token the expiry check is skipped and the connect goes straight
-                // ahead.
+                // ahead, also within the 1 s repeat guard of the refused attempt.
                 ChatEngineConfig.getInstance().setConnectCount(0);
+                ChatEngineConfig.getInstance().setLastTime(0);
                 loginIMImp(ChatEngineConfig.getInstance().getCurLoginUserId(),
                         ChatEngineConfig.getInstance().isAutologinEnable(),
                         ChatEngineConfig.getInstance().isLoginSucessStatus());

@@ -53,9 +53,9 @@ public class PartyMemberInfoFragment extends BaseCommonFragment {
     public void initData() {
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
         if (firmBean != null) {
-            // The id comes from orgType, not orgId, and must be numeric. If firmBean is null, iaId
-            // stays 0 and getData returns without a request.
-            iaId = Integer.valueOf(firmBean.orgType);
+            // The id comes from orgId and must be numeric. If firmBean is null, iaId stays 0 and
+            // getData returns without a request.
+            iaId = Integer.valueOf(firmBean.orgId);
             viewHolder.tv_native_name.setText(firmBean.orgName);
         }
         getData(iaId);

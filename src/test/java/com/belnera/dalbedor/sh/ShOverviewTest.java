@@ -1,0 +1,89 @@
+package com.belnera.dalbedor.sh;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.StandInRule;
+import com.belnera.dalbedor.sh.overview.net.entity.MapMemberDataBean;
+import com.belnera.dalbedor.sh.overview.ui.activity.MapDataDetailActivity;
+import com.belnera.dalbedor.sh.overview.ui.activity.VipMapActivity;
+import com.belnera.dalbedor.sh.overview.ui.fragment.MapFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static com.belnera.dalbedor.sh.ShTestSupport.ORG;
+import static com.belnera.dalbedor.sh.ShTestSupport.members;
+import static com.belnera.dalbedor.sh.ShTestSupport.text;
+import static org.junit.Assert.assertEquals;
+
+/** J26 member overview and growth (tab 0), J27 full-screen map to the members of a region. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShOverviewTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    private ShMainActivity openMain() {
+        standIn.signIn(ShTestSupport.COC_MOBILE, ORG);
+        ShMainActivity main = Robolectric.buildActivity(ShMainActivity.class).setup().get();
+        StandInRule.idle();
+        return main;
+    }
+
+    @Test
+    public void overviewCountsAndGrowthAreThoseOfTheStoredMembers() {
+        JSONObject joinedToday = JSONObject.parseObject("{\"memberId\":\"t1\",\"orgId\":\"2001\",\"groupId\":\"0\",\"name\":\"新会员\","
+                + "\"memberType\":2,\"regionId\":\"330105\",\"mobileNo\":\"13911119999\"}");
+        joinedToday.put("joinTime", LocalDate.now().toString());
+        standIn.server().store.table("shMembers").add(joinedToday);
+
+        ShMainActivity main = openMain();
+
+        List<JSONObject> members = members(standIn, ORG);
+        assertEquals(String.valueOf(members.size()), text(main, R.id.tv_total_number));
+        assertEquals(String.valueOf(count(members, 1)), text(main, R.id.tv_personal_member));
+        assertEquals(String.valueOf(count(members, 2)), text(main, R.id.tv_group_member));
+        assertEquals(String.valueOf(count(members, 3)), text(main, R.id.tv_corporate_member));
+
+        String month = LocalDate.now().toString().substring(0, 7);
+        long monthGrowth = members.stream().filter(m -> m.getString("joinTime").startsWith(month)).count();
+        assertEquals(String.valueOf(monthGrowth), text(main, R.id.tv_month_add));
+        long regions = members.stream().map(m -> m.getString("regionId")).distinct().count();
+        assertEquals(regions, ((ViewGroup) main.findViewById(R.id.ll_contains)).getChildCount());
+    }
+
+    @Test
+    public void theFullMapOpensTheMembersOfATappedRegion() {
+        ShMainActivity main = openMain();
+        main.findViewById(R.id.iv_map_full).performClick();
+        VipMapActivity map = ShTestSupport.startNext(main, VipMapActivity.class);
+        Fragment fragment = map.getSupportFragmentManager().findFragmentById(R.id.fl_map);
+
+        MapMemberDataBean region = new MapMemberDataBean(120.17, "330102", 0, 30.24);
+        ((MapFragment) fragment).onClick(null, Collections.singletonList(region));
+        MapDataDetailActivity detail = ShTestSupport.startNext(map, MapDataDetailActivity.class);
+
+        List<JSONObject> inRegion = members(standIn, ORG).stream()
+                .filter(m -> "330102".equals(m.getString("regionId"))).collect(Collectors.toList());
+        assertEquals("会员总数 " + inRegion.size(), text(detail, R.id.tv_number));
+        assertEquals(inRegion.size(), ((BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter()).getData().size());
+    }
+
+    private static long count(List<JSONObject> members, int type) {
+        return members.stream().filter(m -> m.getIntValue("memberType") == type).count();
+    }
+}
