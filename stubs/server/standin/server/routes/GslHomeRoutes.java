@@ -39,7 +39,9 @@ public final class GslHomeRoutes {
         };
         for (String[] r : li) {
             s.route(r[0], r[1], q -> {
-                List<JSONObject> rows = ofUnit(q, r[2]);
+                // the party members of one unit, as dyxx/summary counts them per unit
+                List<JSONObject> rows = r[2].equals("homePartyMembers")
+                        ? q.store().where(r[2], x -> x.getString("iacId").equals(q.param("iacId"))) : ofUnit(q, r[2]);
                 int size = q.intParam("pageSize", 10);
                 JSONObject page = new JSONObject(true);
                 page.put("totalPage", (rows.size() + size - 1) / size);
@@ -84,11 +86,12 @@ public final class GslHomeRoutes {
                 return Raw.json(page);
             });
         }
-        // searchable lists {totalPage, pageNo, pageSize, totalSize, <field>}
+        // searchable lists {totalPage, pageNo, pageSize, totalSize, <field>}; the activity list's callers send the unit's
+        // level as its searchKey, so there it is no keyword
         String[][] searched = {{P + "poverty/list", "homePoverty", "povertys"}, {P + "activity/list", "homeActivity", "activities"}};
         for (String[] r : searched) {
             s.route("POST", r[0], q -> {
-                String key = q.param("searchKey", "");
+                String key = r[1].equals("homeActivity") ? "" : q.param("searchKey", "");
                 List<JSONObject> rows = ofUnit(q, r[1]).stream()
                         .filter(x -> Store.matches(x.getString("name"), key) || Store.matches(x.getString("title"), key))
                         .collect(Collectors.toList());
@@ -102,6 +105,17 @@ public final class GslHomeRoutes {
                 return Raw.json(page);
             });
         }
+        // the poverty project's H5 detail page (customConfig.abbreviationUrl + /aidThePoorDetail?povertyId=)
+        s.route("GET", "/h5/abbreviation/aidThePoorDetail", q -> {
+            JSONObject p = q.store().find("homePoverty", "povertyId", q.param("povertyId", ""));
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>精准扶贫</title></head><body>");
+            if (p != null) {
+                for (String key : new String[]{"name", "title", "iacName", "detail", "updateTime"}) {
+                    html.append("<p>").append(escape(p.getString(key))).append("</p>");
+                }
+            }
+            return Raw.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
         // details by id
         String[][] details = {
                 {"GET", P + "djqk", "homePartyBuild", "autoId"}, {"GET", P + "bulletin", "homeInfoReport", "autoId"},
@@ -208,6 +222,10 @@ public final class GslHomeRoutes {
 
     private static double sum(List<JSONObject> rows, String field) {
         return rows.stream().mapToDouble(x -> x.getDoubleValue(field)).sum();
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private static JSONObject one(String key, Object value) {

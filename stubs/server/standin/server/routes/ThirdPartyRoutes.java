@@ -69,8 +69,9 @@ public final class ThirdPartyRoutes {
         java.io.File file = java.io.File.createTempFile("card", ".img");
         try {
             java.nio.file.Files.write(file.toPath(), image);
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6");
+            builder.environment().put("OMP_THREAD_LIMIT", "1"); // one thread: on a busy machine tesseract's threads only wait on each other
+            Process process = builder.redirectError(ProcessBuilder.Redirect.DISCARD).start();
             byte[] out = process.getInputStream().readAllBytes();
             if (process.waitFor() != 0) {
                 throw new ApiError(500, "tesseract failed");

@@ -61,9 +61,6 @@ public class GslMineTest {
     public StandInRule standIn = new StandInRule();
 
     private MainActivity openMine(String orgId) {
-        JSONObject org = standIn.server().store.find("orgs", "orgId", orgId);
-        // the unit's manager as the seed's accounts name it (AccountRoutes puts it in the FirmBean)
-        org.putIfAbsent("creatorId", orgId.equals(ORG) ? "10001" : "10005");
         standIn.signIn(MOBILE, orgId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("cur", 4)).setup().get();
         StandInRule.idle();
@@ -162,15 +159,6 @@ public class GslMineTest {
         click(set, R.id.rel_about);
         startNext(set, AboutBelneraActivity.class);
 
-        click(set, R.id.rel_fontsize);
-        ScaleFontActivity font = startNext(set, ScaleFontActivity.class);
-        SeekBar bar = font.findViewById(R.id.seekBar);
-        GslTestSupport.find(font.getWindow().getDecorView(), "完成");
-        bar.setProgress(3);
-        GslTestSupport.find(font.getWindow().getDecorView(), "完成").performClick();
-        assertEquals(3, (int) SpUtils.getSPIntData(SpUtils.FONT_SCALE_LEVEL, 1));
-        assertTrue(font.isFinishing());
-
         click(set, R.id.rel_msgnotice);
         NotifySettingActivity notify = startNext(set, NotifySettingActivity.class);
         UISwitchButton sound = notify.findViewById(R.id.cs_voice);
@@ -196,8 +184,20 @@ public class GslMineTest {
     }
 
     @Test
+    public void fontSizeIsSaved() {
+        standIn.signIn(MOBILE, ORG);
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        click(set, R.id.rel_fontsize);
+        ScaleFontActivity font = startNext(set, ScaleFontActivity.class);
+        SeekBar bar = font.findViewById(R.id.seekBar);
+        bar.setProgress(3);
+        GslTestSupport.find(font.getWindow().getDecorView(), "完成").performClick();
+        assertEquals(3, (int) SpUtils.getSPIntData(SpUtils.FONT_SCALE_LEVEL, 1));
+        assertTrue(font.isFinishing());
+    }
+
+    @Test
     public void onlyTheManagerCanTransferTheRole() {
-        standIn.server().store.find("orgs", "orgId", ORG).putIfAbsent("creatorId", "10001");
         standIn.signIn("13800000002", ORG);   // 李华, not the unit's manager
         ChangeOrgManagerActivity manager = Robolectric.buildActivity(ChangeOrgManagerActivity.class).setup().get();
         StandInRule.idle();

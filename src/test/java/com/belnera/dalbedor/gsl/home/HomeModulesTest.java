@@ -9,8 +9,9 @@ import com.belnera.component.network.retrofit_rx.http.HttpManager;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.StandInRule;
 import com.belnera.dalbedor.gsl.home.activity.OfficePeopleActivity;
+import com.belnera.dalbedor.gsl.home.activity.PartyActiveActivity;
+import com.belnera.dalbedor.gsl.home.activity.PartyActiveDetailActivity;
 import com.belnera.dalbedor.gsl.home.activity.PartyBuildActivity;
-import com.belnera.dalbedor.gsl.home.activity.PartybuildDetailActivity;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.dalbedor.baseinfo.database.entity.FirmBean;
 
@@ -63,23 +64,23 @@ public class HomeModulesTest {
     }
 
     @Test
-    public void partyBuildingListsTheUnitsRecordsAndOpensOneWithItsAttachment() {
+    public void partyActivitiesListTheUnitsRecordsAndOpenOneWithItsAttachment() {
         enterHome("1412");
-        PartyBuildActivity list = Robolectric.buildActivity(PartyBuildActivity.class).setup().get();
+        PartyActiveActivity list = Robolectric.buildActivity(PartyActiveActivity.class).setup().get();
         StandInRule.idle();
-        ListView rows = list.findViewById(R.id.list_partybuild);
-        long stored = standIn.server().store.table("homePartyBuild").size();
+        ListView rows = list.findViewById(R.id.list_partyactive);
+        long stored = standIn.server().store.table("homePartyActive").size();
         assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        assertTrue(texts(list.getWindow().getDecorView()).contains("党建情况(" + stored + ")"));
+        assertTrue(texts(list.getWindow().getDecorView()).contains("活动开展(" + stored + ")"));
 
         rows.performItemClick(null, 1, 1);
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
-        assertEquals(PartybuildDetailActivity.class.getName(), next.getComponent().getClassName());
-        PartybuildDetailActivity detail = Robolectric.buildActivity(PartybuildDetailActivity.class, next).setup().get();
+        assertEquals(PartyActiveDetailActivity.class.getName(), next.getComponent().getClassName());
+        PartyActiveDetailActivity detail = Robolectric.buildActivity(PartyActiveDetailActivity.class, next).setup().get();
         StandInRule.idle();
         List<String> shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("市工商联机关党支部"));
-        assertTrue(shown.toString(), shown.contains("党建工作总结.txt"));
+        assertTrue(shown.toString(), shown.contains("党建活动进企业"));
+        assertTrue(shown.toString(), shown.contains("活动通知.txt"));
     }
 
     @Test

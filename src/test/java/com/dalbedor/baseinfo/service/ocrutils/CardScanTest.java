@@ -65,22 +65,11 @@ public class CardScanTest {
 
         scan.setIntent(card("Chen Jianguo", "Sales Manager", "Hangzhou Lotus Trading Co., Ltd.",
                 "Mobile: +86 139 1234 5678", "Tel: 0571-88776655", "chen.jg@lotus-trade.com"));
-        if (System.getProperty("services.debug") == null) { // DEBUG
-            Bitmap b = card("Chen Jianguo", "Sales Manager", "Hangzhou Lotus Trading Co., Ltd.", "Mobile: +86 139 1234 5678", "Tel: 0571-88776655", "chen.jg@lotus-trade.com");
-            java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream(); b.compress(Bitmap.CompressFormat.JPEG, 20, o);
-            java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/services-card.jpg"), o.toByteArray());
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(standIn.server().url() + "/rest/160601/ocr/ocr_business_card.json").openConnection();
-            c.setDoOutput(true); c.setRequestMethod("POST"); c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(("{\"inputs\":[{\"image\":{\"dataType\":50,\"dataValue\":\"" + java.util.Base64.getEncoder().encodeToString(o.toByteArray()) + "\"}}]}").getBytes());
-            System.out.println("DEBUG " + c.getResponseCode() + " " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
-            System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
         for (int i = 0; i < 600 && catcher.event == null; i++) {
             StandInRule.idle();
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        System.out.println("DEBUG toast2 " + com.belnera.dalbedor.start.AppHost.latestToast());
         assertNotNull("no card reached the form", catcher.event);
         assertEquals(1, catcher.event.getType());
         OcrResultBean.DataValueBean card = JSON.parseObject(catcher.event.getCardInfo(), OcrResultBean.DataValueBean.class);

@@ -121,8 +121,8 @@ public class ScaleFontActivity extends com.belnera.component.conmon.ScaleFontAct
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (EventBus.getDefault().isRegistered(this)) {
-                    EventBus.getDefault().unregister(this);
+                if (EventBus.getDefault().isRegistered(ScaleFontActivity.this)) {
+                    EventBus.getDefault().unregister(ScaleFontActivity.this);
                 }
 
                 // Saves and posts "recreate" only when the level changed. Finishing with the same
