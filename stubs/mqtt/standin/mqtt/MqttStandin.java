@@ -375,6 +375,7 @@ public final class MqttStandin {
 
         void close() {
             try {
+                socket.setSoLinger(true, 0);   // reset, so no closing socket keeps the port from a restart on it
                 socket.close();
             } catch (IOException ignored) {
             }

@@ -721,7 +721,7 @@ public class HandlerData {
             msg.setPath("");//本地路径
 
 
-            String data = dateToJson("", "", "", "", lianId, lianName, "1", target, chattype, "", "", "", "", "", "", "", "", "", true);
+            String data = dateToJson(lianId, "", "", "", lianId, lianName, "1", target, chattype, "", "", "", "", "", "", "", "", "", true);
 
             msg.setSendMessagejson(data);
 
