@@ -118,7 +118,14 @@ public class AppHost {
      * clicked and the app left to settle.
      */
     public static void click(View view) {
+        // A person's taps are a quarter second apart, on the looper's clock and on the wall clock (the app's
+        // single-click guards read System.currentTimeMillis).
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         view.performClick();
         StandInRule.idle();
     }

@@ -1,7 +1,6 @@
 package com.belnera.dalbedor.start;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: NGO sign-in with a password or an SMS code, choosing a unit where the user has several. */
+/** J2: NGO sign-in with a password (the SMS sign-in, which ends signed in too, is NgoSmsSignInTest: a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NgoSignInTest extends StartTestBase {
@@ -34,23 +33,6 @@ public class NgoSignInTest extends StartTestBase {
         assertEquals("市工商业联合会", ((TextView) AppHost.view(welcome, "name")).getText().toString());
         expectNext(MAIN);
         assertEquals(0, savedLoginSystem());
-    }
-
-    @Test
-    public void smsSignInWithSeveralUnitsLetsTheUserChoose() {
-        Activity login = loginScreen();
-        AppHost.click(AppHost.view(login, "tv_dt_login"));
-        AppHost.type(login, "et_phone", "13800000001");
-        AppHost.click(AppHost.view(login, "tv_sms"));
-        AppHost.type(login, "et_code", standIn.server().store.sentSmsCode("13800000001"));
-        AppHost.click(AppHost.view(login, "tv_submit"));
-        Activity orgs = expectNext(ORGS);
-        ListView list = (ListView) AppHost.view(orgs, "list");
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Activity welcome = expectNext(WELCOME);
-        assertEquals("区工商业联合会", ((TextView) AppHost.view(welcome, "name")).getText().toString());
-        expectNext(MAIN);
     }
 
     @Test
