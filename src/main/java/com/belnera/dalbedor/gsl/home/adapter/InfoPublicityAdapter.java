@@ -1,73 +1,22 @@
 package com.belnera.dalbedor.gsl.home.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.gsl.home.bean.PublicityInvestigateListBean;
-
-import java.util.ArrayList;
 
 /**
  * Lists publicity entries: title, journal and update time.
  */
-public class InfoPublicityAdapter extends BaseAdapter {
-    ArrayList<PublicityInvestigateListBean.XcdyListBean> data;
-    Context context;
+public class InfoPublicityAdapter extends PublicityRowAdapter<PublicityInvestigateListBean.XcdyListBean> {
 
     public InfoPublicityAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(ArrayList<PublicityInvestigateListBean.XcdyListBean> data1) {
-        data = data1;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.ngo_item_publicity_investigate_list, null);
-            viewHolder = new ViewHolder(convertView);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        PublicityInvestigateListBean.XcdyListBean bean = data.get(position);
+    protected void bind(ViewHolder viewHolder, PublicityInvestigateListBean.XcdyListBean bean) {
         viewHolder.tv_title.setText(bean.title);
         viewHolder.tv_des.setText(bean.journalName);
         viewHolder.tv_time.setText(bean.updateTime);
-        return convertView;
-    }
-
-    public static class ViewHolder {
-        public TextView tv_title;
-        public TextView tv_des;
-        public TextView tv_time;
-
-        public ViewHolder(View rootView) {
-            this.tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            this.tv_des = (TextView) rootView.findViewById(R.id.tv_des);
-            this.tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-        }
     }
 }

@@ -1,77 +1,30 @@
 package com.belnera.dalbedor.gsl.home.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.belnera.component.widget.textview.base.CustomTextView;
-import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.gsl.home.bean.PartyActiveBean;
-
-import java.util.ArrayList;
 
 /**
  * Lists party activities: name, and "<detail>|<member>" below it.
  */
-public class PartyActiveAdapter extends BaseAdapter {
-    ArrayList<PartyActiveBean> data;
-    Context context;
+public class PartyActiveAdapter extends PartyBuildRowAdapter<PartyActiveBean> {
 
     public PartyActiveAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setData(ArrayList<PartyActiveBean> data1) {
-        data = data1;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
+    protected String name(PartyActiveBean bean) {
+        return bean.name;
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
+    protected String detail(PartyActiveBean bean) {
+        return bean.detail;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.ngo_item_partybuild, null);
-            viewHolder = new ViewHolder(convertView);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        PartyActiveBean bean = data.get(position);
-        viewHolder.iv_heard.setImageResource(R.mipmap.ngo_facegsl);
-        viewHolder.tv_name.setText(bean.name);
-        // "<detail>|<innerMemberName>", each empty part shown as "未设置".
-        viewHolder.tv_des.setText((TextUtils.isEmpty(bean.detail) ? "未设置" : bean.detail) + "|"
-                + (TextUtils.isEmpty(bean.innerMemberName) ? "未设置" : bean.innerMemberName));
-        return convertView;
-    }
-
-    public static class ViewHolder {
-        public ImageView iv_heard;
-        public CustomTextView tv_name;
-        public CustomTextView tv_des;
-
-        public ViewHolder(View rootView) {
-            this.iv_heard = (ImageView) rootView.findViewById(R.id.iv_heard);
-            this.tv_name = (CustomTextView) rootView.findViewById(R.id.tv_name);
-            this.tv_des = (CustomTextView) rootView.findViewById(R.id.tv_des);
-        }
+    protected String member(PartyActiveBean bean) {
+        return bean.innerMemberName;
     }
 }

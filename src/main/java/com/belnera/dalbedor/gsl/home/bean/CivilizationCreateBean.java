@@ -27,43 +27,6 @@ public class CivilizationCreateBean extends BaseBean {
         this.li = li;
     }
 
-    public static class LiBean extends BaseBean {
-        private long autoId;
-        private String name;
-        private String iacName;
-        private String detail;
-
-        public long getAutoId() {
-            return autoId;
-        }
-
-        public void setAutoId(long autoId) {
-            this.autoId = autoId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getIacName() {
-            return iacName;
-        }
-
-        public void setIacName(String iacName) {
-            this.iacName = iacName;
-        }
-
-        public String getDetail() {
-            return detail;
-        }
-
-        public void setDetail(String detail) {
-            this.detail = detail;
-        }
-
+    public static class LiBean extends UnitEntryBean {
     }
 }

@@ -66,9 +66,9 @@ public class MapDetailMemberBean extends BaseBean {
     }
 
     /**
-     * 省级组织（含下级）的会员数
+     * 一个组织在地图上的位置和会员数，各级共用
      */
-    public static class ProvincesBean implements Serializable {
+    public static class OrgMemberCountBean implements Serializable {
 
         private double latitude;
         private double longitude;
@@ -133,355 +133,41 @@ public class MapDetailMemberBean extends BaseBean {
         public void setIsDirect(String isDirect) {
             this.isDirect = isDirect;
         }
+    }
+
+    /**
+     * 省级组织（含下级）的会员数
+     */
+    public static class ProvincesBean extends OrgMemberCountBean {
     }
 
     /**
      * 省级组织直属会员数
      */
-    public static class ProvinceDirectsBean implements Serializable {
-
-        private double latitude;
-        private double longitude;
-        private String orgId;
-        private String orgName;
-        private String parentOrgId;
-        private int memberCount;
-        private String isDirect;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getOrgId() {
-            return orgId;
-        }
-
-        public void setOrgId(String orgId) {
-            this.orgId = orgId;
-        }
-
-        public String getOrgName() {
-            return orgName;
-        }
-
-        public void setOrgName(String orgName) {
-            this.orgName = orgName;
-        }
-
-        public String getParentOrgId() {
-            return parentOrgId;
-        }
-
-        public void setParentOrgId(String parentOrgId) {
-            this.parentOrgId = parentOrgId;
-        }
-
-        public int getMemberCount() {
-            return memberCount;
-        }
-
-        public void setMemberCount(int memberCount) {
-            this.memberCount = memberCount;
-        }
-
-        public String getIsDirect() {
-            return isDirect;
-        }
-
-        public void setIsDirect(String isDirect) {
-            this.isDirect = isDirect;
-        }
+    public static class ProvinceDirectsBean extends OrgMemberCountBean {
     }
 
     /**
      * 市级组织（含下级）的会员数
      */
-    public static class CitysBean implements Serializable {
-
-        private double latitude;
-        private double longitude;
-        private String orgId;
-        private String orgName;
-        private String parentOrgId;
-        private int memberCount;
-        private String isDirect;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getOrgId() {
-            return orgId;
-        }
-
-        public void setOrgId(String orgId) {
-            this.orgId = orgId;
-        }
-
-        public String getOrgName() {
-            return orgName;
-        }
-
-        public void setOrgName(String orgName) {
-            this.orgName = orgName;
-        }
-
-        public String getParentOrgId() {
-            return parentOrgId;
-        }
-
-        public void setParentOrgId(String parentOrgId) {
-            this.parentOrgId = parentOrgId;
-        }
-
-        public int getMemberCount() {
-            return memberCount;
-        }
-
-        public void setMemberCount(int memberCount) {
-            this.memberCount = memberCount;
-        }
-
-        public String getIsDirect() {
-            return isDirect;
-        }
-
-        public void setIsDirect(String isDirect) {
-            this.isDirect = isDirect;
-        }
+    public static class CitysBean extends OrgMemberCountBean {
     }
 
     /**
      * 市级组织直属会员数
      */
-    public static class CityDirectsBean implements Serializable {
-
-        private double latitude;
-        private double longitude;
-        private String orgId;
-        private String orgName;
-        private String parentOrgId;
-        private int memberCount;
-        private String isDirect;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getOrgId() {
-            return orgId;
-        }
-
-        public void setOrgId(String orgId) {
-            this.orgId = orgId;
-        }
-
-        public String getOrgName() {
-            return orgName;
-        }
-
-        public void setOrgName(String orgName) {
-            this.orgName = orgName;
-        }
-
-        public String getParentOrgId() {
-            return parentOrgId;
-        }
-
-        public void setParentOrgId(String parentOrgId) {
-            this.parentOrgId = parentOrgId;
-        }
-
-        public int getMemberCount() {
-            return memberCount;
-        }
-
-        public void setMemberCount(int memberCount) {
-            this.memberCount = memberCount;
-        }
-
-        public String getIsDirect() {
-            return isDirect;
-        }
-
-        public void setIsDirect(String isDirect) {
-            this.isDirect = isDirect;
-        }
+    public static class CityDirectsBean extends OrgMemberCountBean {
     }
 
     /**
      * 县级组织的会员数
      */
-    public static class CountysBean implements Serializable {
-
-        private double latitude;
-        private double longitude;
-        private String orgId;
-        private String orgName;
-        private String parentOrgId;
-        private int memberCount;
-        private String isDirect;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getOrgId() {
-            return orgId;
-        }
-
-        public void setOrgId(String orgId) {
-            this.orgId = orgId;
-        }
-
-        public String getOrgName() {
-            return orgName;
-        }
-
-        public void setOrgName(String orgName) {
-            this.orgName = orgName;
-        }
-
-        public String getParentOrgId() {
-            return parentOrgId;
-        }
-
-        public void setParentOrgId(String parentOrgId) {
-            this.parentOrgId = parentOrgId;
-        }
-
-        public int getMemberCount() {
-            return memberCount;
-        }
-
-        public void setMemberCount(int memberCount) {
-            this.memberCount = memberCount;
-        }
-
-        public String getIsDirect() {
-            return isDirect;
-        }
-
-        public void setIsDirect(String isDirect) {
-            this.isDirect = isDirect;
-        }
+    public static class CountysBean extends OrgMemberCountBean {
     }
 
     /**
      * 县级组织直属会员数
      */
-    public static class CountyDirectsBean implements Serializable {
-
-        private double latitude;
-        private double longitude;
-        private String orgId;
-        private String orgName;
-        private String parentOrgId;
-        private int memberCount;
-        private String isDirect;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
-        }
-
-        public String getOrgId() {
-            return orgId;
-        }
-
-        public void setOrgId(String orgId) {
-            this.orgId = orgId;
-        }
-
-        public String getOrgName() {
-            return orgName;
-        }
-
-        public void setOrgName(String orgName) {
-            this.orgName = orgName;
-        }
-
-        public String getParentOrgId() {
-            return parentOrgId;
-        }
-
-        public void setParentOrgId(String parentOrgId) {
-            this.parentOrgId = parentOrgId;
-        }
-
-        public int getMemberCount() {
-            return memberCount;
-        }
-
-        public void setMemberCount(int memberCount) {
-            this.memberCount = memberCount;
-        }
-
-        public String getIsDirect() {
-            return isDirect;
-        }
-
-        public void setIsDirect(String isDirect) {
-            this.isDirect = isDirect;
-        }
+    public static class CountyDirectsBean extends OrgMemberCountBean {
     }
 }
