@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the meeting list shows the unit's meetings, filters by org and by tab, and a meeting's dashboard counts its registrations. */
+/** J43: the meeting list shows the unit's meetings in rows below its title bar, filters by org and by tab, and a meeting's dashboard counts its registrations. */
 public class MeetListTest extends MeetTestBase {
 
     private static List<String> ids(Activity list) {
@@ -34,6 +34,9 @@ public class MeetListTest extends MeetTestBase {
     public void listFiltersByOrgAndTabAndOpensTheDashboard() {
         Activity list = start(MeetingListActivity.class);
         assertEquals(5, ids(list).size());
+        // the rows show below the title bar
+        CustomListView rows = (CustomListView) AppHost.view(list, "list_meet");
+        assertTrue(rows.getHeight() > 0 && rows.getChildCount() > 0);
         assertTrue(ids(list).contains("m1001a"));
         assertTrue(!ids(list).contains("m1002a"));
 

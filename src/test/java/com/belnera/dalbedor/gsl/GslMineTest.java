@@ -101,6 +101,10 @@ public class GslMineTest {
         click(main, R.id.rel_pre_book);
         OrgInfoActivity pre = startNext(main, OrgInfoActivity.class);
         assertEquals("市工商业联合会", text(pre, R.id.tv_name));
+        // its contact lines show; the member-count strip, not fetched for a superior, does not
+        assertTrue(pre.findViewById(R.id.tv_tel).isShown());
+        assertEquals("0571-85550001", text(pre, R.id.tv_tel));
+        assertFalse(pre.findViewById(R.id.tv_num1).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belnera.dalbedor.gsl.overview;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J6, J8-J12: the Overview tab's pages, signed in as an NGO user of unit 1001: each page shows the figures counted from
@@ -51,6 +53,24 @@ public class OverviewPagesTest extends OverviewTestBase {
         assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3)), text(registered, "tv_total_number"));
         assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3 && "内资企业".equals(m.getString("registerType")))),
                 text(registered, "tv_domestic_enterprise_member"));
+    }
+
+    @Test
+    public void j6ThirdIndustryMoreShowsItsPie() {
+        Activity main = openOverview();
+        // the tabs one by one, as a person swipes (a tap two tabs away stops the app: the industry page's view is not made yet)
+        for (int i = 1; i <= 3; i++) {
+            tab(main, "tabLayout_Member_Management", i);
+        }
+        Fragment industries = fragment(main, "CorporateMemberIndustryDistributionFragment");
+        AppHost.click(view(industries, "rb_third"));
+        settle();
+        AppHost.click(view(industries, "tv_more"));
+        Activity more = host.next();
+        assertEquals("PieChartMoreActivity", more.getClass().getSimpleName());
+        settle();
+        View pie = AppHost.view(more, "pie_third");
+        assertTrue(pie.isShown() && pie.getHeight() > 0);
     }
 
     @Test
