@@ -3,6 +3,7 @@ package com.belnera.dalbedor.gsl;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.belnera.dalbedor.gsl.GslTestSupport.MOBILE;
@@ -87,6 +89,27 @@ public class GslSearchTest {
         LinearLayout form = more.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_contains);
         List<String> shown = texts(form);
         assertTrue(shown.toString(), shown.contains("职务") && shown.contains("副总经理"));
+    }
+
+    @Test
+    public void groupDetailsShowEveryFieldTypeAndTheRepresentative() {
+        MemberInfoActivity card = openCard("市软件行业协会");
+        click(card, R.id.rel_more);
+        MoreInfoActivity more = startNext(card, MoreInfoActivity.class);
+        View base = more.getSupportFragmentManager().getFragments().get(0).getView();
+        List<String> shown = texts(base.findViewById(R.id.ll_contains));
+        for (String value : new String[]{"登记信息", "行业协会", "¥300000", "126", "2008-04-16", "2023-04-16-2028-04-15",
+                "浙江省 杭州市 西湖区 ", "浙江省 杭州市 西湖区 文二路200号", "0571-88001234", "office@software-assoc.example", "是",
+                "行业自律,人才培训", "行业调研；标准制定；人才培训；展会组织", "团体资料", "活动相册(2)", "社会团体法人登记证书.pdf"}) {
+            assertTrue(value + " in " + shown, shown.contains(value));
+        }
+        WebView intro = base.findViewById(R.id.tv_detail);
+        assertTrue(Shadows.shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("市软件行业协会成立于2008年"));
+
+        click(more, R.id.rel_daibiaoren);
+        List<String> representative = texts(more.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.ll_contains));
+        assertEquals(Arrays.asList("姓名", "赵军", "照片", "性别", "男", "出生日期", "1972-08-21", "民族", "汉族", "学历", "研究生",
+                "政治面貌", "中共党员", "职务", "会长", "手机号码", "8613911110014"), representative);
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TempAlbumView extends BaseView {
         grid = (GridViewForScrollView) findViewById(R.id.grid);
         dpv_empty = (DefaultPageView) findViewById(R.id.dpv_empty);
         tv_dec.setText(bean.fieldName);
+        fillData(fieldValue);
     }
 
     @Override

@@ -54,6 +54,7 @@ public class TempFileView extends BaseView {
 
             }
         });
+        fillData(fieldValue);
     }
 
 
