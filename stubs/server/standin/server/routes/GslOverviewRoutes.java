@@ -163,8 +163,10 @@ public final class GslOverviewRoutes {
             }
             return ctn;
         });
+        // over the companies in one of the three industries: the app shows the rows' sum as the total their percentages share
         server.route("GET", ms + "getIndustryMemberStatisticsCount", req -> {
-            List<JSONObject> companies = filter(members(req, req.param("orgId"), false), m -> m.getIntValue("memberType") == 3);
+            List<JSONObject> companies = filter(members(req, req.param("orgId"), false), m -> m.getIntValue("memberType") == 3
+                    && java.util.Arrays.asList(INDUSTRIES).contains(m.getString("industry")));
             JSONArray ctn = new JSONArray();
             for (String industry : INDUSTRIES) {
                 ctn.add(nameCount(industry, count(companies, m -> industry.equals(m.getString("industry"))), companies.size()));
@@ -292,7 +294,7 @@ public final class GslOverviewRoutes {
             return reply;
         });
 
-        // ---- page 1: federations (gslOrgUnits: the federations below an org, with level, founding year, staff, funds) ----
+        // ---- page 1: federations (gslOrgUnits: the federations below an org, with level code and name, founding year, staff, funds) ----
         server.route("GET", "/bigdata/app/orgStatistics/getOrgStatisticsDataResult", req -> {
             req.userId();
             List<JSONObject> units = req.intParam("type", 1) == 2 ? units(req, req.param("orgId")) : req.store().table("gslOrgUnits");
@@ -300,13 +302,13 @@ public final class GslOverviewRoutes {
             JSONObject reply = new JSONObject(true);
             reply.put("count", units.size());
             JSONArray list = new JSONArray();
-            for (Map.Entry<String, Integer> e : groupCount(units, u -> u.getString("level")).entrySet()) {
+            for (Map.Entry<String, Integer> e : groupCount(units, u -> u.getString("levelName")).entrySet()) {
                 String level = e.getKey();
                 JSONObject row = new JSONObject(true);
                 row.put("name", level);
                 row.put("count", e.getValue());
                 row.put("percent", percent(e.getValue(), units.size()));
-                row.put("toLastYear", "+" + count(units, u -> level.equals(u.getString("level")) && u.getIntValue("year") == thisYear));
+                row.put("toLastYear", "+" + count(units, u -> level.equals(u.getString("levelName")) && u.getIntValue("year") == thisYear));
                 list.add(row);
             }
             reply.put("list", list);
@@ -326,7 +328,7 @@ public final class GslOverviewRoutes {
             if (req.intParam("type", 1) == 1) {
                 Map<String, List<JSONObject>> byLevel = new LinkedHashMap<>();
                 for (JSONObject u : units(req, orgId)) {
-                    byLevel.computeIfAbsent(u.getString("level"), k -> new ArrayList<>()).add(u);
+                    byLevel.computeIfAbsent(u.getString("levelName"), k -> new ArrayList<>()).add(u);
                 }
                 for (Map.Entry<String, List<JSONObject>> e : byLevel.entrySet()) {
                     ctn.add(staffing(e.getKey(), e.getValue()));
@@ -368,7 +370,7 @@ public final class GslOverviewRoutes {
             reply.put("feeTitle", "工商联经费总额（万元）");
             return reply;
         });
-        awardRoutes(server, "gslNiceGsl", "/common/app/workinfo/whnf", "/common/app/overview/whcount", "/common/app/overview/getWhgInfo");
+        awardRoutes(server, "gslNiceGsl", "/common/app/workinfo/whnf", "/common/app/overview/whcount", "/common/app/overview/getWhgInfo", null);
 
         // ---- page 2: chambers (gslChambers: orgId = the supervising federation) ----
         String fs = "/bigdata/app/firmStatistics/";
@@ -430,7 +432,8 @@ public final class GslOverviewRoutes {
             reply.put("list", list);
             return reply;
         });
-        awardRoutes(server, "gslNiceSh", "/common/app/workinfo/shnf", "/common/app/overview/shcount", "/common/app/overview/getShFirmByType");
+        awardRoutes(server, "gslNiceSh", "/common/app/workinfo/shnf", "/common/app/overview/shcount", "/common/app/overview/getShFirmByType",
+                new String[]{"gjsh", "sjsh", "shjsh", "xjsh"});
 
         // ---- page 3: congress (executive committee and delegates) ----
         peopleRoutes(server, "gslExecutives", "/bigdata/app/executiveStatistics/getExecutiveDataTotal",
@@ -469,7 +472,8 @@ public final class GslOverviewRoutes {
 
     // ---- awards (gslNiceGsl five-good federations, gslNiceSh four-good chambers: one record per award) ----
 
-    private static void awardRoutes(BackendServer server, String table, String yearsPath, String countPath, String listPath) {
+    /** The list: the type's level keyed by parent org name; with levelKeys, every level keyed by level, "name,parent" each. */
+    private static void awardRoutes(BackendServer server, String table, String yearsPath, String countPath, String listPath, String[] levelKeys) {
         server.route("GET", yearsPath, req -> {
             Set<Integer> years = new TreeSet<>(Comparator.reverseOrder());
             for (JSONObject award : awards(req, table)) {
@@ -499,10 +503,14 @@ public final class GslOverviewRoutes {
             int level = req.intParam("type", 1);
             Map<String, List<String>> byParent = new LinkedHashMap<>();
             for (JSONObject award : awards(req, table)) {
-                if (award.getIntValue("nf") == year && awardLevel(award) == level) {
+                if (award.getIntValue("nf") == year && (levelKeys != null || awardLevel(award) == level)) {
                     JSONObject parent = org(req.store(), award.getString("parentOrgId"));
                     String group = parent == null ? or(award.getString("name"), "") : parent.getString("orgName");
-                    byParent.computeIfAbsent(group, k -> new ArrayList<>()).add(award.getString("orgName"));
+                    if (levelKeys != null) {
+                        byParent.computeIfAbsent(levelKeys[awardLevel(award) - 1], k -> new ArrayList<>()).add(award.getString("orgName") + "," + group);
+                    } else {
+                        byParent.computeIfAbsent(group, k -> new ArrayList<>()).add(award.getString("orgName"));
+                    }
                 }
             }
             JSONObject reply = new JSONObject(true);

@@ -194,8 +194,12 @@ public final class GslRoutes {
             if (c == null) {
                 throw new ApiError(51301, "商会不存在");
             }
-            return pick(c, "haveRegistry", "firmType", "orgName", "presidentMobileNo", "presidentName", "presidentCompany",
+            // orgName: the federation the chamber belongs to (its orgId)
+            JSONObject summary = pick(c, "haveRegistry", "firmType", "presidentMobileNo", "presidentName", "presidentCompany",
                     "secretaryMobileNo", "secretaryName", "allOrgName");
+            JSONObject federation = req.store().find("orgs", "orgId", c.getString("orgId"));
+            summary.put("orgName", federation == null ? "" : federation.getString("orgName"));
+            return summary;
         });
 
         // ---- membership applications (MsgService) ----

@@ -93,6 +93,10 @@ public class GslMineTest {
         clickRow(subs, 0);
         OrgInfoActivity sub = startNext(after, OrgInfoActivity.class);
         assertEquals("区工商业联合会", text(sub, R.id.tv_name));
+
+        // the top unit has no superior
+        click(main, R.id.rel_pre_book);
+        assertEquals("您没有上级通讯录", GslTestSupport.toast());
     }
 
     @Test

@@ -174,6 +174,7 @@ public class GslWorkTest {
         ShInfoActivity info = startNext(chambers, ShInfoActivity.class);
         assertEquals("王丽", text(info, R.id.tv_hzxm));
         assertEquals("黄蕾", text(info, R.id.tv_mszxm));
+        assertEquals("市工商业联合会", text(info, R.id.tv_szgsl));
 
         GridView grid = main.findViewById(R.id.gv_app_icon);
         clickRow(grid, rowWith(grid, "年度四好\n商会"));

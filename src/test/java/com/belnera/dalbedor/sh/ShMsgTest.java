@@ -44,7 +44,9 @@ public class ShMsgTest {
         assertEquals(2, waiting.getAdapter().getCount());   // a2001-1 and a2001-2 wait in chamber 2001
         clickRow(waiting, 1);                                // the older one: 赵敏
         ApplyDetailActivity detail = startNext(main, ApplyDetailActivity.class);
-        assertTrue(((ViewGroup) detail.findViewById(R.id.ll_contains)).getChildCount() > 0);
+        // every field of the application, those after its phone number too
+        assertEquals(standIn.server().store.find("shApplies", "autoId", "a2001-1").getJSONArray("fields").size(),
+                ((ViewGroup) detail.findViewById(R.id.ll_contains)).getChildCount());
 
         detail.findViewById(R.id.tv_ok).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package com.belnera.dalbedor.gsl.overview;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J6, J8-J12: the Overview tab's pages, signed in as an NGO user of unit 1001: each page shows the figures counted from
@@ -51,6 +53,13 @@ public class OverviewPagesTest extends OverviewTestBase {
         assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3)), text(registered, "tv_total_number"));
         assertEquals(String.valueOf(countInScope("gslMembers", m -> m.getIntValue("memberType") == 3 && "内资企业".equals(m.getString("registerType")))),
                 text(registered, "tv_domestic_enterprise_member"));
+
+        // 产业分布: the total and each industry's percentage over the same companies
+        tab(main, "tabLayout_Member_Management", 3);
+        Fragment industries = fragment(main, "CorporateMemberIndustryDistributionFragment");
+        int first = Integer.parseInt(text(industries, "tv_firtst_member"));
+        int total = Integer.parseInt(text(industries, "tv_total_number"));
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f%%", first * 100.0 / total), text(industries, "tv_first_member_percentage"));
     }
 
     @Test
@@ -74,11 +83,18 @@ public class OverviewPagesTest extends OverviewTestBase {
         List<JSONObject> shown = top ? standIn.server().store.table("gslOrgUnits") : below;
         Fragment federations = fragment(main, "FederationIndustryCommerceOverviewFragment");
         assertEquals(String.valueOf(shown.size()), text(federations, "tv_total_number"));
+        // one row per level, under its name
         Set<String> levels = new HashSet<>();
         for (JSONObject u : shown) {
-            levels.add(u.getString("level"));
+            levels.add(u.getString("levelName"));
         }
-        assertEquals(levels.size(), ((ViewGroup) view(federations, "ll_data")).getChildCount());
+        ViewGroup levelRows = (ViewGroup) view(federations, "ll_data");
+        Set<String> rowNames = new HashSet<>();
+        for (int i = 0; i < levelRows.getChildCount(); i++) {
+            rowNames.add(rowText(levelRows, i, "tv_type"));
+        }
+        assertEquals(levels.size(), levelRows.getChildCount());
+        assertEquals(levels, rowNames);
 
         tab(main, "tabLayout_Federation_Industry_Commerce", 1);
         int staff = 0;
@@ -106,6 +122,24 @@ public class OverviewPagesTest extends OverviewTestBase {
         Activity more = host.next();
         assertEquals("ChamberCommerceOverviewMoreActivity", more.getClass().getSimpleName());
         assertEquals(2, ((ViewGroup) AppHost.view(more, "ll_part")).getChildCount());
+    }
+
+    @Test
+    public void j9FourGoodChambersAreListedByLevel() {
+        Activity main = openOverview();
+        goTo(main, "ll_bottom_sh");
+        tab(main, "tabLayout_Chamber_commerce", 3);
+        Fragment fourGood = fragment(main, "ChamberCommerceFourGoodFragment");
+        AppHost.click(view(fourGood, "rb_city_five_good"));
+        settle();
+        assertEquals(View.VISIBLE, view(fourGood, "ll_list").getVisibility());
+
+        AppHost.click(view(fourGood, "tv_more"));
+        Activity more = host.next();
+        settle();
+        // each level of the year under its heading, each chamber under the federation above it
+        assertTrue(AppHost.visibleTexts(more).containsAll(java.util.Arrays.asList(
+                "市级四好商会", "市工商业联合会", "市女企业家商会", "县级四好商会", "区工商业联合会", "区汽车配件商会")));
     }
 
     @Test
