@@ -2,6 +2,8 @@
  * Stand-in backend (not part of the app): system config, sign-in of both systems (NGO password / SMS code + unit
  * code, COC SMS code), token refresh, logout, the "improve information" check and the version/template sync routes.
  * Users, orgs, templates and the config come from data/accounts.json; issued unit codes live in the "loginCodes" table.
+ * The config's update link is served from data/download/; the system property standin.latestVersion (e.g. 1.0.2)
+ * announces that client version as the latest.
  */
 package standin.server.routes;
 
@@ -9,7 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -22,6 +26,7 @@ import javax.crypto.Cipher;
 
 import standin.server.ApiError;
 import standin.server.BackendServer;
+import standin.server.Raw;
 import standin.server.Request;
 import standin.server.Store;
 
@@ -35,6 +40,8 @@ public final class AccountRoutes {
 
     public static void register(BackendServer server) {
         server.route("GET", "/common/config/getSystemConfig", req -> systemConfig(req));
+        server.route("GET", "/download/{name}", req -> Raw.bytes("application/vnd.android.package-archive",
+                Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/server/data"), "download/" + req.param("name")).toPath())));
 
         // NGO (gsl) sign-in
         server.route("POST", "/common/app/dalbedor/user/sendLoginSmsCode", req -> {
@@ -198,6 +205,11 @@ public final class AccountRoutes {
         config.put("proxyConfig", proxy);
         config.putIfAbsent("customConfig", new JSONObject());
         config.putIfAbsent("clientConfig", new JSONObject());
+        String latest = System.getProperty("standin.latestVersion");
+        if (latest != null) {
+            config.getJSONObject("clientConfig").put("latestAndrVersion", latest);
+            config.getJSONObject("clientConfig").put("latestHWVersion", latest);
+        }
         return config;
     }
 

@@ -239,6 +239,9 @@ public final class GslRoutes {
             a.put("status", status);
             a.put("verifyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             a.put("verifyOrgName", org == null ? a.getString("orgName") : org.getString("orgName"));
+            a.put("comments", req.param("comments", ""));
+            a.put("content", req.param("content", ""));
+            a.put("notify", Boolean.parseBoolean(req.param("notify", "false")));
             if (status == 1) {
                 req.store().table("gslMembers").add(newMember(a));
             }

@@ -7,6 +7,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.dalbedor.baseinfo.database.entity.SystemConfigBean;
 import com.dalbedor.baseinfo.database.entity.UserInfoBean;
 import com.dalbedor.baseinfo.utils.AppSpUtils;
+import com.belnera.dalbedor.base.conmon.OnAppVersionUpdate;
 import com.belnera.dalbedor.gsl.login.net.api.LoginImp;
 import com.belnera.dalbedor.gsl.login.net.service.LoginService;
 import com.belnera.component.BaseApplication;
@@ -122,6 +123,7 @@ public class OnRequestUtils {
                                 AppSpUtils.setSystemConfig(systemConfigBean);
                                 BaseInfoApplication.getInstance().getApplicationConfigInfo()
                                         .setSystemConfigBean(systemConfigBean);
+                                new OnAppVersionUpdate(null, isShowToast).checkVersion(systemConfigBean);
                                 sendPoolRequest(configRequests);
                             } else {
                                 configRequests.clear();

@@ -2,6 +2,7 @@ package com.belnera.dalbedor.gsl;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.belnera.dalbedor.gsl.GslTestSupport.MOBILE;
 import static com.belnera.dalbedor.gsl.GslTestSupport.ORG;
@@ -106,8 +108,13 @@ public class GslMsgTest {
         openMsgTab(true);
         ApplyDetailActivity detail = openPending("陈晓");
         click(detail, R.id.tv_refuse);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et)).setText("资料不全");
         clickDialogButton("确定");
         assertEquals(2, status("a1001"));
+        // the handled list opens it with the note typed on refusal
+        ListView handled = list(ApplyConfirmFragment.class);
+        clickRow(handled, rowWith(handled, "陈晓"));
+        assertEquals("资料不全", text(startNext(main, ApplyDetailActivity.class), R.id.tv_sqpz));
 
         ApplyDetailActivity other = openPending("东方贸易有限公司");
         click(other, R.id.tv_cwqz);

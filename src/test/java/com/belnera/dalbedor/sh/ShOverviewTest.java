@@ -1,6 +1,5 @@
 package com.belnera.dalbedor.sh;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -8,10 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.StandInRule;
-import com.belnera.dalbedor.sh.overview.net.entity.MapMemberDataBean;
 import com.belnera.dalbedor.sh.overview.ui.activity.MapDataDetailActivity;
 import com.belnera.dalbedor.sh.overview.ui.activity.VipMapActivity;
-import com.belnera.dalbedor.sh.overview.ui.fragment.MapFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.LocalDate;
-import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import static com.belnera.dalbedor.sh.ShTestSupport.ORG;
 import static com.belnera.dalbedor.sh.ShTestSupport.members;
@@ -71,16 +66,18 @@ public class ShOverviewTest {
         ShMainActivity main = openMain();
         main.findViewById(R.id.iv_map_full).performClick();
         VipMapActivity map = ShTestSupport.startNext(main, VipMapActivity.class);
-        Fragment fragment = map.getSupportFragmentManager().findFragmentById(R.id.fl_map);
+        ViewGroup markers = map.findViewById(R.id.mapView);
 
-        MapMemberDataBean region = new MapMemberDataBean(120.17, "330102", 0, 30.24);
-        ((MapFragment) fragment).onClick(null, Collections.singletonList(region));
-        MapDataDetailActivity detail = ShTestSupport.startNext(map, MapDataDetailActivity.class);
-
-        List<JSONObject> inRegion = members(standIn, ORG).stream()
-                .filter(m -> "330102".equals(m.getString("regionId"))).collect(Collectors.toList());
-        assertEquals("会员总数 " + inRegion.size(), text(detail, R.id.tv_number));
-        assertEquals(inRegion.size(), ((BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter()).getData().size());
+        // a person taps each marker of the map in turn: together its lists hold every member
+        int listed = 0;
+        for (int i = 0; i < markers.getChildCount(); i++) {
+            markers.getChildAt(i).performClick();
+            MapDataDetailActivity detail = ShTestSupport.startNext(map, MapDataDetailActivity.class);
+            int rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter()).getData().size();
+            assertEquals("会员总数 " + rows, text(detail, R.id.tv_number));
+            listed += rows;
+        }
+        assertEquals(members(standIn, ORG).size(), listed);
     }
 
     private static long count(List<JSONObject> members, int type) {

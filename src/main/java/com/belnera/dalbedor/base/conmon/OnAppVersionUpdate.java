@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dalbedor.baseinfo.database.entity.SystemConfigBean;
 import com.belnera.dalbedor.gsl.MainActivity;
+import com.belnera.dalbedor.sh.ShMainActivity;
 import com.belnera.component.BaseApplication;
 import com.belnera.component.appmanager.AppActivityManager;
 import com.belnera.component.apputils.AppUtils;
@@ -15,8 +16,8 @@ import com.belnera.component.network.download.system.UpdateAppManager;
 import java.util.ArrayList;
 
 /**
- * Runs the update check against the server config and shows the update dialog only while a
- * MainActivity is on the activity stack.
+ * Runs the update check against the server config and shows the update dialog only while a main
+ * screen (MainActivity or ShMainActivity) is on the activity stack.
  */
 public class OnAppVersionUpdate {
 
@@ -71,11 +72,11 @@ public class OnAppVersionUpdate {
             if (appVersionName != null && appVersionName.compareTo(latestAndrVersion) < 0 && activityManager != null && activityManager.size() > 0) {
                 boolean isCheck = false;
                 int size = activityManager.size();
-                // Searches from the end of the list for a MainActivity. Without one, the dialog is
+                // Searches from the end of the list for a main screen. Without one, the dialog is
                 // skipped.
                 for (int i = size - 1; i >= 0; i--) {
                     Activity main_activity = activityManager.get(i);
-                    if (main_activity instanceof MainActivity) {
+                    if (main_activity instanceof MainActivity || main_activity instanceof ShMainActivity) {
                         isCheck = true;
                         break;
                     }

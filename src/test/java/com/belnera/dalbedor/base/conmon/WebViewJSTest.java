@@ -1,11 +1,15 @@
 package com.belnera.dalbedor.base.conmon;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebViewClient;
 
 import com.belnera.component.widget.webview.CustomWebView;
 import com.belnera.component.widget.webview.LianWebJavascriptInterface;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.login.ui.LoginActivity;
+import com.belnera.dalbedor.start.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: the H5 screen loads its page and the JS bridge answers the page's calls. */
+/** J51: the H5 screen loads its page and the JS bridge answers the page's calls; the pages the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJSTest {
 
@@ -46,5 +55,27 @@ public class WebViewJSTest {
         bridge.receive_params();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:deal_params(\"{\\\"newsId\\\":7}\")", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void theServiceAgreementAndTheNoNetworkPageAreShipped() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.click(login.findViewById(R.id.tv_service_agreement));
+        WebViewJSActivity activity = Robolectric.buildActivity(WebViewJSActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        CustomWebView webView = activity.findViewById(R.id.webView);
+        String agreement = shadowOf(webView).getLastLoadedUrl();
+        // a page that cannot be reached falls back to the no-network page
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_CONNECT, "", agreement);
+        String noNet = shadowOf(webView).getLastLoadedUrl();
+
+        assertTrue(asset(activity, agreement).contains("<title>服务协议</title>"));
+        assertTrue(asset(activity, noNet).contains("androidJsInterfaceNative.reload()"));
+    }
+
+    /** The text of the asset a file:///android_asset/ URL names, as the WebView reads it. */
+    private static String asset(Context context, String url) throws IOException {
+        try (InputStream in = context.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -76,14 +76,16 @@ public class MsgImp {
 
 
     /**
-     * @mark 处理待办消息，只提交 autoId 和 status
+     * @mark 处理待办消息
      */
     public BaseApi<String, MsgService> handlerApply(String autoId, String comments, String content, boolean notify, int status, HttpOnNextListener<String> listener) {
-        // status is boxed to Integer in the map. comments, content and notify do not reach the
-        // request.
+        // status is boxed to Integer in the map.
         HashMap<String, Object> mHashMap = new HashMap<>();
         mHashMap.put("autoId", autoId);
         mHashMap.put("status", status);
+        mHashMap.put("comments", comments);
+        mHashMap.put("content", content);
+        mHashMap.put("notify", notify);
         BaseApi<String, MsgService> baseApi = new BaseApi<String, MsgService>() {
             @Override
             public Observable<String> getObservable(MsgService methods) {

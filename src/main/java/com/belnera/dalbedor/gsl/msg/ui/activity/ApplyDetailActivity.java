@@ -186,7 +186,7 @@ public class ApplyDetailActivity extends BaseCommonActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 String id = et.getText().toString().trim();
-                handlerData(2, "", id, true);
+                handlerData(2, id, id, true);
                 alertDialog.dismiss();
             }
         });

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.dalbedor.baseinfo.utils.AppSpUtils;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.base.OnRequestUtils;
 import com.belnera.component.BaseApplication;
 import com.belnera.component.apputils.AppUtils;
 import com.belnera.component.apputils.IntentUtils;
@@ -77,6 +78,7 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
 		switch (view.getId()) {
 			case R.id.rel_version:
 				//版本更新
+				OnRequestUtils.getInstance().onSystemConfig(null, true);
 				break;
 			case R.id.tv_tel:
 				// Shows a confirm dialog before dialling the number from the lian_phone string

@@ -110,7 +110,9 @@ public class MapFragment extends BaseMapFragment<MapMemberDataBean> {
     @Override
     public void onClick(Marker marker, List<MapMemberDataBean> clusterItems) {
         // The clicked items travel as a sticky event, so the detail screen receives them when it
-        // registers. memberType is carried along.
+        // registers. memberType is carried along. This fragment stops listening first, or its own
+        // handler would take the event and remove it.
+        EventBus.getDefault().unregister(this);
         EventBus.getDefault().postSticky(new AreaEvent(clusterItems,memberType));
         MapDataDetailActivity.launcherActivity(mContext);
     }

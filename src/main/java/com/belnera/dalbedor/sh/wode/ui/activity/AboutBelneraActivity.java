@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.dalbedor.baseinfo.utils.AppSpUtils;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.base.OnRequestUtils;
 import com.belnera.component.BaseApplication;
 import com.belnera.component.apputils.AppUtils;
 import com.belnera.component.apputils.IntentUtils;
@@ -69,8 +70,9 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The version row has a listener but no action.
+            // The version row asks for the config afresh and checks it, with the toast when up to date.
             case R.id.rel_version:
+                OnRequestUtils.getInstance().onSystemConfig(null, true);
                 break;
             case R.id.tv_tel:
                 // The number comes from the lian_phone string resource. The helper's name says it
