@@ -1,6 +1,6 @@
 // Stand-in for Umeng U-Share's ShareAction (the real SDK is not on Maven Central). SMS shares open
-// the device's SMS composer; the other platforms have no share service here, so the callback gets
-// an error.
+// the device's SMS composer; a share to another platform completes when the platform's app is
+// installed (UMShareAPI.isInstall), and otherwise the callback gets an error.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -58,7 +58,11 @@ public class ShareAction {
             return;
         }
         if (callback != null) {
-            callback.onError(platform, new IllegalStateException("no share service for " + platform));
+            if (UMShareAPI.get(activity).isInstall(activity, platform)) {
+                callback.onResult(platform);
+            } else {
+                callback.onError(platform, new IllegalStateException(platform + " is not installed"));
+            }
         }
     }
 }

@@ -2,6 +2,7 @@
  * Stand-in backend (not part of the app): system config, sign-in of both systems (NGO password / SMS code + unit
  * code, COC SMS code), token refresh, logout, the "improve information" check and the version/template sync routes.
  * Users, orgs, templates and the config come from data/accounts.json; issued unit codes live in the "loginCodes" table.
+ * A sign-in keeps the push token the device sends (uMengDeviceToken) with the user, as deviceToken.
  */
 package standin.server.routes;
 
@@ -55,11 +56,13 @@ public final class AccountRoutes {
             if (user == null || !String.valueOf(user.get("password")).equals(password)) {
                 throw new ApiError(42109, "用户名或密码错误");
             }
+            keepDeviceToken(req, user);
             return firms(req.store(), user, "orgIds");
         });
         server.route("POST", "/common/app/dalbedor/user/userMobileLogin", req -> {
             JSONObject user = userByMobile(req, req.param("mobileNo"));
             checkSms(req, user);
+            keepDeviceToken(req, user);
             return firms(req.store(), user, "orgIds");
         });
         server.route("POST", "/common/app/acfic/user/codeLoginV2", req -> {
@@ -101,6 +104,7 @@ public final class AccountRoutes {
         server.route("POST", "/common/app/firm/user/smsLogin", req -> {
             JSONObject user = userByMobile(req, req.param("mobileNo"));
             checkSms(req, user);
+            keepDeviceToken(req, user);
             return loginReply(req.store(), user);
         });
         server.route("GET", "/common/app/orgInfo/getOrgInfoListByUser", req -> {
@@ -186,6 +190,14 @@ public final class AccountRoutes {
     }
 
     // ---- helpers ----
+
+    /** Keeps the push token a sign-in carries (uMengDeviceToken) with the user, as the address of their device. */
+    private static void keepDeviceToken(Request req, JSONObject user) {
+        String token = req.param("uMengDeviceToken", "");
+        if (!token.isEmpty()) {
+            user.put("deviceToken", token);
+        }
+    }
 
     private static Object systemConfig(Request req) {
         JSONObject seed = req.store().table("systemConfig").isEmpty() ? new JSONObject() : req.store().table("systemConfig").get(0);

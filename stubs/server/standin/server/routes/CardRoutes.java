@@ -1,7 +1,9 @@
 /*
  * Stand-in backend (not part of the app): the greeting-card routes. Card templates are stored records (seed:
  * data/sh.json "cardModels"); a saved card is kept in "cardRecords" once its picture has been uploaded through the
- * file routes, and "my sent greetings" lists the signed-in user's saved cards of the org, newest first.
+ * file routes, and "my sent greetings" lists the signed-in user's saved cards of the org, newest first. A template's
+ * thumbnail and artwork are seeded as picture files of the data folder (e.g. cards/1.png); their bytes go to the file
+ * store and the record answers their /dfs download address.
  */
 package standin.server.routes;
 
@@ -10,6 +12,9 @@ import standin.server.ApiError;
 import standin.server.BackendServer;
 import standin.server.Request;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +23,17 @@ public final class CardRoutes {
     private CardRoutes() {
     }
 
-    public static void register(BackendServer server) {
+    public static void register(BackendServer server) throws IOException {
+        File data = new File(System.getProperty("standin.data", "stubs/server/data"));
+        for (JSONObject model : server.store.table("cardModels")) {
+            for (String key : new String[]{"thumbnail", "artwork"}) {
+                File picture = new File(data, model.getString(key));
+                if (picture.isFile()) {
+                    String id = FileRoutes.put(server, Files.readAllBytes(picture.toPath()));
+                    model.put(key, server.url() + "/dfs/downloadpicture?id=" + id + "&sp=6");
+                }
+            }
+        }
         server.route("GET", "/lzsh/greetcard/model/list", CardRoutes::models);
         server.route("POST", "/lzsh/greetcard/record", CardRoutes::save);
         server.route("GET", "/lzsh/greetcard/record/list", CardRoutes::records);

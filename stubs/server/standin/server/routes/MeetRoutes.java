@@ -2,7 +2,8 @@
  * Stand-in backend (not part of the app): the meeting routes /lzsh/meeting/... of the app's server and the meeting H5
  * pages (customConfig.meetInfoEntry = /h5/meetInfo). Data in the store, seeded from data/meet.json:
  * meetMeetings, meetApplies (approvalStatus 1 waiting, 2 confirmed, 3 refused/cancelled, 4 signed in), meetSignins,
- * meetLabels, meetFiles (bytes served through FileRoutes), meetSmsTemplates, meetSms (sent texts), meetResidueDegree.
+ * meetLabels, meetFiles (bytes served through FileRoutes), meetSmsTemplates, meetSms (sent texts), meetResidueDegree
+ * (business-card scans left per org; each new record in scanRecords takes one).
  * Every list filters/pages the stored records, counts are computed from them, writes change them.
  */
 package standin.server.routes;
@@ -405,6 +406,24 @@ public final class MeetRoutes {
             JSONObject ctn = new JSONObject(true);
             ctn.put("degree", row == null ? 0 : row.getIntValue("degree"));
             return ctn;
+        });
+
+        // 名片扫描记录：每条新记录扣一次剩余次数；客户端会重发旧记录，按bizId只记一次
+        server.route("POST", "/lzsh/firm/saveScanRecord", req -> {
+            req.userId();
+            JSONObject body = req.body();
+            JSONObject row = req.store().find("meetResidueDegree", "orgId", body.getString("orgId"));
+            JSONArray records = body.getJSONArray("dataList");
+            for (int i = 0; records != null && i < records.size(); i++) {
+                JSONObject record = records.getJSONObject(i);
+                if (req.store().find("scanRecords", "bizId", record.getString("bizId")) == null) {
+                    req.store().table("scanRecords").add(record);
+                    if (row != null) {
+                        row.put("degree", Math.max(0, row.getIntValue("degree") - 1));
+                    }
+                }
+            }
+            return null;
         });
 
         // H5手工录入（/meetingSignIn 页面的表单提交，页面地址带 userId）：新增一名参会人；签到阶段录入即签到

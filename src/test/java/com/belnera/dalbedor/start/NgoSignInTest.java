@@ -3,16 +3,20 @@ package com.belnera.dalbedor.start;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.belnera.impush.base.PushUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: NGO sign-in with a password (the SMS sign-in, which ends signed in too, is NgoSmsSignInTest: a JVM of its own). */
+/** J2: NGO sign-in with a password, which carries the push token registered at the start (J55) (the SMS sign-in, which ends signed in too, is NgoSmsSignInTest: a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NgoSignInTest extends StartTestBase {
@@ -33,6 +37,10 @@ public class NgoSignInTest extends StartTestBase {
         assertEquals("市工商业联合会", ((TextView) AppHost.view(welcome, "name")).getText().toString());
         expectNext(MAIN);
         assertEquals(0, savedLoginSystem());
+        // the push token the app registered for at its start went with the sign-in
+        String pushToken = PushUtil.getToken(RuntimeEnvironment.getApplication());
+        assertFalse(pushToken.isEmpty());
+        assertEquals(pushToken, standIn.server().store.find("users", "mobileNo", "13800000002").getString("deviceToken"));
     }
 
     @Test

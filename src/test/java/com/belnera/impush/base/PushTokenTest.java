@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** J55: push registration, and the token a push SDK hands over reaches the token store and the login body. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +24,8 @@ public class PushTokenTest {
     public void theTokenAPushSdkHandsOverReachesTheLogin() {
         AppTokenManager.getInstance().setUmToken("");
         BasePush.init(null, RuntimeEnvironment.getApplication(), new PushManager());
-        ShadowLooper.idleMainLooper(); // the Umeng stand-in has no push service: registration fails, no token
-        assertEquals("", AppTokenManager.getInstance().getUmToken());
+        ShadowLooper.idleMainLooper(); // the Umeng stand-in registers this device: a token
+        assertNotEquals("", AppTokenManager.getInstance().getUmToken());
 
         new HuaweiPushRevicer().onToken(RuntimeEnvironment.getApplication(), "hw-0a1b2c", new Bundle());
         assertEquals("hw-0a1b2c", AppTokenManager.getInstance().getUmToken());

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.belnera.component.network.retrofit_rx.listener.HttpOnApiCallback;
+import com.belnera.dalbedor.start.AppHost;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +22,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: share and sign-in through the Umeng stand-in report what a device without the services reports. */
+/** J56: share and sign-in through the Umeng stand-in: a share to an installed platform completes; sign-in reports its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndOauthTest {
 
     private final List<String> heard = new ArrayList<>();
 
     @Test
-    public void sharesByTextAndReportsPlatformsThatCannotShare() {
+    public void sharesByTextAndToInstalledPlatforms() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String link = "http://member.portal.example/meetingDetail?meetingId=3";
         ShareUtils share = new ShareUtils(activity, new ShareUtils.ShareInfoBean("年会通知", "12月20日年会", link, ShareUtils.SHARE_TYPE.SMS));
@@ -47,7 +49,9 @@ public class ShareAndOauthTest {
         share.getShareInfoBean().shareType = ShareUtils.SHARE_TYPE.SINA;
         share.shareWebContent();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("[result SMS, error SINA]", heard.toString());
+        assertEquals("[result SMS, result SINA]", heard.toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("分享成功", AppHost.latestToast());
     }
 
     @Test

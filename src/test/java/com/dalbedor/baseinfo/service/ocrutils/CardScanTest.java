@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import com.alibaba.fastjson.JSON;
 import com.belnera.component.appmanager.AppUrlManager;
 import com.belnera.dalbedor.StandInRule;
+import com.belnera.dalbedor.start.AppHost;
 import com.dalbedor.baseinfo.service.netservice.bean.OcrResultBean;
 import com.dalbedor.baseinfo.service.utils.BaseEventManager;
 
@@ -26,10 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53: a scanned card goes through the OCR route and its fields reach the meeting sign-in form. */
+/** J53: a scanned card goes through the OCR route, is counted, and its fields reach the meeting sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardScanTest {
@@ -80,6 +82,9 @@ public class CardScanTest {
         assertTrue(card.company.get(0), card.company.get(0).startsWith("Hangzhou Lotus Trading"));
         assertEquals("Sales Manager", card.title.get(0));
         assertTrue(scan.isFinishing());
+        // the scan is recorded and takes one of the unit's 20 scans left, with no error shown
+        assertEquals(19, standIn.server().store.find("meetResidueDegree", "orgId", "1001").getIntValue("degree"));
+        assertNull(AppHost.latestToast());
     }
 
     private static Bitmap card(String... lines) {
