@@ -4,6 +4,7 @@
  * Users, orgs, templates and the config come from data/accounts.json; issued unit codes live in the "loginCodes" table.
  * The config's update link is served from data/download/; the system property standin.latestVersion (e.g. 1.0.2)
  * announces that client version as the latest.
+ * A sign-in keeps the push token the device sends (uMengDeviceToken) with the user, as deviceToken.
  */
 package standin.server.routes;
 
@@ -62,11 +63,13 @@ public final class AccountRoutes {
             if (user == null || !String.valueOf(user.get("password")).equals(password)) {
                 throw new ApiError(42109, "用户名或密码错误");
             }
+            keepDeviceToken(req, user);
             return firms(req.store(), user, "orgIds");
         });
         server.route("POST", "/common/app/dalbedor/user/userMobileLogin", req -> {
             JSONObject user = userByMobile(req, req.param("mobileNo"));
             checkSms(req, user);
+            keepDeviceToken(req, user);
             return firms(req.store(), user, "orgIds");
         });
         server.route("POST", "/common/app/acfic/user/codeLoginV2", req -> {
@@ -108,6 +111,7 @@ public final class AccountRoutes {
         server.route("POST", "/common/app/firm/user/smsLogin", req -> {
             JSONObject user = userByMobile(req, req.param("mobileNo"));
             checkSms(req, user);
+            keepDeviceToken(req, user);
             return loginReply(req.store(), user);
         });
         server.route("GET", "/common/app/orgInfo/getOrgInfoListByUser", req -> {
@@ -193,6 +197,14 @@ public final class AccountRoutes {
     }
 
     // ---- helpers ----
+
+    /** Keeps the push token a sign-in carries (uMengDeviceToken) with the user, as the address of their device. */
+    private static void keepDeviceToken(Request req, JSONObject user) {
+        String token = req.param("uMengDeviceToken", "");
+        if (!token.isEmpty()) {
+            user.put("deviceToken", token);
+        }
+    }
 
     private static Object systemConfig(Request req) {
         JSONObject seed = req.store().table("systemConfig").isEmpty() ? new JSONObject() : req.store().table("systemConfig").get(0);
