@@ -53,16 +53,20 @@ public class AppHost {
         return start(launcher);
     }
 
-    /** Starts one activity as the system would, then lets the app settle. */
+    /**
+     * Starts one activity as the system would (the current one paused, the new one created, started and resumed, then
+     * the old one stopped), then lets the app settle.
+     */
     public Activity start(Intent intent) {
-        if (current != null && !current.isFinishing()) {
-            controllerOf(current).pause().stop();
-        }
+        ActivityController<? extends Activity> previous = current != null && !current.isFinishing() ? controllerOf(current).pause() : null;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();
+            if (previous != null) {
+                previous.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app asked for " + intent.getComponent().getClassName() + ", which is not built", e);
         }

@@ -1,5 +1,7 @@
 package com.belnera.dalbedor.start;
 
+import android.app.Activity;
+
 import com.belnera.component.appmanager.AppTokenManager;
 
 import org.junit.Test;
@@ -24,6 +26,18 @@ public class LogoutTest extends StartTestBase {
 
         expectNext(LOGIN);
         assertNull(standIn.server().store.userIdOrNull(token));
+        assertNull(AppTokenManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void revokedTokensEndOnTheLoginScreenWithoutTheMainScreenWaking() {
+        standIn.signIn("13800000002", "1001");
+        Activity main = host.start(MAIN);
+        standIn.server().store.revokeTokens("10002");
+        AppHost.clickText(main, "组织信息");
+
+        expectNext(APP + "gsl.wode.ui.activity.OrgInfoActivity");
+        expectNext(LOGIN);
         assertNull(AppTokenManager.getInstance().getAccessToken());
     }
 
