@@ -69,7 +69,7 @@ public class HomeModulesTest {
         PartyActiveActivity list = Robolectric.buildActivity(PartyActiveActivity.class).setup().get();
         StandInRule.idle();
         ListView rows = list.findViewById(R.id.list_partyactive);
-        long stored = standIn.server().store.table("homePartyActive").size();
+        long stored = standIn.server().store.where("homePartyActive", x -> "1412".equals(x.getString("parentIacId"))).size();
         assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertTrue(texts(list.getWindow().getDecorView()).contains("活动开展(" + stored + ")"));
 
