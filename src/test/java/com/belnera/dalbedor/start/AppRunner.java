@@ -1,6 +1,7 @@
 package com.belnera.dalbedor.start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,7 +30,9 @@ import java.util.List;
  * -Dapp.script="Screen:action,action;Screen:action;restart" plays a person's part when that screen comes up:
  * {@code type <id> <text>} ({@code $sms} = the code the stand-in sent to the number in et_phone), {@code click <id>},
  * {@code text <label>} (clicks the view showing that label, dialogs included), {@code item <n>} (row n of the list);
- * {@code restart} starts the app again from the launcher once it is idle.
+ * {@code restart} starts the app again from the launcher once it is idle; {@code open <activity class> [name=value ...]}
+ * then starts an activity the manifest declares with those extras, as {@code am start -n} does ({@code name#L=value} a
+ * long, {@code name#I=value} an int, else a string).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,6 +80,10 @@ public class AppRunner {
                 index++;
                 log("== restart from the launcher");
                 screen = host.launch();
+                show(screen, out);
+            } else if (index < steps.size() && steps.get(index).startsWith("open ")) {
+                log("== " + steps.get(index));
+                screen = host.start(intent(steps.get(index++).split(" +")));
                 show(screen, out);
             } else {
                 break;
@@ -155,6 +163,26 @@ public class AppRunner {
                 throw new IllegalArgumentException("unknown action " + action);
         }
         StandInRule.idle();
+    }
+
+    /** What {@code am start -n} hands Android: the declared activity with its extras (name#L=long, name#I=int, else string). */
+    private static Intent intent(String[] words) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[1]);
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("the manifest declares no " + words[1]);
+        }
+        for (int i = 2; i < words.length; i++) {
+            String name = words[i].substring(0, words[i].indexOf('='));
+            String value = words[i].substring(name.length() + 1);
+            if (name.endsWith("#L")) {
+                intent.putExtra(name.substring(0, name.length() - 2), Long.parseLong(value));
+            } else if (name.endsWith("#I")) {
+                intent.putExtra(name.substring(0, name.length() - 2), Integer.parseInt(value));
+            } else {
+                intent.putExtra(name, value);
+            }
+        }
+        return intent;
     }
 
     private static int id(Activity activity, String name) {
