@@ -1,11 +1,13 @@
 /*
  * Stand-in backend (not part of the app): the NGO home modules' routes (HomeService, /lzgsl/...). In the app these
- * requests go with HttpManager.appType 0 to the ONLINE host and are read without the envelope, so every reply here is
- * the bare bean JSON. Records live in the tables of stubs/server/data/gsl_home.json; each belongs to a unit (iacId)
- * whose superior unit is parentIacId, and a list for a unit shows the records of the unit and of its subordinate units.
+ * requests go with HttpManager.appType 0 to the ONLINE host and are read without the envelope, so a reply here is the
+ * bare bean JSON; a home module that the host starts asks the main server (appType 2), which answers in the envelope.
+ * Records live in the tables of stubs/server/data/gsl_home.json; each belongs to a unit (iacId) whose superior unit is
+ * parentIacId, and a list for a unit shows the records of the unit and of its subordinate units.
  */
 package standin.server.routes;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import standin.server.BackendServer;
@@ -38,7 +40,7 @@ public final class GslHomeRoutes {
                 {"POST", P + "lc/list", "homeListedCompany"}, {"POST", P + "dyxx/list", "homePartyMembers"},
         };
         for (String[] r : li) {
-            s.route(r[0], r[1], q -> {
+            route(s, r[0], r[1], q -> {
                 // the party members of one unit, as dyxx/summary counts them per unit
                 List<JSONObject> rows = r[2].equals("homePartyMembers")
                         ? q.store().where(r[2], x -> x.getString("iacId").equals(q.param("iacId"))) : ofUnit(q, r[2]);
@@ -71,7 +73,7 @@ public final class GslHomeRoutes {
                 {"POST", P + "construction/list", "homePartyInfo", "constructions"},
         };
         for (String[] r : counted) {
-            s.route(r[0], r[1], q -> {
+            route(s, r[0], r[1], q -> {
                 List<JSONObject> rows = ofUnit(q, r[2]);
                 if (r[2].equals("homePartyInfo")) {
                     rows = rows.stream().filter(x -> q.param("type", "").equals(x.getString("type"))).collect(Collectors.toList());
@@ -90,7 +92,7 @@ public final class GslHomeRoutes {
         // level as its searchKey, so there it is no keyword
         String[][] searched = {{P + "poverty/list", "homePoverty", "povertys"}, {P + "activity/list", "homeActivity", "activities"}};
         for (String[] r : searched) {
-            s.route("POST", r[0], q -> {
+            route(s, "POST", r[0], q -> {
                 String key = r[1].equals("homeActivity") ? "" : q.param("searchKey", "");
                 List<JSONObject> rows = ofUnit(q, r[1]).stream()
                         .filter(x -> Store.matches(x.getString("name"), key) || Store.matches(x.getString("title"), key))
@@ -106,7 +108,7 @@ public final class GslHomeRoutes {
             });
         }
         // the poverty project's H5 detail page (customConfig.abbreviationUrl + /aidThePoorDetail?povertyId=)
-        s.route("GET", "/h5/abbreviation/aidThePoorDetail", q -> {
+        route(s, "GET", "/h5/abbreviation/aidThePoorDetail", q -> {
             JSONObject p = q.store().find("homePoverty", "povertyId", q.param("povertyId", ""));
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>精准扶贫</title></head><body>");
             if (p != null) {
@@ -127,19 +129,19 @@ public final class GslHomeRoutes {
                 {"GET", B + "jdzhds/jdzhdId/{jdzhdId}", "homeJinDianZi", "jdzhdId"},
         };
         for (String[] r : details) {
-            s.route(r[0], r[1], q -> Raw.json(q.store().find(r[2], r[3], q.param(r[3], ""))));
+            route(s, r[0], r[1], q -> Raw.json(q.store().find(r[2], r[3], q.param(r[3], ""))));
         }
         // statistics of a unit, counted from its records
-        s.route("GET", B + "statisticalData/bfqys/level/{level}", q -> {
+        route(s, "GET", B + "statisticalData/bfqys/level/{level}", q -> {
             JSONObject o = new JSONObject(true);
             o.put("feeCount", sum(ofUnit(q, "homeAssistEnterprise"), "fee"));
             o.put("committeeListedCompanyNum", ofUnit(q, "homeListedCompany").size());
             return Raw.json(o);
         });
-        s.route("GET", B + "statisticalData/jdzhds/level/{level}", q -> Raw.json(one("hdCount", ofUnit(q, "homeJinDianZi").size())));
-        s.route("GET", B + "statisticalData/zcxxtss/level/{level}", q -> Raw.json(one("tsCount", (int) sum(ofUnit(q, "homePolicy"), "tsNum"))));
-        s.route("GET", B + "statisticalData/kcdys/level/{level}", q -> Raw.json(one("dyCount", ofUnit(q, "homeSurvey").size())));
-        s.route("GET", B + "statisticalData/szsys/level/{level}", q -> {
+        route(s, "GET", B + "statisticalData/jdzhds/level/{level}", q -> Raw.json(one("hdCount", ofUnit(q, "homeJinDianZi").size())));
+        route(s, "GET", B + "statisticalData/zcxxtss/level/{level}", q -> Raw.json(one("tsCount", (int) sum(ofUnit(q, "homePolicy"), "tsNum"))));
+        route(s, "GET", B + "statisticalData/kcdys/level/{level}", q -> Raw.json(one("dyCount", ofUnit(q, "homeSurvey").size())));
+        route(s, "GET", B + "statisticalData/szsys/level/{level}", q -> {
             List<JSONObject> rows = ofUnit(q, "homeSzsy");
             JSONObject o = one("projectNum", rows.size());
             o.put("totalInvestmentCount", sum(rows, "totalInvestment"));
@@ -149,7 +151,7 @@ public final class GslHomeRoutes {
         statistics(s, P + "legal/statistics", "homeLawService", "legal");
         statistics(s, P + "eata/statistics", "homeEconomicActivities", "eata");
         // party members and office staff: summaries per unit, and a unit's people
-        s.route("POST", P + "dyxx/summary", q -> {
+        route(s, "POST", P + "dyxx/summary", q -> {
             List<JSONObject> rows = ofUnit(q, "homePartyMembers");
             JSONObject o = new JSONObject(true);
             o.put("total", rows.size());
@@ -158,26 +160,42 @@ public final class GslHomeRoutes {
             o.put("li", perUnit(rows));
             return Raw.json(o);
         });
-        s.route("POST", P + "jgry/summary", q -> {
+        route(s, "POST", P + "jgry/summary", q -> {
             JSONArray units = perUnit(ofUnit(q, "homeOfficePeople"));
             JSONObject o = new JSONObject(true);
             o.put("total", units.size());
             o.put("li", units);
             return Raw.json(o);
         });
-        s.route("POST", P + "jgry/list", q -> Raw.json(one("li", q.store().where("homeOfficePeople",
+        route(s, "POST", P + "jgry/list", q -> Raw.json(one("li", q.store().where("homeOfficePeople",
                 x -> x.getString("iacId").equals(q.param("iacId"))))));
-        s.route("GET", P + "getassociationlist", q -> Raw.json(one("associationList", q.store().where("homeAssociations",
+        route(s, "GET", P + "getassociationlist", q -> Raw.json(one("associationList", q.store().where("homeAssociations",
                 x -> x.getString("parentIacId").equals(q.param("associationId"))))));
         // attachments of a record (buName names the module); their bytes are served by FileRoutes
         for (JSONObject file : s.store.table("homeFiles")) {
             file.put("downLoadKey", FileRoutes.put(s, file.getString("content").getBytes(StandardCharsets.UTF_8)));
             file.put("size", file.getString("content").getBytes(StandardCharsets.UTF_8).length);
         }
-        s.route("POST", P + "upload/list", q -> Raw.json(q.store().where("homeFiles",
+        route(s, "POST", P + "upload/list", q -> Raw.json(q.store().where("homeFiles",
                 x -> x.getString("buDetailId").equals(q.param("buDetailId"))
                         && (q.param("buName") == null || q.param("buName").equals(x.getString("buName"))))
                 .stream().map(GslHomeRoutes::fileBean).collect(Collectors.toList())));
+    }
+
+    /**
+     * Registers a route of both hosts that serve these paths, told apart by the unit the request names (Firm-ID): a
+     * home module that the host starts asks the main server for the signed-in unit (HttpManager.appType 2) and reads the
+     * envelope; WorkFragment's grid asks the ONLINE host for its own units (1412, appType 0) and reads the bare JSON.
+     */
+    private static void route(BackendServer s, String method, String path, BackendServer.Handler handler) {
+        s.route(method, path, q -> {
+            Object reply = handler.handle(q);
+            if (q.store().find("orgs", "orgId", q.header("Firm-ID")) == null || !(reply instanceof Raw)
+                    || !((Raw) reply).contentType.startsWith("application/json")) {
+                return reply;
+            }
+            return JSON.parse(new String(((Raw) reply).body, StandardCharsets.UTF_8));
+        });
     }
 
     /** The records of the requested unit (iacId) and of the units directly under it. */
@@ -202,7 +220,7 @@ public final class GslHomeRoutes {
     }
 
     private static void statistics(BackendServer s, String path, String table, String prefix) {
-        s.route("GET", path, q -> {
+        route(s, "GET", path, q -> {
             List<JSONObject> rows = ofUnit(q, table);
             JSONObject o = new JSONObject(true);
             o.put(prefix + "Count", rows.size());

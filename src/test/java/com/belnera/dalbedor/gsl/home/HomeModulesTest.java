@@ -83,6 +83,19 @@ public class HomeModulesTest {
         assertTrue(shown.toString(), shown.contains("活动通知.txt"));
     }
 
+    /** As Android starts a module: the main server's session and the signed-in unit. */
+    @Test
+    public void aModuleTheHostStartsListsTheSignedInUnitsRecords() {
+        standIn.signIn("13800000001", "1001");
+        HttpManager.appType = 2;
+        PartyBuildActivity list = Robolectric.buildActivity(PartyBuildActivity.class).setup().get();
+        StandInRule.idle();
+        ListView rows = list.findViewById(R.id.list_partybuild);
+        long stored = standIn.server().store.where("homePartyBuild", x -> "1001".equals(x.getString("parentIacId"))).size();
+        assertTrue(stored > 0);
+        assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
     @Test
     public void aUnitWithoutRecordsShowsTheEmptyPage() {
         enterHome("1499");
