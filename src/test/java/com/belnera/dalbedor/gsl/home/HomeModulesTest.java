@@ -69,7 +69,7 @@ public class HomeModulesTest {
         PartyActiveActivity list = Robolectric.buildActivity(PartyActiveActivity.class).setup().get();
         StandInRule.idle();
         ListView rows = list.findViewById(R.id.list_partyactive);
-        long stored = standIn.server().store.table("homePartyActive").size();
+        long stored = standIn.server().store.where("homePartyActive", x -> "1412".equals(x.getString("parentIacId"))).size();
         assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertTrue(texts(list.getWindow().getDecorView()).contains("活动开展(" + stored + ")"));
 
@@ -81,6 +81,19 @@ public class HomeModulesTest {
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("党建活动进企业"));
         assertTrue(shown.toString(), shown.contains("活动通知.txt"));
+    }
+
+    /** As Android starts a module: the main server's session and the signed-in unit. */
+    @Test
+    public void aModuleTheHostStartsListsTheSignedInUnitsRecords() {
+        standIn.signIn("13800000001", "1001");
+        HttpManager.appType = 2;
+        PartyBuildActivity list = Robolectric.buildActivity(PartyBuildActivity.class).setup().get();
+        StandInRule.idle();
+        ListView rows = list.findViewById(R.id.list_partybuild);
+        long stored = standIn.server().store.where("homePartyBuild", x -> "1001".equals(x.getString("parentIacId"))).size();
+        assertTrue(stored > 0);
+        assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     @Test
