@@ -110,7 +110,7 @@ public class StandInRule extends ExternalResource {
 
     /**
      * Lets the app's background requests finish: runs the main looper's due tasks until no Rx task (a request, its
-     * reply on the main thread) has been pending for a short quiet spell; at most about 5 s. A task pending longer
+     * reply on the main thread) has been pending and no picture is loading for a short quiet spell; at most about 5 s. A task pending longer
      * than 3 s (a timer) no longer counts. Delayed main-looper tasks are left to the test's clock (ShadowLooper.idleFor).
      */
     public static void idle() {
@@ -122,6 +122,10 @@ public class StandInRule extends ExternalResource {
             boolean busy = false;
             for (long scheduled : RX_TASKS.values()) {
                 busy |= now - scheduled < 3000;
+            }
+            // a picture Glide is still fetching or decoding on its own threads
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE;
             }
             quiet = busy || !main.isIdle() ? 0 : quiet + 1;
             try {
