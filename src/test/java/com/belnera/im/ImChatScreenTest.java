@@ -159,9 +159,8 @@ public class ImChatScreenTest extends ImTestBase {
         java.io.File photo = new java.io.File(app().getCacheDir(), "photo.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
 
-        // the album returns the chosen photo
-        android.support.v4.app.Fragment fragment = chat.getSupportFragmentManager().findFragmentById(com.belnera.dalbedor.R.id.fl_chat);
-        fragment.onActivityResult(11, android.app.Activity.RESULT_OK,
+        // the album returns the chosen photo to the chat screen that asked for it, as Android hands it back
+        org.robolectric.Shadows.shadowOf(chat).callOnActivityResult(11, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
 
         waitUntil(() -> peerReceived("2") != null, "the peer receives the image");

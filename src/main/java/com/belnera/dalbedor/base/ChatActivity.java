@@ -3,6 +3,7 @@ package com.belnera.dalbedor.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.belnera.component.base.activity.BaseCommonActivity;
 import com.belnera.dalbedor.R;
@@ -37,5 +38,15 @@ public class ChatActivity extends BaseCommonActivity {
 
     @Override
     protected void initData() {
+    }
+
+    /** ChatFragment asks for pictures (album, camera) through this activity: the results are the fragment's. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment chat = getSupportFragmentManager().findFragmentById(R.id.fl_chat);
+        if (chat != null) {
+            chat.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -1,34 +1,47 @@
 package com.belnera.dalbedor.start;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnera.component.appmanager.AppActivityManager;
+import com.belnera.component.apputils.PermissionGroups;
 import com.belnera.dalbedor.StandInRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of running the app under Robolectric, nothing more: starts the launcher the manifest names, then
  * each activity the app asks for (startActivity), runs the main looper and the clock until the app is idle, and
- * destroys the activities the app finished. Used by the start command (AppRunner) and by the start/sign-in tests.
+ * destroys the activities the app finished, handing a result to the activity that asked for it and resuming the one
+ * below. Used by the start command (AppRunner) and by the start/sign-in tests.
  */
 public class AppHost {
     /** Longest the clock is run while waiting for the app to ask for its next screen. */
@@ -36,6 +49,9 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private Activity current;
+    /** Activities started for a result: the intent that asked, and the activity that gets the result. */
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     /**
      * Starts the launcher activity of the manifest (MAIN/LAUNCHER of the app's package), as a fresh start of the app:
@@ -45,6 +61,7 @@ public class AppHost {
     public Activity launch() {
         close();
         AppActivityManager.getInstance().getActivityManager().clear();
+        device();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         if (launcher == null) {
@@ -58,12 +75,17 @@ public class AppHost {
      * the old one stopped), then lets the app settle.
      */
     public Activity start(Intent intent) {
+        Activity caller = current != null && askedForResult(current, intent) ? current : null;
         ActivityController<? extends Activity> previous = current != null && !current.isFinishing() ? controllerOf(current).pause() : null;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();
+            if (caller != null) {
+                requests.put(current, intent);
+                callers.put(current, caller);
+            }
             if (previous != null) {
                 previous.stop();
             }
@@ -82,9 +104,21 @@ public class AppHost {
         return start(intent);
     }
 
+    /** Whether the activity asked for this intent with startActivityForResult (a request code of 0 or more). */
+    private static boolean askedForResult(Activity activity, Intent intent) {
+        ShadowActivity.IntentForResult asked;
+        while ((asked = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (asked.intent == intent) {
+                return asked.requestCode >= 0;
+            }
+        }
+        return false;
+    }
+
     /**
      * Runs the looper and the clock (in 100 ms steps, at most 5 s) until the app asks for another activity, and starts
-     * it. Returns the new activity, or null when the app asked for none.
+     * it, or until the screen on top finishes, and returns to the one below. Returns that activity, or null when the
+     * app asked for none.
      */
     public Activity next() {
         long waited = 0;
@@ -98,6 +132,9 @@ public class AppHost {
             }
             if (intent != null) {
                 return start(intent);
+            }
+            if (current != null && current.isFinishing() && below(current) != null) {
+                return back();
             }
             if (waited >= MAX_WAIT_MS) {
                 return null;
@@ -144,6 +181,8 @@ public class AppHost {
             }
         }
         controllers.clear();
+        requests.clear();
+        callers.clear();
         current = null;
     }
 
@@ -155,6 +194,104 @@ public class AppHost {
     public static String peekStarted() {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /**
+     * The top activity finished: as Android does, it is paused, the activity below is restarted, gets the result if
+     * it asked for one, and is resumed; then the finished one is stopped and destroyed.
+     */
+    private Activity back() {
+        ActivityController<? extends Activity> finished = controllerOf(current).pause();
+        ActivityController<? extends Activity> below = below(current);
+        below.restart();
+        Activity caller = callers.remove(current);
+        Intent request = requests.remove(current);
+        if (caller == below.get()) {
+            Shadows.shadowOf(caller).receiveResult(request, Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
+        }
+        below.resume().topActivityResumed(true);
+        current = below.get();
+        finished.stop().destroy();
+        controllers.remove(finished);
+        StandInRule.idle();
+        reap();
+        return current;
+    }
+
+    /** The activity under this one that is still alive (null when none). */
+    private ActivityController<? extends Activity> below(Activity activity) {
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return below;
+            }
+            if (!controller.get().isFinishing()) {
+                below = controller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device's part before the app starts: storage allowed, and one picture in the album (a plain placeholder in
+     * the external Pictures folder) that the device's media store lists.
+     */
+    private static void device() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album.png");
+        if (!picture.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(0x2f, 0x7b, 0xef));
+            picture.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        MediaStoreOfDevice.picture = picture;
+        Robolectric.setupContentProvider(MediaStoreOfDevice.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: its one picture, with the path and time added that the app asks for. */
+    public static class MediaStoreOfDevice extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? picture.getPath() : picture.lastModified() / 1000;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Destroys the activities the app finished. */
