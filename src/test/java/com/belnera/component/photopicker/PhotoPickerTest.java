@@ -41,7 +41,7 @@ public class PhotoPickerTest {
 
     /** The device's media store: image rows with a path, an added time and a MIME type. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
+        public static final List<Object[]> ROWS = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

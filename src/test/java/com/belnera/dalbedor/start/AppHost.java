@@ -1,15 +1,10 @@
 package com.belnera.dalbedor.start;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +15,7 @@ import android.widget.TextView;
 
 import com.belnera.component.appmanager.AppActivityManager;
 import com.belnera.component.apputils.PermissionGroups;
+import com.belnera.component.photopicker.PhotoPickerTest;
 import com.belnera.dalbedor.StandInRule;
 
 import org.robolectric.Robolectric;
@@ -249,49 +245,9 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-        MediaStoreOfDevice.picture = picture;
-        Robolectric.setupContentProvider(MediaStoreOfDevice.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media store: its one picture, with the path and time added that the app asks for. */
-    public static class MediaStoreOfDevice extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? picture.getPath() : picture.lastModified() / 1000;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        PhotoPickerTest.MediaStoreProvider.ROWS.clear();
+        PhotoPickerTest.MediaStoreProvider.ROWS.add(new Object[]{picture.getPath(), picture.lastModified() / 1000, "image/png"});
+        Robolectric.setupContentProvider(PhotoPickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Destroys the activities the app finished. */
