@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import java.nio.charset.StandardCharsets;
 
 public final class Raw {
-    public final byte[] body;
-    public final String contentType;
+    final byte[] body;
+    final String contentType;
     final int status;
 
     public Raw(int status, String contentType, byte[] body) {

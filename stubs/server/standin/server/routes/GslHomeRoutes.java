@@ -7,7 +7,6 @@
  */
 package standin.server.routes;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import standin.server.BackendServer;
@@ -51,7 +50,7 @@ public final class GslHomeRoutes {
                 page.put("pageNo", q.intParam("pageNo", 1));
                 page.put("pageSize", size);
                 page.put("li", Store.page(rows, q.intParam("pageNo", 1), size));
-                return Raw.json(page);
+                return page;
             });
         }
         // lists {count, <field>}: all of the unit's records, a page of them
@@ -85,7 +84,7 @@ public final class GslHomeRoutes {
                 }
                 int pageNo = q.intParam("page", q.intParam("pageNo", 1));
                 page.put(r[3], Store.page(rows, pageNo, q.intParam("pageSize", 10)));
-                return Raw.json(page);
+                return page;
             });
         }
         // searchable lists {totalPage, pageNo, pageSize, totalSize, <field>}; the activity list's callers send the unit's
@@ -104,7 +103,7 @@ public final class GslHomeRoutes {
                 page.put("pageSize", size);
                 page.put("totalSize", rows.size());
                 page.put(r[2], Store.page(rows, q.intParam("pageNo", 1), size));
-                return Raw.json(page);
+                return page;
             });
         }
         // the poverty project's H5 detail page (customConfig.abbreviationUrl + /aidThePoorDetail?povertyId=)
@@ -129,23 +128,23 @@ public final class GslHomeRoutes {
                 {"GET", B + "jdzhds/jdzhdId/{jdzhdId}", "homeJinDianZi", "jdzhdId"},
         };
         for (String[] r : details) {
-            route(s, r[0], r[1], q -> Raw.json(q.store().find(r[2], r[3], q.param(r[3], ""))));
+            route(s, r[0], r[1], q -> q.store().find(r[2], r[3], q.param(r[3], "")));
         }
         // statistics of a unit, counted from its records
         route(s, "GET", B + "statisticalData/bfqys/level/{level}", q -> {
             JSONObject o = new JSONObject(true);
             o.put("feeCount", sum(ofUnit(q, "homeAssistEnterprise"), "fee"));
             o.put("committeeListedCompanyNum", ofUnit(q, "homeListedCompany").size());
-            return Raw.json(o);
+            return o;
         });
-        route(s, "GET", B + "statisticalData/jdzhds/level/{level}", q -> Raw.json(one("hdCount", ofUnit(q, "homeJinDianZi").size())));
-        route(s, "GET", B + "statisticalData/zcxxtss/level/{level}", q -> Raw.json(one("tsCount", (int) sum(ofUnit(q, "homePolicy"), "tsNum"))));
-        route(s, "GET", B + "statisticalData/kcdys/level/{level}", q -> Raw.json(one("dyCount", ofUnit(q, "homeSurvey").size())));
+        route(s, "GET", B + "statisticalData/jdzhds/level/{level}", q -> one("hdCount", ofUnit(q, "homeJinDianZi").size()));
+        route(s, "GET", B + "statisticalData/zcxxtss/level/{level}", q -> one("tsCount", (int) sum(ofUnit(q, "homePolicy"), "tsNum")));
+        route(s, "GET", B + "statisticalData/kcdys/level/{level}", q -> one("dyCount", ofUnit(q, "homeSurvey").size()));
         route(s, "GET", B + "statisticalData/szsys/level/{level}", q -> {
             List<JSONObject> rows = ofUnit(q, "homeSzsy");
             JSONObject o = one("projectNum", rows.size());
             o.put("totalInvestmentCount", sum(rows, "totalInvestment"));
-            return Raw.json(o);
+            return o;
         });
         statistics(s, P + "study/statistics", "homeTrainStudy", "study");
         statistics(s, P + "legal/statistics", "homeLawService", "legal");
@@ -158,28 +157,28 @@ public final class GslHomeRoutes {
             o.put("city", (int) rows.stream().filter(x -> "city".equals(x.getString("unitLevel"))).count());
             o.put("county", (int) rows.stream().filter(x -> "county".equals(x.getString("unitLevel"))).count());
             o.put("li", perUnit(rows));
-            return Raw.json(o);
+            return o;
         });
         route(s, "POST", P + "jgry/summary", q -> {
             JSONArray units = perUnit(ofUnit(q, "homeOfficePeople"));
             JSONObject o = new JSONObject(true);
             o.put("total", units.size());
             o.put("li", units);
-            return Raw.json(o);
+            return o;
         });
-        route(s, "POST", P + "jgry/list", q -> Raw.json(one("li", q.store().where("homeOfficePeople",
-                x -> x.getString("iacId").equals(q.param("iacId"))))));
-        route(s, "GET", P + "getassociationlist", q -> Raw.json(one("associationList", q.store().where("homeAssociations",
-                x -> x.getString("parentIacId").equals(q.param("associationId"))))));
+        route(s, "POST", P + "jgry/list", q -> one("li", q.store().where("homeOfficePeople",
+                x -> x.getString("iacId").equals(q.param("iacId")))));
+        route(s, "GET", P + "getassociationlist", q -> one("associationList", q.store().where("homeAssociations",
+                x -> x.getString("parentIacId").equals(q.param("associationId")))));
         // attachments of a record (buName names the module); their bytes are served by FileRoutes
         for (JSONObject file : s.store.table("homeFiles")) {
             file.put("downLoadKey", FileRoutes.put(s, file.getString("content").getBytes(StandardCharsets.UTF_8)));
             file.put("size", file.getString("content").getBytes(StandardCharsets.UTF_8).length);
         }
-        route(s, "POST", P + "upload/list", q -> Raw.json(q.store().where("homeFiles",
+        route(s, "POST", P + "upload/list", q -> q.store().where("homeFiles",
                 x -> x.getString("buDetailId").equals(q.param("buDetailId"))
                         && (q.param("buName") == null || q.param("buName").equals(x.getString("buName"))))
-                .stream().map(GslHomeRoutes::fileBean).collect(Collectors.toList())));
+                .stream().map(GslHomeRoutes::fileBean).collect(Collectors.toList()));
     }
 
     /**
@@ -190,11 +189,7 @@ public final class GslHomeRoutes {
     private static void route(BackendServer s, String method, String path, BackendServer.Handler handler) {
         s.route(method, path, q -> {
             Object reply = handler.handle(q);
-            if (q.store().find("orgs", "orgId", q.header("Firm-ID")) == null || !(reply instanceof Raw)
-                    || !((Raw) reply).contentType.startsWith("application/json")) {
-                return reply;
-            }
-            return JSON.parse(new String(((Raw) reply).body, StandardCharsets.UTF_8));
+            return reply instanceof Raw || q.store().find("orgs", "orgId", q.header("Firm-ID")) != null ? reply : Raw.json(reply);
         });
     }
 
@@ -226,7 +221,7 @@ public final class GslHomeRoutes {
             o.put(prefix + "Count", rows.size());
             o.put(prefix + "Number", (int) sum(rows, prefix + "Number"));
             o.put(prefix + "Participants", (int) sum(rows, "participants"));
-            return Raw.json(o);
+            return o;
         });
     }
 
