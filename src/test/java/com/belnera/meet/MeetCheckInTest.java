@@ -15,11 +15,17 @@ import com.belnera.meet.ui.control.activity.SignUpResultActiveActivity;
 import com.belnera.meet.ui.control.activity.SignUpResultActivity;
 import com.belnera.meet.ui.control.fragment.MeetCaptureFragment;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,11 +82,15 @@ public class MeetCheckInTest extends MeetTestBase {
     }
 
     @Test
-    public void signInQrCarriesTheMeetingsSignInPage() {
+    public void signInQrCarriesTheMeetingsSignInPage() throws Exception {
         Activity qr = start(QRCodeActivity.class, "meetId", "m1001d", "meetName", "迎新年茶话会", "type", 3);
         assertEquals("迎新年茶话会", text(qr, "tv_meet_name"));
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) AppHost.view(qr, "iv_qrcode")).getDrawable()).getBitmap();
-        String url = CaptureFragment.decodeBitmap(bitmap).getText();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // read as the plain code it is: zxing's finder misses about one in a hundred clean synthetic codes (the port varies)
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(url, url.startsWith(standIn.server().url() + "/h5/meetingSignIn?meetingId=m1001d&needConfirm=3"));
     }
 }
