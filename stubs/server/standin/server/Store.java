@@ -30,9 +30,14 @@ public final class Store {
     /** Lifetime of an access token in ms (system property standin.tokenTtlMs). */
     public volatile long tokenTtlMillis = Long.getLong("standin.tokenTtlMs", 2 * 3600 * 1000L);
 
+    /** The data folder (system property standin.data, default stubs/server/data). */
+    public static File dataDir() {
+        return new File(System.getProperty("standin.data", "stubs/server/data"));
+    }
+
     static Store load() throws IOException {
         Store store = new Store();
-        File dir = new File(System.getProperty("standin.data", "stubs/server/data"));
+        File dir = dataDir();
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files != null) {
             java.util.Arrays.sort(files);

@@ -42,7 +42,7 @@ public final class AccountRoutes {
     public static void register(BackendServer server) {
         server.route("GET", "/common/config/getSystemConfig", req -> systemConfig(req));
         server.route("GET", "/download/{name}", req -> Raw.bytes("application/vnd.android.package-archive",
-                Files.readAllBytes(new File(System.getProperty("standin.data", "stubs/server/data"), "download/" + req.param("name")).toPath())));
+                Files.readAllBytes(new File(Store.dataDir(), "download/" + req.param("name")).toPath())));
 
         // NGO (gsl) sign-in
         server.route("POST", "/common/app/dalbedor/user/sendLoginSmsCode", req -> {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import standin.server.ApiError;
 import standin.server.BackendServer;
 import standin.server.Request;
+import standin.server.Store;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ public final class CardRoutes {
     }
 
     public static void register(BackendServer server) throws IOException {
-        File data = new File(System.getProperty("standin.data", "stubs/server/data"));
+        File data = Store.dataDir();
         for (JSONObject model : server.store.table("cardModels")) {
             for (String key : new String[]{"thumbnail", "artwork"}) {
                 File picture = new File(data, model.getString(key));
