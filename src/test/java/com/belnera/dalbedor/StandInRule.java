@@ -9,10 +9,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -110,8 +112,9 @@ public class StandInRule extends ExternalResource {
 
     /**
      * Lets the app's background requests finish: runs the main looper's due tasks until no Rx task (a request, its
-     * reply on the main thread) has been pending and no picture is loading for a short quiet spell; at most about 5 s. A task pending longer
-     * than 3 s (a timer) no longer counts. Delayed main-looper tasks are left to the test's clock (ShadowLooper.idleFor).
+     * reply on the main thread) has been pending, no picture is loading and the app's pool has no task for a short
+     * quiet spell; at most about 5 s. A task pending longer than 3 s (a timer) no longer counts. Delayed main-looper
+     * tasks are left to the test's clock (ShadowLooper.idleFor).
      */
     public static void idle() {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
@@ -127,6 +130,9 @@ public class StandInRule extends ExternalResource {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 busy |= thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE;
             }
+            // the app's own pool (ThreadPoolUtil: a picture compressed and listed, a message published)
+            ThreadPoolExecutor pool = appPool();
+            busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy || !main.isIdle() ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
@@ -136,6 +142,16 @@ public class StandInRule extends ExternalResource {
             }
         }
         main.idle();
+    }
+
+    private static ThreadPoolExecutor appPool() {
+        try {
+            Field pool = Class.forName("com.belnera.im.model.engine.ThreadPoolUtil").getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            return (ThreadPoolExecutor) pool.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app's thread pool is not built yet", e);
+        }
     }
 
     private static Object call(Object target, String name, Object... args) throws ReflectiveOperationException {

@@ -64,5 +64,9 @@ public class MeetShareH5Test extends MeetTestBase {
         StandInRule.idle();
         assertEquals("会议详情", text(web, "tv_title_bar_title"));
         assertTrue(AppHost.visibleTexts(web).contains("编辑"));
+
+        // 返回: the page is destroyed (its web view clears the icon database) and the meeting comes back
+        AppHost.clickText(web, "返回");
+        assertEquals(dashboard, host.next());
     }
 }

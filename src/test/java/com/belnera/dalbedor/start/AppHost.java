@@ -281,10 +281,14 @@ public class AppHost {
         return view;
     }
 
-    /** A person's tap on the view showing this label: in the dialog on top if one shows, else on the screen. */
+    /** A person's tap on the view showing this label: in the popup or dialog on top if one shows, else on the screen. */
     public static void clickText(Activity activity, String label) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View target = popup != null && popup.isShowing() ? find(popup.getContentView(), label) : null;
+        if (target == null && dialog != null && dialog.isShowing()) {
+            target = find(dialog.getWindow().getDecorView(), label);
+        }
         if (target == null) {
             target = find(activity.getWindow().getDecorView(), label);
         }

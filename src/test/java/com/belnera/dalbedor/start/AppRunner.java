@@ -25,11 +25,11 @@ import java.util.List;
  * The start command (README "Start"): starts the stand-ins (backend, and the MQTT one when built), then runs the app
  * from the manifest's launcher under Robolectric, doing only the host's part (AppHost), and for each screen that comes
  * up prints the activity and its visible texts (also to target/screens/screens.txt) and saves a PNG of the window
- * under target/screens (-Dapp.out).
+ * under target/screens (-Dapp.out), and once more after the last step when that step stays on its screen.
  * <p>
  * -Dapp.script="Screen:action,action;Screen:action;restart" plays a person's part when that screen comes up:
  * {@code type <id> <text>} ({@code $sms} = the code the stand-in sent to the number in et_phone), {@code click <id>},
- * {@code text <label>} (clicks the view showing that label, dialogs included), {@code item <n>} (row n of the list);
+ * {@code text <label>} (clicks the view showing that label, popups and dialogs included), {@code item <n>} (row n of the list);
  * {@code restart} starts the app again from the launcher once it is idle; {@code open <activity class> [name=value ...]}
  * then starts an activity the manifest declares with those extras, as {@code am start -n} does ({@code name#L=value} a
  * long, {@code name#I=value} an int, else a string).
@@ -65,7 +65,8 @@ public class AppRunner {
         int index = 0;
         while (true) {
             String step = index < steps.size() ? steps.get(index) : null;
-            if (step != null && step.startsWith(screen.getClass().getSimpleName() + ":")) {
+            boolean acted = step != null && step.startsWith(screen.getClass().getSimpleName() + ":");
+            if (acted) {
                 for (String action : step.substring(step.indexOf(':') + 1).split(",")) {
                     act(screen, action.trim());
                 }
@@ -86,6 +87,10 @@ public class AppRunner {
                 screen = host.start(intent(steps.get(index++).split(" +")));
                 show(screen, out);
             } else {
+                if (acted) {
+                    // the last step stayed on this screen: how it looks after it
+                    show(screen, out);
+                }
                 break;
             }
         }

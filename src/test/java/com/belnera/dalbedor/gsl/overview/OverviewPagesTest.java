@@ -65,11 +65,13 @@ public class OverviewPagesTest extends OverviewTestBase {
     @Test
     public void j6ThirdIndustryMoreShowsItsPie() {
         Activity main = openOverview();
-        // the tabs one by one, as a person swipes (a tap two tabs away stops the app: the industry page's view is not made yet)
-        for (int i = 1; i <= 3; i++) {
-            tab(main, "tabLayout_Member_Management", i);
-        }
+        // a tap straight from 会员概况: the pager makes the page visible before it makes the page's view
+        tab(main, "tabLayout_Member_Management", 3);
         Fragment industries = fragment(main, "CorporateMemberIndustryDistributionFragment");
+        int total = Integer.parseInt(text(industries, "tv_total_number"));
+        assertTrue(total > 0);
+        assertEquals(total, Integer.parseInt(text(industries, "tv_firtst_member")) + Integer.parseInt(text(industries, "tv_second_member"))
+                + Integer.parseInt(text(industries, "tv_third_member")));
         AppHost.click(view(industries, "rb_third"));
         settle();
         AppHost.click(view(industries, "tv_more"));

@@ -119,10 +119,11 @@ public class CorporateMemberIndustryDistributionFragment extends BaseCommonFragm
         super.setUserVisibleHint(isVisibleToUser);
         // Fetches the overview first, then checks "all". If another tab was checked, the change
         // fires the listener, which calls getHeadData again. If "all" was already checked, no
-        // change fires and nothing more is requested.
+        // change fires and nothing more is requested. A page reached by a tap is made visible before
+        // its view exists: its layout starts on "all", and the overview's reply finds the view made.
         if (isVisibleToUser) {
             getHeadData();
-            viewHolder.rb_all.setChecked(true);
+            if (viewHolder != null) viewHolder.rb_all.setChecked(true);
         }
     }
 
