@@ -118,6 +118,7 @@ public class StandInRule extends ExternalResource {
      */
     public static void idle() {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor pool = appPool();
         int quiet = 0;
         for (int round = 0; round < 250 && quiet < 3; round++) {
             main.idle();
@@ -131,7 +132,6 @@ public class StandInRule extends ExternalResource {
                 busy |= thread.getName().startsWith("glide-") && thread.getState() == Thread.State.RUNNABLE;
             }
             // the app's own pool (ThreadPoolUtil: a picture compressed and listed, a message published)
-            ThreadPoolExecutor pool = appPool();
             busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy || !main.isIdle() ? 0 : quiet + 1;
             try {
