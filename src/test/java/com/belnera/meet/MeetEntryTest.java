@@ -45,7 +45,7 @@ public class MeetEntryTest extends MeetTestBase {
         assertEquals("0", text(dashboard, "tv_members"));
 
         AppHost.click(AppHost.view(dashboard, "ll_manual_add"));
-        clickInPopup("手工录入");
+        AppHost.clickText(dashboard, "手工录入");
         Activity form = host.next();
         assertTrue(form instanceof WebJSActivity);
         String url = Shadows.shadowOf((WebView) AppHost.view(form, "webView")).getLastLoadedUrl();
@@ -60,7 +60,7 @@ public class MeetEntryTest extends MeetTestBase {
 
         // business card: the scanner opens (free scans left), its OCR result opens the form with the card for the page
         AppHost.click(AppHost.view(dashboard, "ll_manual_add"));
-        clickInPopup("扫描名片录入");
+        AppHost.clickText(dashboard, "扫描名片录入");
         assertEquals(CardScanActivity.class.getName(), AppHost.peekStarted());
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String card = "{\"name\":\"韩雪\",\"tel_cell\":[\"13900002222\"]}";

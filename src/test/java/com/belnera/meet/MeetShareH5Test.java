@@ -29,7 +29,7 @@ public class MeetShareH5Test extends MeetTestBase {
     public void shareUsesAShortLinkToTheRegistrationForm() throws Exception {
         Activity dashboard = dashboard("m1001a");
         AppHost.click(field(dashboard, "titleBarIvBtn"));
-        clickInPopup("分享报名表");
+        AppHost.clickText(dashboard, "分享报名表");
         PopupWindow sheet = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView icons = sheet.getContentView().findViewById(com.belnera.meet.R.id.gv_share_icons);
         icons.performItemClick(null, 0, 0);   // QQ好友
@@ -48,7 +48,7 @@ public class MeetShareH5Test extends MeetTestBase {
     public void meetingInfoPageLoadsWithTheBridge() throws Exception {
         Activity dashboard = dashboard("m1001a");
         AppHost.click(field(dashboard, "titleBarIvBtn"));
-        clickInPopup("会议信息");
+        AppHost.clickText(dashboard, "会议信息");
         Activity web = host.next();
         assertTrue(web instanceof WebJSActivity);
         WebView webView = (WebView) AppHost.view(web, "webView");
