@@ -181,7 +181,7 @@ public class CardActivity extends BaseCommonActivity {
 
                     @Override
                     public void onError(String filePath, String errorMessage) {
-
+                        ToastUtils.showToast("上传失败");
                     }
 
                     @Override
@@ -858,24 +858,25 @@ public class CardActivity extends BaseCommonActivity {
                     viewHolderPop.progressBar.setProgress(viewHolderPop.progressBar.getMaxProgress());
                 }
             };
+            final CountDownTimer timer = countDownTimer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The player is prepared and started off the UI thread. mediaPlayer is
+                    // The player is prepared off the UI thread and started on it. mediaPlayer is
                     // replaced on every play.
-                    mediaPlayer = new MediaPlayer();
-                    mediaPlayer.reset();
+                    final MediaPlayer player = new MediaPlayer();
+                    player.reset();
                     try {
-                        mediaPlayer.setDataSource(tempPath);
-                        if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
-                            mediaPlayer.release();
+                        player.setDataSource(tempPath);
+                        if (player.isPlaying()) {
+                            player.stop();
+                            player.release();
                         }
-                        mediaPlayer.prepare();
+                        player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             runOnUiThread(new Runnable() {
@@ -888,7 +889,20 @@ public class CardActivity extends BaseCommonActivity {
                             });
                         }
                     });
-                    mediaPlayer.start();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Start only if this play was not stopped or replaced meanwhile.
+                            if (state == 2 && countDownTimer == timer) {
+                                if (mediaPlayer != null)
+                                    mediaPlayer.release();
+                                mediaPlayer = player;
+                                player.start();
+                            } else {
+                                player.release();
+                            }
+                        }
+                    });
                 }
             }).start();
             countDownTimer.start();
@@ -899,13 +913,13 @@ public class CardActivity extends BaseCommonActivity {
     }
 
     /**
-     * This always returns state to 1. The idle look depends on whether a recording longer than one
-     * second exists.
+     * This returns state to 1 when a recording longer than one second exists, else to 0. The idle
+     * look depends on the same check.
      */
     private void stop() {
 
         try {
-            state = 1;
+            state = recordTime > 1000 ? 1 : 0;
             if (animationDrawable != null && animationDrawable.isRunning())
                 animationDrawable.stop();
             if (mediaPlayer != null && mediaPlayer.isPlaying())
@@ -956,6 +970,10 @@ public class CardActivity extends BaseCommonActivity {
         super.onDestroy();
         // Release the content view's animations when the screen is destroyed.
         viewHolder.fl_content.cleanAnim();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
