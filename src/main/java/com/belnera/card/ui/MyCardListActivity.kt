@@ -2,6 +2,7 @@ package com.belnera.card.ui
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
@@ -44,8 +45,8 @@ class MyCardListActivity : BaseCommonActivity() {
         adapter = CardListAdapter(mContext, ArrayList())
         adapter!!.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder, i: Int) {
-                // The dialog covers the image download. It is dismissed only once the file is
-                // ready, and only then does the send screen open with the local path.
+                // The dialog covers the image download. It is dismissed when the download ends,
+                // and the send screen opens with the local path only once the file is ready.
                 var proDialog = DialogUtils.createProDialog(mContext,null,null)
                 proDialog.show()
                 // The position comes from the click on a bound item, so it is taken to be within
@@ -60,6 +61,12 @@ class MyCardListActivity : BaseCommonActivity() {
                             proDialog.dismiss()
                         }
                         SendCardActivity.activityLauncher(mContext,file.absolutePath,true)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (proDialog.isShowing){
+                            proDialog.dismiss()
+                        }
                     }
                 })
             }
