@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -137,16 +138,14 @@ public class NotificationUtils {
         // The builder path carries the stored title, text and ticker. Devices below JELLY_BEAN get
         // only the small icon and a fixed ticker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 4.1以上
-            // The icon resource is cast to BitmapDrawable, so it must be a bitmap image. Any other
-            // drawable throws ClassCastException out of this method, because nothing here catches
-            // it.
+            // The icon resource is decoded as a bitmap for the large icon. A drawable that is not a
+            // bitmap image gives no large icon.
             Notification.Builder localBuilder = new Notification.Builder(context)
                     .setContentText(contentText)
                     .setContentTitle(notifyTitle)
                     .setTicker(notifyTicker)
                     .setSmallIcon(smallIconDrawble)
-                    .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(smallIconDrawble))
-                            .getBitmap())
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconDrawble))
                     .setContentIntent(pendingIntent);
             notification = localBuilder.build();
         } else {// 4.1以下手机
@@ -154,14 +153,14 @@ public class NotificationUtils {
         }
         // 设置提示音
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        // Sound and vibration are both set whatever musicSwich says. The pattern {0, 1000} waits 0
-        // ms and then vibrates for 1000 ms. With shakeSwich false the pattern is {0, 0}.
-        notification.sound = uri;
+        // Sound is set only when musicSwich is true; vibration is set whatever it says. The pattern
+        // {0, 1000} waits 0 ms and then vibrates for 1000 ms. With shakeSwich false the pattern is {0, 0}.
+        notification.sound = musicSwich ? uri : null;
 
         // 设置震动时长
         notification.vibrate = new long[]{0, shakeSwich ? 1000 : 0};
         notification.ledARGB = 0xff00ff00;
-        // musicSwich drives only the LED. True blinks it 1000 ms on and 1000 ms off; false gives 0
+        // musicSwich also drives the LED. True blinks it 1000 ms on and 1000 ms off; false gives 0
         // ms on, so it stays dark. A null switch from the Boolean setters throws
         // NullPointerException when unboxed here.
         if (musicSwich) {
