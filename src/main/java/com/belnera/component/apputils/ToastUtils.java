@@ -51,7 +51,7 @@ public class ToastUtils {
      */
     public static synchronized void showToast(final int picRes, final int toastResStr, final String toastStr, int duration) {
         try {
-            if (toast == null) {
+            if (imageView == null) {
                 Context context = BaseApplication.getInstance();
                 // Bound to the main looper, so view updates and show() run on the UI thread
                 // whatever thread calls.
@@ -71,10 +71,6 @@ public class ToastUtils {
                 textView.setTextColor(Color.WHITE);
                 textView.setMaxWidth(maxwidth);
                 linearLayout.addView(textView);
-                toast = new Toast(context);
-                toast.setDuration(duration);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setView(linearLayout);
             }
             handler.post(new Runnable() {
                 @Override
@@ -82,6 +78,13 @@ public class ToastUtils {
                     // The views are shared, so the previous picture is cleared first. Otherwise a
                     // text-only toast would show the last call's image.
                     imageView.setImageDrawable(null);
+                    if (toast == null) {
+                        toast = new Toast(BaseApplication.getInstance());
+                        toast.setDuration(duration);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                    }
+                    // showToast1 may have put its own layout on the shared toast.
+                    toast.setView((LinearLayout) imageView.getParent());
                     if (picRes != -1) {
                         imageView.setImageResource(picRes);
                     }
