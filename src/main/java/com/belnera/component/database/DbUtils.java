@@ -42,6 +42,7 @@ public class DbUtils {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            dbFile.delete();
         }
     }
 }
