@@ -52,9 +52,12 @@ public class SaveLogToFile {
                 // Any failure in naming or writing inside this try is swallowed, so logging never
                 // throws to callers.
                 FileOutputStream fout = new FileOutputStream(path + filename, isappend);
-                byte[] bytes = sb.toString().getBytes();
-                fout.write(bytes);
-                fout.close();
+                try {
+                    byte[] bytes = sb.toString().getBytes();
+                    fout.write(bytes);
+                } finally {
+                    fout.close();
+                }
             }
         } catch (Exception e) {
         }
