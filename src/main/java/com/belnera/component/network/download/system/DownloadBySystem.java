@@ -118,10 +118,10 @@ public class DownloadBySystem {
                 query.setFilterById(id);
                 Cursor c = downloadManager.query(query);
 
-                // An id with no matching row shows a toast and returns; the schedule keeps
-                // running.
+                // An id with no matching row shows a toast, stops the schedule and returns.
                 if (!c.moveToFirst()) {
                     c.close();
+                    scheduledExecutorService.shutdown();
                     ToastUtils.showToast("没有查询到");
                     return;
                 }
