@@ -64,11 +64,16 @@ public class UpdateAppManager {
                     dialog.dismiss();
                     break;
                 case CUR_PRO:
-                    pro.setMax(length);
-                    pro.setProgress(cur_pro);
-                    int currProgress = (int) (((float) cur_pro / length) * 100);
-                    tv_pro.setText(currProgress + "%");
-                    tv_pro_cur.setText(cur_pro + "/" + length);
+                    if (length > 0) {
+                        pro.setMax(length);
+                        pro.setProgress(cur_pro);
+                        int currProgress = (int) (((float) cur_pro / length) * 100);
+                        tv_pro.setText(currProgress + "%");
+                        tv_pro_cur.setText(cur_pro + "/" + length);
+                    } else {
+                        pro.setIndeterminate(true);
+                        tv_pro_cur.setText(String.valueOf(cur_pro));
+                    }
                     break;
             }
         }
