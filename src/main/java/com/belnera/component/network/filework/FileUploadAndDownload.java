@@ -24,6 +24,7 @@ import com.belnera.component.widget.dialog.CustomProgressDailog;
 import com.belnera.component.widget.dialog.DialogUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -168,8 +169,20 @@ public class FileUploadAndDownload {
         int end = (filesize <= max) ? filesize : max;
         // Number of chunks, rounded up. For 400000 bytes: 400000 / 184520 = 2 remainder 30960, so
         // 3 chunks with ranges 0-184520, 184520-369040 and 369040-400000. A zero-length file gives
-        // 0 chunks, so no request is sent and neither callback fires.
+        // 0 chunks, so no request is sent and onError is reported.
         int loop = (filesize % max == 0) ? (filesize / max) : (filesize / max) + 1;
+        if (loop == 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onCompleteCallbcak.onComplete(filePath, md5);
+                    if (mCallBack != null) {
+                        mCallBack.onError(filePath, "文件不存在或为空");
+                    }
+                }
+            });
+            return;
+        }
         // 服务器已有该文件（同一MD5）时不再上传，直接按成功回调
         if (loop > 0 && new FileUploadAndDownload().checkFileExtra(md5, type, tid, sp)) {
             loop = 0;
@@ -474,6 +487,8 @@ public class FileUploadAndDownload {
             targetFile.delete();
         }
 
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             URL url = new URL(baseUrl + "/dfs/blockdownload?id=" + fileMd5);
             // 打开连接
@@ -485,14 +500,14 @@ public class FileUploadAndDownload {
             con.setRequestProperty("x-cvtt-agent", "Android");
             con.setRequestProperty("Client-Info", DeviceUtils.getClientInfo());
             con.setRequestProperty("Access-Token", AppTokenManager.getInstance().getAccessToken());
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
 
             // 1K的数据缓冲
             byte[] bs = new byte[1024];
             // 读取到的数据长度
             int len;
             // 输出的文件流
-            FileOutputStream os = new FileOutputStream(targetFile.getAbsolutePath());
+            os = new FileOutputStream(targetFile.getAbsolutePath());
             // 读取
             int max = 0;
             // The file is streamed to disk in 1 KB blocks until end of stream, so the whole body
@@ -518,6 +533,8 @@ public class FileUploadAndDownload {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(os);
+            closeQuietly(is);
             final int finalTimes = times;
             final OnUploadCallBack<String> back = mCallBack;
             LogUtils.myI("LZ_HTTP", "文件下载出错----->重试次数：" + times + "   错误信息:" + e.getMessage());
@@ -537,6 +554,15 @@ public class FileUploadAndDownload {
                         }
                     }
                 });
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
