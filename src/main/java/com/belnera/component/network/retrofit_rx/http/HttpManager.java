@@ -226,13 +226,16 @@ public class HttpManager {
                     })
                     .safeSubscribe(subscriber);
         } catch (Exception ex) {
-            // Errors raised while building the client or chain never reach the subscriber. They
-            // are only mapped, toasted if unhandled, and printed.
+            // Errors raised while building the client or chain are mapped, toasted if unhandled,
+            // printed, and passed to a subscriber.
             ApiException apiException = ExceptionEngine.handleException(ex, baseApi.isDoneException(),
                     getOnServerErrorListener());
             if(null != apiException){
                 apiException.printStackTrace();
             }
+            Throwable error = null != apiException ? apiException : ex;
+            Observable.<Optional<T>>error(error)
+                    .safeSubscribe(new ProgressSubscriber<T>(baseApi, baseApi.getAppCompatActivity()));
         }
     }
 
