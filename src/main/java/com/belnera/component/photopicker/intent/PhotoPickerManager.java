@@ -117,8 +117,8 @@ public class PhotoPickerManager {
         PermissionsUtils.permissionsCheck(activity, new PermissionsUtils.PermissionListener() {
             @Override
             public void onAllGranted(List<String> refusePermissions) {
-                // Any failure, including a null or missing filePath, is only logged; no toast is
-                // shown.
+                // Any failure, including a null or missing filePath, is logged and reported as
+                // "no camera".
                 try {
                     Intent intent = new Intent();
                     // 指定开启系统相机的Action
@@ -137,6 +137,7 @@ public class PhotoPickerManager {
                         activity.startActivityForResult(intent, requestCode);
                     }
                 }catch (Throwable e){
+                    ToastUtils.showToast(R.string.msg_no_camera);
                     e.printStackTrace();
                 }
             }
