@@ -60,6 +60,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ExecutorService decodeExecutor;
     private Camera camera;
+    private SurfaceHolder surfaceHolder;
     private boolean decoding;
     private boolean finished;
 
@@ -95,10 +96,19 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
         closeCamera();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder != null) {
+            surfaceCreated(surfaceHolder);
+        }
+    }
+
     // ---------------- 相机 ----------------
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             camera = Camera.open();
             if (camera == null) {
@@ -127,6 +137,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         closeCamera();
     }
 
@@ -182,10 +193,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
         decodeExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                LuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
+                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                         0, 0, size.width, size.height, false);
                 final Result result = decode(source, CaptureFragment.this);
-                postDecodeResult(result, source, null);
+                Bitmap barcode = null;
+                if (result != null) {
+                    barcode = Bitmap.createBitmap(source.renderThumbnail(), 0, source.getThumbnailWidth(),
+                            source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+                }
+                postDecodeResult(result, source, barcode);
             }
         });
     }
