@@ -288,7 +288,7 @@ public class DateUtils {
     }
 
     /**
-     * 获取与今天相差的天数（不同年份时返回0）
+     * 获取与今天相差的天数（按日历日计算，可跨年份）
      *
      * @param date 日期
      * @return 相差天数
@@ -305,17 +305,21 @@ public class DateUtils {
 
         cal.setTime(date);
 
-        if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
+        // Compares day-of-year, not 24-hour spans, both in the default zone. Example: 23:59
+        // the day before versus now at 00:01 gives -1.
+        int diffDay = cal.get(Calendar.DAY_OF_YEAR)
+                - pre.get(Calendar.DAY_OF_YEAR);
 
-            // Compares day-of-year, not 24-hour spans, both in the default zone. Example: 23:59
-            // the day before versus now at 00:01 gives -1.
-            int diffDay = cal.get(Calendar.DAY_OF_YEAR)
-                    - pre.get(Calendar.DAY_OF_YEAR);
-
-            return diffDay;
+        while (cal.get(Calendar.YEAR) < pre.get(Calendar.YEAR)) {
+            diffDay -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            cal.add(Calendar.YEAR, 1);
+        }
+        while (cal.get(Calendar.YEAR) > pre.get(Calendar.YEAR)) {
+            diffDay += pre.getActualMaximum(Calendar.DAY_OF_YEAR);
+            pre.add(Calendar.YEAR, 1);
         }
 
-        return 0;
+        return diffDay;
     }
 
     /**
