@@ -63,6 +63,7 @@ public class DefaultPageView extends LinearLayout{
                 button_two = typedArray.getString(attr);
             }
         }
+        typedArray.recycle();
         // Must follow attribute parsing, since initView decides from the fields which children to
         // add.
         initView();
