@@ -36,11 +36,13 @@ public class FlowLinearLayout extends LinearLayout {
 
     /**
      * Sums text widths at 18 px with no spacing between tags; index becomes the first text that
-     * crosses the width, or stays -1. The flags are never cleared, so a later call that fits keeps
-     * the earlier result.
+     * crosses the width, or stays -1. The flags are cleared on each call, so a later call that fits
+     * reports no line feed.
      */
     public void setTexts(String... texts) {
         float measureText = 0;
+        lineFeed = false;
+        index = -1;
         for (int i = 0; i < texts.length; i++) {
             Paint paint = new Paint();
             paint.setTextSize(18);
