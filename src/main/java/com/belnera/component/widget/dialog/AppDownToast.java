@@ -58,6 +58,7 @@ public class AppDownToast {
     }
 
     public void showFloatView(final View contentView) {
+        removeView();
         this.contentView = contentView;
 
         // From API 23 this window needs the overlay permission. Without it the user is offered the
@@ -115,7 +116,9 @@ public class AppDownToast {
         //******************** 初始化悬浮框参数
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT > 24) {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
