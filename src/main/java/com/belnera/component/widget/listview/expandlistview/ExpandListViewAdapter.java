@@ -40,7 +40,7 @@ public abstract class ExpandListViewAdapter<T extends ListViewNode> extends Base
                 if (item != null) {
                     ArrayList<T> childs = (ArrayList<T>) item.getChilds();
                     if (item.isExpand()) {
-                        datas.removeAll(childs);
+                        removeChilds(childs);
                     } else {
                         // children are shown right below their parent
                         datas.addAll(position + 1, childs);
@@ -54,6 +54,16 @@ public abstract class ExpandListViewAdapter<T extends ListViewNode> extends Base
         });
     }
 
+
+    private void removeChilds(List<T> childs) {
+        for (ListViewNode child : childs) {
+            if (child.isExpand()) {
+                removeChilds((List<T>) child.getChilds());
+                child.setExpand(false);
+            }
+        }
+        datas.removeAll(childs);
+    }
 
     @Override
     public int getCount() {
@@ -92,10 +102,12 @@ public abstract class ExpandListViewAdapter<T extends ListViewNode> extends Base
             viewHodler.iv_checkBox.setSelected(item.isChecked());
         }
         if (viewHodler.tv_content !=null){
-            // Null or empty content leaves the view's current text, which on a recycled row
-            // belongs to another item.
+            // Null or empty content clears the view's text, so a recycled row shows nothing
+            // from another item.
             if (!TextUtils.isEmpty(item.getContent())){
                 viewHodler.tv_content.setText(item.getContent());
+            } else {
+                viewHodler.tv_content.setText("");
             }
         }
         if (viewHodler.iv_indicator !=null){
