@@ -324,7 +324,7 @@ public class SelectDate {
         todayDayPosition = selectDateUtils.getDayPosition(todayTime);
 
         defauleHour = selectDateUtils.getIntTime(defaultTime, 4);
-        defauleMinute = selectDateUtils.getIntTime(defaultTime, 5);
+        defauleMinute = selectDateUtils.getIntTime(defaultTime, 5) / 30;
         // Keeps the pickers' child views from taking focus, so their fields cannot be edited
         // directly.
         ctp_time.setDescendantFocusability(ctp_time.FOCUS_BLOCK_DESCENDANTS);
