@@ -32,9 +32,13 @@ public class CountTimeTextView extends CustomTextView {
     public CountTimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText(defaultText);
-        // The timer is built once here from millisInFuture and countDownInterval as they are at
-        // this point. Later setter calls change the fields but not this timer.
-        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        // The timer is built here and again at each start from millisInFuture and
+        // countDownInterval as they are at that point.
+        countDownTimer = createTimer();
+    }
+
+    private CountDownTimer createTimer() {
+        return new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -69,6 +73,7 @@ public class CountTimeTextView extends CustomTextView {
         // An enabled view means no count is running, so a call made while counting does not
         // restart the timer.
         if (countDownTimer != null && isEnabled()) {
+            countDownTimer = createTimer();
             countDownTimer.start();
         }
         // Disabling blocks repeat taps until onFinish or cancelAndDestroyCount enables the view
