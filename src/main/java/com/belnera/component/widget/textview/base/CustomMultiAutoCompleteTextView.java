@@ -28,11 +28,13 @@ public class CustomMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteT
     }
 
     /**
-     * Unlike the three-argument constructor, this one sets no line spacing and leaves oldTextSize
-     * at 0 until setTextSize runs.
+     * Unlike the three-argument constructor, this one sets no line spacing.
      */
     public CustomMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        // Read after the layout attributes are applied, so it holds the unscaled px size.
+        oldTextSize = getTextSize();
     }
 
     public CustomMultiAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
