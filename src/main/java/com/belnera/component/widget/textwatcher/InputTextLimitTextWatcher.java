@@ -19,7 +19,7 @@ public class InputTextLimitTextWatcher implements TextWatcher {
     private TextView numText;
 
     /**
-     * Stores the views, then registers itself on the field and shows the full allowance in the
+     * Stores the views, then registers itself on the field and shows the remaining allowance in the
      * counter. With a null field, nothing is registered and the counter is left untouched.
      */
     public InputTextLimitTextWatcher(EditText editText, TextView numText, int textSize) {
@@ -33,7 +33,7 @@ public class InputTextLimitTextWatcher implements TextWatcher {
         // Puts the cursor after any preset text.
         editText.setSelection(editText.length());
         if (numText != null) {
-            numText.setText(String.valueOf(textSize));
+            numText.setText(String.valueOf(textSize - editText.length()));
         }
     }
 
