@@ -12,6 +12,8 @@ public class LimitLinesTextWatcher implements TextWatcher {
     private final TextView textView;
     private final int maxLines;
     private boolean isChanging;
+    private int changeStart;
+    private int changeEnd;
 
     public LimitLinesTextWatcher(TextView textView, int maxLines) {
         this.textView = textView;
@@ -25,6 +27,8 @@ public class LimitLinesTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeStart = start;
+        changeEnd = start + count;
     }
 
     @Override
@@ -33,21 +37,30 @@ public class LimitLinesTextWatcher implements TextWatcher {
             return;
         }
         isChanging = true;
-        // 换行符超出时截掉多出的行
+        int insertStart = Math.min(changeStart, s.length());
+        int insertEnd = Math.min(changeEnd, s.length());
+        // 换行符超出时截掉新输入中多出的行
         int lines = 1;
         for (int i = 0; i < s.length(); i++) {
+            if ((i < insertStart || i >= insertEnd) && s.charAt(i) == '\n') {
+                lines++;
+            }
+        }
+        for (int i = insertStart; i < insertEnd; i++) {
             if (s.charAt(i) == '\n') {
                 lines++;
                 if (lines > maxLines) {
-                    s.delete(i, s.length());
+                    s.delete(i, insertEnd);
+                    insertEnd = i;
                     break;
                 }
             }
         }
-        // 自动折行超出时逐个删掉末尾的字符
+        // 自动折行超出时逐个删掉新输入内容末尾的字符
         if (textView.getLayout() != null) {
-            while (s.length() > 0 && textView.getLayout() != null && textView.getLineCount() > maxLines) {
-                s.delete(s.length() - 1, s.length());
+            while (insertEnd > insertStart && textView.getLayout() != null && textView.getLineCount() > maxLines) {
+                s.delete(insertEnd - 1, insertEnd);
+                insertEnd--;
             }
         }
         isChanging = false;
