@@ -77,7 +77,7 @@ public class TreeHelper {
 
         if (defaultExpandLeval >= currentLevel) {
             if (!treeViewNode.isExpand()) {//判断是否展开
-                treeViewNode.setExpand(false);
+                treeViewNode.setExpand(true);
             }
         }
 
