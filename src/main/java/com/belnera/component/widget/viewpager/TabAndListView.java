@@ -71,12 +71,12 @@ public class TabAndListView extends LinearLayout
     }
 
     /**
-     * Only positions from 1 up to count - 1 switch the page. 0 and out-of-range values are
+     * Only positions from 0 up to count - 1 switch the page. Out-of-range values are
      * ignored, as is any call made before the layout is built.
      */
     public void setTab(int position)
     {
-        if (position > 0 && viewPager != null)
+        if (position >= 0 && viewPager != null)
         {
             if (position < viewPager.getAdapter().getCount())
             {
@@ -134,8 +134,15 @@ public class TabAndListView extends LinearLayout
         addView(View.inflate(context, R.layout.view_line, null), 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 1));
 
+        // Item ids follow the fragment instance, so a new list's fragments get new tags instead of
+        // the earlier list's fragments being found and reattached.
         viewPager.setAdapter(new FragmentPagerAdapter(context.getSupportFragmentManager())
         {
+            @Override
+            public long getItemId(int position)
+            {
+                return System.identityHashCode(fragmentList.get(position));
+            }
             @Override
             public Fragment getItem(int position)
             {
