@@ -473,14 +473,7 @@ public class CustomWebView extends CustomWebViewScroller {
         if (activity == null) {
             return;
         }
-        //开始请求权限
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
-        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-        } else {
-            //申请打电话权限
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
-        }
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
     }
 
 
@@ -532,7 +525,9 @@ public class CustomWebView extends CustomWebViewScroller {
             stopLoading();
             //把WebView从父容器中移除
             ViewParent parent = getParent();
-            ((ViewGroup) parent).removeView(this);
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(this);
+            }
             //清除所有Cookie
             if (context != null) {
                 CookieSyncManager.createInstance(context);
@@ -596,6 +591,9 @@ public class CustomWebView extends CustomWebViewScroller {
 
     public void setCacheEnabled(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
+        WebSettings settings = getSettings();
+        settings.setCacheMode(cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+        settings.setAppCacheEnabled(cacheEnabled);
     }
 
     public boolean isShowProDialog() {
@@ -703,8 +701,12 @@ public class CustomWebView extends CustomWebViewScroller {
         post(new Runnable() {
             @Override
             public void run() {
-                clearHistory();
-                loadUrl(failingUrls);
+                if (failingUrls != null && (mIsErrorPage || errorPageUrl.equals(getUrl()))) {
+                    clearHistory();
+                    loadUrl(failingUrls);
+                } else {
+                    CustomWebView.super.reload();
+                }
             }
         });
     }
