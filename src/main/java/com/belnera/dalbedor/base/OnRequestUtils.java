@@ -66,7 +66,7 @@ public class OnRequestUtils {
                                         sendPoolRequest(tokenRequests);
                                         AppSpUtils.setToken(data);
                                     } else {
-                                        tokenRequests.clear();
+                                        onPoolRequestCancel(tokenRequests);
                                     }
                                 }
 
@@ -126,7 +126,7 @@ public class OnRequestUtils {
                                 new OnAppVersionUpdate(null, isShowToast).checkVersion(systemConfigBean);
                                 sendPoolRequest(configRequests);
                             } else {
-                                configRequests.clear();
+                                onPoolRequestCancel(configRequests);
                             }
                         }
 
