@@ -56,6 +56,7 @@ public class PieView1 extends View {
 
   public PieView1(Context context) {
     super(context);
+    initPaint();
   }
 
   public PieView1(Context context, AttributeSet attrs) {
@@ -65,6 +66,7 @@ public class PieView1 extends View {
 
   public PieView1(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    initPaint();
   }
 
   /**
@@ -147,7 +149,7 @@ public class PieView1 extends View {
    */
   @Override protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    canvas.translate(mTotalWidth / 2, mTotalHeight / 2);
+    canvas.translate(getPaddingLeft() + mTotalWidth / 2, getPaddingTop() + mTotalHeight / 2);
     if (isPieListsNull()) {
       mPaint.setColor(0xff000000);
       // handler is only set by setData, so the no-data text appears only after data was given and
@@ -287,12 +289,12 @@ public class PieView1 extends View {
           x2 = (x1 + xOffset);
           y2 = y1 - yOffset;//y2代表的是折线中第二间的起
           // When the gap from the previous label in this quadrant is under 60, this label goes 60
-          // above that one, and poi moves with it. Cases 2 and 3 do the same, and case 1 goes 60
-          // below.
+          // below that one, and poi moves with it. Case 1 does the same, and cases 2 and 3 go 60
+          // above.
           if (poi.containsKey(0)) {
-            float f = poi.get(0) - y2;
+            float f = -poi.get(0) + y2;
             if (f < 60) {
-              poi.put(0, poi.get(0) - 60f);
+              poi.put(0, poi.get(0) + 60f);
               y2 = poi.get(0);
             }
           }
