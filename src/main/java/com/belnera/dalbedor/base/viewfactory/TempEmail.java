@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.belnera.dalbedor.R;
 import com.belnera.component.widget.textview.base.CustomTextView;
 
@@ -78,7 +79,7 @@ public class TempEmail extends BaseView {
                 ll_contains.addView(view);
             }
 
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | JSONException e){
             e.printStackTrace();
         }
 
