@@ -109,7 +109,7 @@ public class GslSearchTest {
         click(more, R.id.rel_daibiaoren);
         List<String> representative = texts(more.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.ll_contains));
         assertEquals(Arrays.asList("姓名", "赵军", "照片", "性别", "男", "出生日期", "1972-08-21", "民族", "汉族", "学历", "研究生",
-                "政治面貌", "中共党员", "职务", "会长", "手机号码", "8613911110014"), representative);
+                "政治面貌", "中共党员", "职务", "会长", "手机号码", "+8613911110014"), representative);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class TempMobile extends BaseView {
                         if (mobileBean.mobileCountry.startsWith("+")) {
                             sb.append(mobileBean.mobileCountry);
                         } else {
-                            sb.append(mobileBean.mobileCountry);
+                            sb.append("+").append(mobileBean.mobileCountry);
                         }
                     }
                     sb.append(mobileBean.mobileNo);
