@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.belnera.dalbedor.R;
 import com.belnera.component.apputils.IntentUtils;
 import com.belnera.component.widget.textview.base.CustomTextView;
@@ -52,7 +53,12 @@ public class TempTel extends BaseView {
                 ll_contains.addView(view);
                 return;
             }
-            List<String> ids_data = JSONArray.parseArray(String.valueOf(data), String.class);
+            List<String> ids_data;
+            try {
+                ids_data = JSONArray.parseArray(String.valueOf(data), String.class);
+            } catch (JSONException e) {
+                ids_data = null;
+            }
             if (ids_data == null || ids_data.size() == 0) {
                 View view = inflater.inflate(R.layout.item_temp_telitem, null);
                 CustomTextView tv_tel = view.findViewById(R.id.tv_tel);
