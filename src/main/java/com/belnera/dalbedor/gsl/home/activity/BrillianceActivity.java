@@ -117,7 +117,9 @@ public class BrillianceActivity extends BaseCommonActivity implements View.OnCli
             @Override
             public void onNgoItemClick(NgoDataListBean ngoDataListBean) {
                 if (ngoDataListBean.level==0){
-                    iacId=Integer.valueOf(firmBean.orgId);
+                    if (firmBean!=null){
+                        iacId=Integer.valueOf(firmBean.orgId);
+                    }
                     level=0;
                 }else {
                     iacId=ngoDataListBean.associationId;
@@ -218,7 +220,7 @@ public class BrillianceActivity extends BaseCommonActivity implements View.OnCli
                         viewHolder.tv_gyjk_money.setText("0.00");
                     }else {
                         try{
-                            java.text.DecimalFormat df =new java.text.DecimalFormat("#.00");
+                            java.text.DecimalFormat df =new java.text.DecimalFormat("0.00");
 
                             viewHolder.tv_gyjk_money.setText(df.format(data.totalMoney));
                         }catch(Exception e){
