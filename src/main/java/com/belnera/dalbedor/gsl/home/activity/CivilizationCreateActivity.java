@@ -196,6 +196,9 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
 
             @Override
             public void onError(String e, Throwable throwable, String s) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.lv_list.stopRefresh();
             }
         }));
