@@ -437,9 +437,15 @@ public class FileDetailActivity extends BaseCommonActivity {
             File file = new File(AppDirManager.getInstance().getWebDataPath(), md5 + "." + type);
 
             FileOutputStream fop = new FileOutputStream(file);
-            fop.write(webData);
-            fop.flush();
-            fop.close();
+            try {
+                fop.write(webData);
+                fop.flush();
+                fop.close();
+            } catch (Exception e) {
+                fop.close();
+                file.delete();
+                throw e;
+            }
             final String path = "file:///" + file.getAbsolutePath();
             runOnUiThread(new Runnable() {
                 @Override
@@ -450,6 +456,18 @@ public class FileDetailActivity extends BaseCommonActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    viewHolder.ll_web_data.setVisibility(View.GONE);
+                    viewHolder.ll_other.setVisibility(View.VISIBLE);
+                    viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
+                    viewHolder.tv_open.setVisibility(View.GONE);
+                    if (proDialog != null && proDialog.isShowing()) {
+                        proDialog.dismiss();
+                    }
+                }
+            });
         }
     }
 
@@ -461,17 +479,26 @@ public class FileDetailActivity extends BaseCommonActivity {
 
 
     public byte[] getImageFromNetByUrl(String path) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");// 设置请求的方法为"GET"
             conn.setConnectTimeout(5 * 1000);// 设置超时时间为5秒
             InputStream inStream = conn.getInputStream();
-            byte[] btImg = readInputStream(inStream);// 得到文件的二进制数据
+            try {
+                byte[] btImg = readInputStream(inStream);// 得到文件的二进制数据
 
-            return btImg;
+                return btImg;
+            } finally {
+                inStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
