@@ -240,8 +240,11 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable throwable, String method) {
-                // On error only the refresh indicator stops; the rows and paging fields keep their
-                // values.
+                // On error the refresh indicator stops and a later page is stepped back so the
+                // next scroll requests it again; the rows keep their values.
+                if (pageNo > 1){
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
