@@ -206,6 +206,9 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (pageNo>1){
+                    pageNo--;
+                }
                 lv_list.stopRefresh();
             }
         }));
