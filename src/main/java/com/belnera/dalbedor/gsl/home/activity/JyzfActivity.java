@@ -100,7 +100,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
                         if(bean.level==0){
                             setType(bean.level,Long.valueOf(firmBean.orgId));
                         }else{
-                            setType(bean.level,(int) bean.associationId);
+                            setType(bean.level,(long) bean.associationId);
                         }
                     }
                 })
