@@ -152,7 +152,8 @@ public class JyzfDetailActivity extends BaseCommonActivity {
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                viewHolder.list.setVisibility(View.GONE);
+                viewHolder.dpv_empty.setVisibility(View.VISIBLE);
             }
         }));
     }
