@@ -119,8 +119,8 @@ public class OfficePeopleListActivity extends BaseCommonActivity
 
                         // liBean is non-null here because getData is only called under a null
                         // check.
-                        titleBarViewHolder.setTitleText(liBean.getIacName()
-                                + "(" + totalSize + ")");
+                        titleBarViewHolder.setTitleText((TextUtils.isEmpty(liBean.getIacName())
+                                ? "" : liBean.getIacName()) + "(" + totalSize + ")");
 
                     } else {
                         // Shows the empty page only for the first page. An empty later page keeps
