@@ -72,9 +72,11 @@ public class OrgBuildActivity extends BaseCommonActivity {
                 if (viewHolder.ll_other.getVisibility() == View.VISIBLE) {
                     viewHolder.ll_other.setVisibility(View.GONE);
                     viewHolder.iv_arrows.setImageDrawable(getResources().getDrawable(R.mipmap.icon_arrow_right));
+                    viewHolder.iv_arrows.setRotation(0f);
                 } else {
                     viewHolder.ll_other.setVisibility(View.VISIBLE);
                     viewHolder.iv_arrows.setImageDrawable(getResources().getDrawable(R.mipmap.icon_arrow_right));
+                    viewHolder.iv_arrows.setRotation(90f);
                 }
             }
         });
