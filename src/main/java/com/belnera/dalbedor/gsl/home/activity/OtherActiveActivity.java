@@ -43,6 +43,7 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
     private int totalSize = 0;
     private int type;//协会等级
     private long iacId = -1;
+    private int requestSeq = 0;
     FirmBean firmBean;
     private ArrayList<XghdBean> data = new ArrayList<>();
     HdxgAdapter adapter;
@@ -130,9 +131,13 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
         if (iacId == -1) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPiactivityList(iacId, pageNo, pageSize, type, new HttpOnNextListener<XghdListBean>() {
             @Override
             public void onNext(XghdListBean result, String mothed) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (null != result) {
                     totalPage = result.totalPage;
                     totalSize = result.totalSize;
@@ -161,6 +166,12 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String e, Throwable error, String mothed) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_hdxg.stopRefresh();
             }
         }));
@@ -168,6 +179,7 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
 
     public void setType(int type, long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
