@@ -167,6 +167,9 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String e, Throwable error, String mothed) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         }));
