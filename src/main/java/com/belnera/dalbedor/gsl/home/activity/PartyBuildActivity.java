@@ -67,7 +67,9 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
         // firmId starts as the firm's own orgId; setType replaces it when another association is
         // picked.
-        firmId = Integer.valueOf(firmBean.orgId);
+        if (firmBean != null) {
+            firmId = Integer.valueOf(firmBean.orgId);
+        }
         viewHolder = new ViewHolder(mRootView);
         titleBarViewHolder = getTitleBarViewHolder();
         titleBarViewHolder.addTitleBarBackBtn(mContext);
@@ -149,6 +151,7 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
                 new HttpOnNextListener<PartybuildListBean>() {
                     @Override
                     public void onNext(PartybuildListBean result, String method) {
+                        viewHolder.list_partybuild.stopRefresh();
                         if(result!=null){
                             totalPage=result.totalPage;
                             if (result.li != null && result.li.size() > 0) {
@@ -174,6 +177,9 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
                     @Override
                     public void onError(String code, Throwable e, String method) {
                         viewHolder.list_partybuild.stopRefresh();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }));
     }
