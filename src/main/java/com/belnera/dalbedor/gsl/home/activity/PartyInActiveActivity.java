@@ -198,6 +198,9 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         // 停止刷新
                         viewHolder.list_partybuild.stopRefresh();
                     }
