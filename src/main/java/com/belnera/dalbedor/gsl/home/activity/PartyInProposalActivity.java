@@ -94,6 +94,7 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
                 // Level 0 means the firm's own organization. Other levels query the picked
                 // association.
                 if (bean.level == 0) {
+                    if (firmBean == null) return;
                     setType(bean.level, Long.valueOf(firmBean.orgId));
                 } else {
                     setType(bean.level, bean.associationId);
