@@ -80,7 +80,9 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
         // orgId must be a decimal string that fits in int, or Integer.valueOf throws
         // NumberFormatException.
-        firmId = Integer.valueOf(firmBean.orgId);
+        if (firmBean != null) {
+            firmId = Integer.valueOf(firmBean.orgId);
+        }
         viewHolder = new ViewHolder(mRootView);
         mTitleBarViewHolder = getTitleBarViewHolder();
         mTitleBarViewHolder.addTitleBarBackBtn(mContext);
