@@ -81,6 +81,7 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
                 // Level 0 uses the current firm's own orgId. Other levels use the chosen
                 // association's id.
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level, Long.valueOf(firmBean.orgId));
                 } else {
                     setType(ngoDataListBean.level, ngoDataListBean.associationId);
