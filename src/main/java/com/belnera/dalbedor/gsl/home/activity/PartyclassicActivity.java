@@ -44,6 +44,7 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
     private int pageSize = 15;
     private int totalPage;
     private int totalSize;
+    private int requestSeq;
     private ArrayList<ClassicBean> data = new ArrayList<>();
     ViewHolder viewHolder;
     TitleBarViewHolder titleBarViewHolder;
@@ -147,9 +148,13 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getClassicList(firmId, pageNo, pageSize, type, new HttpOnNextListener<ClassicListBean>() {
             @Override
             public void onNext(ClassicListBean classicListBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (classicListBean != null) {
                     totalPage = classicListBean.totalPage;
                     if (classicListBean.li != null && classicListBean.li.size() > 0) {
@@ -186,6 +191,7 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
     public void setType(int type, int id, String titleName) {
         this.firmId = id;
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
