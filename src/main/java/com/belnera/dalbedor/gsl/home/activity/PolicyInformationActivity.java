@@ -67,7 +67,7 @@ public class PolicyInformationActivity extends BaseCommonActivity {
         myAdapter = new MyAdapter();
         lv_list.setAdapter(myAdapter);
 
-        getIntent();
+        level = getIntent().getIntExtra("level", 0);
         // firmId is taken from the application config, not from the intent extra.
         firmId = Long.valueOf(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId());
         // Only a positive level swaps the title for the organisation name looked up by firmId. An
