@@ -170,7 +170,10 @@ public class SeduceActivity extends BaseCommonActivity {
                     }
                     @Override
                     public void onError(String code, Throwable e, String method) {
-
+                        dataList.clear();
+                        dpv_empty.setVisibility(View.VISIBLE);
+                        lv_list.setVisibility(View.GONE);
+                        myAdapter.setData(dataList);
                     }
                 })
         );
