@@ -129,8 +129,8 @@ public class SurveyResearchActivity extends BaseCommonActivity {
                                 try {
                                     JSONObject obj = new JSONObject(result);
                                     // The list is cleared before parsing. If a JSONException is
-                                    // thrown, it keeps whatever was parsed so far, and the title,
-                                    // visibility and adapter are not updated.
+                                    // thrown, it keeps whatever was parsed so far, the title and
+                                    // visibility are not updated, and the adapter is notified.
                                     dataList.clear();
                                     // "count" and "kcdyList" are required. If either is missing, a
                                     // JSONException ends this update.
@@ -175,6 +175,7 @@ public class SurveyResearchActivity extends BaseCommonActivity {
                                         dpv_empty.setVisibility(View.VISIBLE);
                                     }
                                 } catch (JSONException e) {
+                                    myAdapter.notifyDataSetChanged();
                                     e.printStackTrace();
                                 }
                             }
