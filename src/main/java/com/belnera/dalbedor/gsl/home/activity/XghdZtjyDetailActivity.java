@@ -103,7 +103,7 @@ public class XghdZtjyDetailActivity extends BaseCommonActivity{
         viewHolder.tv_name.setText(name);
         viewHolder.tv_dec.setText("提交单位：" + iacName);
         viewHolder.tv_detail.setText(detail);
-        viewHolder.tv_time.setText("活动时间：" + time);
+        viewHolder.tv_time.setText("活动时间：" + (time == null ? "" : time));
         // autoId is 0 here if no event arrived, and the request is still sent with that id.
         getFileList();
     }
