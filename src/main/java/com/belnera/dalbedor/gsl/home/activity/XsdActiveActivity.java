@@ -54,6 +54,10 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
     private ArrayList<XghdXsdBean> data = new ArrayList<>();
     private int totalPage;
     private int totalSize;
+    /**
+     * Raised by setType so responses to requests sent before a reload are ignored.
+     */
+    private int requestSeq;
     private String titleString = "新生代企业家教育引领";
 
     /**
@@ -153,11 +157,16 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
         if (iacId == -1){
             return;
         }
+        final int seq = requestSeq;
+        final int page = pageNo;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext)
                 .getJyylList(iacId,pageNo,pageSize,type,
                         new HttpOnNextListener<XghdXsdListBean>() {
                             @Override
                             public void onNext(XghdXsdListBean result, String method) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (null != result) {
                                     totalPage = result.totalPage;
                                     totalSize = result.totalSize;
@@ -194,6 +203,12 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
 
                             @Override
                             public void onError(String code, Throwable e, String method) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                if (page > 1 && pageNo == page) {
+                                    pageNo = page - 1;
+                                }
                                 viewHolder.list_hdxg.stopRefresh();
                             }
                         }));
@@ -205,6 +220,7 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
      */
     public void setType(int type,long iacId){
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo=1;
         totalPage=0;
