@@ -43,6 +43,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
     private int pageSize = 15;
     private int totalPage;
     private int totalSize;
+    private int queryGen;
     /**
      * -1 makes getData a no-op. initView replaces it with the "firmId" extra.
      */
@@ -155,9 +156,14 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
         if (iacId == -1) {
             return;
         }
+        final int gen = queryGen;
+        final int requestPage = pageNo;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getZtjyList(iacId, pageNo, pageSize, type,new HttpOnNextListener<XghdZtjyListBean>() {
             @Override
             public void onNext(XghdZtjyListBean XghdZtjyListBean, String apimethod) {
+                if (gen != queryGen) {
+                    return;
+                }
                 if (XghdZtjyListBean != null) {
                     totalPage = XghdZtjyListBean.totalPage;
                     totalSize = XghdZtjyListBean.totalSize;
@@ -189,6 +195,12 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
 
             @Override
             public void onError(String code, Throwable e, String apimethod) {
+                if (gen != queryGen) {
+                    return;
+                }
+                if (requestPage > 1 && pageNo == requestPage) {
+                    pageNo--;
+                }
                 viewHolder.list_hdxg.stopRefresh();
             }
         }));
@@ -200,6 +212,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
      */
     public void setType(int type,long iacId) {
         this.type = type;
+        queryGen++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
