@@ -51,6 +51,7 @@ public class DxxsFragment extends BaseCommonFragment implements CustomListView.I
      * -1 means no organisation is known yet. getData sends no request while it holds.
      */
     private long iacId = -1;// 隶属社会组织（节点id）
+    private int loadGeneration;
 
     CustomTextView tv_num;
     CustomTextView tv_dec;
@@ -125,9 +126,14 @@ public class DxxsFragment extends BaseCommonFragment implements CustomListView.I
         }
         // Results are appended to data, so callers must reset it through setType before starting
         // again from page 1.
+        final int generation = loadGeneration;
+        final int requestPage = pageNo;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getDxxsList(iacId, pageNo, pageSize, type, new HttpOnNextListener<DxxsListBean>() {
             @Override
             public void onNext(DxxsListBean result, String method) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 if(result != null){
                     totalPage = result.totalPage;
                     totalSize = result.totalSize;
@@ -152,6 +158,12 @@ public class DxxsFragment extends BaseCommonFragment implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if(generation != loadGeneration){
+                    return;
+                }
+                if(requestPage > 1 && pageNo == requestPage){
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
@@ -163,6 +175,7 @@ public class DxxsFragment extends BaseCommonFragment implements CustomListView.I
      */
     public void setType(int type,long iacId){
         this.type = type;
+        loadGeneration++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
