@@ -119,6 +119,7 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
 
     private void getData(){
         if(iacId == -1){
+            viewHolder.list_typical.stopRefresh();
             return;
         }
         // Results are appended to data, so a restart from page 1 must go through setType to clear
@@ -163,6 +164,9 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
             @Override
             public void onError(String code, Throwable e, String method) {
                 // Errors stop the refresh immediately so the header is not left spinning.
+                if(pageNo > 1){
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
