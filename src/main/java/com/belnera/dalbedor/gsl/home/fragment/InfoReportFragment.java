@@ -166,6 +166,9 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
