@@ -85,6 +85,8 @@ public class PartyMemberInfoFragment extends BaseCommonFragment {
             @Override
             public void onNext(PartyMemberInfoBean result, String method) {
                 if (result != null) {
+                    viewHolder.sv.setVisibility(View.VISIBLE);
+                    viewHolder.dpv_empty.setVisibility(View.GONE);
                     // Values are turned into strings before setText, because an int passed
                     // directly would be read as a string resource id.
                     viewHolder.tv_level.setText("" + result.getCounty());
