@@ -42,6 +42,7 @@ public class RecommentFragment extends BaseCommonFragment implements CustomListV
     private int type;
     private int totalSize;
     private int totalPage;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -99,11 +100,16 @@ public class RecommentFragment extends BaseCommonFragment implements CustomListV
 
     private void getData() {
         if (iacId == -1) {
+            viewHolder.list_partybuild.stopRefresh();
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getRecommendList(iacId, pageNo, pageSize, type, new HttpOnNextListener<RecommentListBean>() {
             @Override
             public void onNext(RecommentListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     // totalPage and totalSize are replaced by every response. The cast fails
                     // unless the host is AffairsActivity, which shows totalSize as its count.
@@ -130,6 +136,12 @@ public class RecommentFragment extends BaseCommonFragment implements CustomListV
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         }));
@@ -155,6 +167,7 @@ public class RecommentFragment extends BaseCommonFragment implements CustomListV
      */
     public void setType(int type, long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
