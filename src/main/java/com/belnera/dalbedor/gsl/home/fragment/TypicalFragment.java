@@ -38,6 +38,7 @@ public class TypicalFragment extends BaseCommonFragment implements CustomListVie
     private int type;
     private int totalSize;
     private int totalPage;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,11 +96,12 @@ public class TypicalFragment extends BaseCommonFragment implements CustomListVie
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         // The org id is sent as an Integer here, where RecommentFragment sends it as a long.
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getDxtjList(Integer.valueOf(firmBean.orgId), pageNo, pageSize, type, new HttpOnNextListener<TypicalListBean>() {
             @Override
             public void onNext(TypicalListBean result, String method) {
-                if (result != null) {
+                if (result != null && seq == requestSeq) {
                     // Each response replaces the paging totals. The cast below fails unless the
                     // host is PrivatePartyActivity, which shows totalSize as its count.
                     totalPage = result.totalPage;
@@ -144,6 +146,7 @@ public class TypicalFragment extends BaseCommonFragment implements CustomListVie
 
     public void setType(int type) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
