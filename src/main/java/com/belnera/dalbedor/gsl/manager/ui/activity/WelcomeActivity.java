@@ -22,6 +22,8 @@ import com.belnera.component.widget.textview.base.CustomTextView;
 
 public class WelcomeActivity extends BaseCommonActivity {
 
+    private final Handler mHandler = new Handler();
+
     public static void launcherActivity(Context context) {
         context.startActivity(new Intent(context, WelcomeActivity.class));
     }
@@ -60,7 +62,7 @@ public class WelcomeActivity extends BaseCommonActivity {
 
         // Hands off after 600 ms, while the 1000 ms fade is still running. finish() keeps the
         // splash out of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainActivity.launcherActivity(mContext);
@@ -72,6 +74,12 @@ public class WelcomeActivity extends BaseCommonActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public static class ViewHolder {
