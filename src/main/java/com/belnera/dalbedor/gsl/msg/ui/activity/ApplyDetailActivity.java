@@ -227,6 +227,7 @@ public class ApplyDetailActivity extends BaseCommonActivity implements View.OnCl
             viewHolder.tv_sqpz.setText(info.comments);
 
             List<ApplyFieldBean> infos = info.memberApplyField;
+            viewHolder.ll_contains.removeAllViews();
             builderView(infos);
         }
     }
