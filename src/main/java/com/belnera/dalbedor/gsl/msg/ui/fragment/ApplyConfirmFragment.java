@@ -144,7 +144,12 @@ public class ApplyConfirmFragment extends BaseCommonFragment {
 
             @Override
             public void onError(String code, Throwable throwable, String serviceType) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                } else {
+                    viewHolder.ll_empty.setVisibility(View.VISIBLE);
+                    viewHolder.list_noconfirm.setVisibility(View.GONE);
+                }
             }
         }));
     }
@@ -153,6 +158,9 @@ public class ApplyConfirmFragment extends BaseCommonFragment {
         // Clearing and resetting pageNo must both happen before the request, or page 1 would be
         // appended after stale rows.
         data.clear();
+        if (applyAdapter != null) {
+            applyAdapter.setData(data);
+        }
         pageNo = 1;
         getData();
     }
