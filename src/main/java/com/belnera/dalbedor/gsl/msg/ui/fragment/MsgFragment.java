@@ -40,7 +40,7 @@ public class MsgFragment extends BaseCommonFragment {
 
 
     /**
-     * Only the header click handlers assign this, and it starts at 0. setUserVisibleHint reads it
+     * The header click handlers and onPageSelected assign this, and it starts at 0. setUserVisibleHint reads it
      * to choose which child to refresh.
      */
     int cur;//默认 待确认， 1 已发送
@@ -120,6 +120,18 @@ public class MsgFragment extends BaseCommonFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                if (position == 0) {
+                    applyNoConfirmFragment = (ApplyNoConfirmFragment) fragment;
+                } else {
+                    applyConfirmFragment = (ApplyConfirmFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return fragments.length;
             }
@@ -128,6 +140,7 @@ public class MsgFragment extends BaseCommonFragment {
             @Override
             public void onPageSelected(int position) {
                 // Any position other than 0 is styled and refreshed as the second tab.
+                cur = position == 0 ? 0 : 1;
                 if (position == 0) {
                     viewHolder.ll_dqsh_line.setVisibility(View.VISIBLE);
                     viewHolder.ll_xjfh_line.setVisibility(View.GONE);
