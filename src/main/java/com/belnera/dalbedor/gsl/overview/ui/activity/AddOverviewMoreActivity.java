@@ -205,13 +205,18 @@ public class AddOverviewMoreActivity extends BaseCommonActivity {
     }
 
     /**
-     * Loads the per-region list for the current type. Each successful response replaces all rows
-     * in ll_data. A null or empty list leaves the previous rows in place.
+     * Loads the per-region list for the current type. Each response for the still-selected type
+     * replaces all rows in ll_data. A null or empty list or a failed request clears them.
      */
     private void getData() {
+        final int requestType = type;
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberTypeNewDateByJoinTime(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), type, new HttpOnNextListener<AddListBean>() {
             @Override
             public void onNext(AddListBean result, String method) {
+                if (requestType != type) {
+                    return;
+                }
+                viewHolder.ll_data.removeAllViews();
                 if (result != null && result.ctn != null && !result.ctn.isEmpty()) {
                     List<AddBean> ctn = result.ctn;
                     // Largest num in the list, starting from 0. If every num is 0 or negative, it
@@ -263,7 +268,9 @@ public class AddOverviewMoreActivity extends BaseCommonActivity {
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                if (requestType == type) {
+                    viewHolder.ll_data.removeAllViews();
+                }
             }
         }));
     }
