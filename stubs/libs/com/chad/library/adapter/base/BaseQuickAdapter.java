@@ -2,8 +2,8 @@
 // RecyclerView adapter that inflates one item layout per row and hands each row to convert(), with
 // an optional header view, item and child clicks (positions are data positions, the header is not
 // counted) and load-more: once a RequestLoadMoreListener is set, a footer row follows the data and
-// asks for the next page when it is bound; loadMoreComplete() re-arms it and loadMoreEnd() shows
-// that there is no more data.
+// asks for the next page when it is bound; loadMoreComplete() re-arms it, loadMoreEnd() shows
+// that there is no more data and loadMoreFail() shows that the page failed until it is tapped.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -119,6 +120,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for failed: the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadStatus = LOAD_FAIL;
+        notifyDataSetChanged();
+    }
+
     private int getLoadMoreViewCount() {
         return mRequestLoadMoreListener == null || mData.isEmpty() ? 0 : 1;
     }
@@ -184,7 +195,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case HEADER_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据" : "正在加载中...");
+                ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据" : mLoadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
+                holder.itemView.setOnClickListener(mLoadStatus != LOAD_FAIL ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLoadStatus = LOAD_DEFAULT;
+                        notifyDataSetChanged();
+                    }
+                });
                 if (mLoadStatus == LOAD_DEFAULT && !mLoading) {
                     mLoadStatus = LOAD_LOADING;
                     mLoading = true;

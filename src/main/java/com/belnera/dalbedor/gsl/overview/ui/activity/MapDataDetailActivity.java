@@ -176,7 +176,8 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                 // page.
                 mViewHolder.srf.setRefreshing(false);
                 data.clear();
-                pageNo = 1;
+                adapter.notifyDataSetChanged();
+                pageNo = 0;
                 getListData();
             }
         });
@@ -233,20 +234,24 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 o.orgInfoVoList=infos;
                                 data.add(o);
                             }
+                            adapter.notifyDataSetChanged();
                             // A short page ends paging. With pageSize 30, a page of 12 items calls
                             // loadMoreEnd, while exactly 30 keeps load-more armed. A null or empty
-                            // page calls neither, so the load-more state is left as it was.
+                            // page also calls loadMoreEnd.
                             if (list1.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             } else {
                                 adapter.loadMoreComplete();
                             }
+                        } else {
+                            adapter.loadMoreEnd();
                         }
                     }
 
                     @Override
                     public void onError(String errMsg, Throwable e, String method) {
-
+                        pageNo--;
+                        adapter.loadMoreFail();
                     }
                 })
                 );
