@@ -137,6 +137,8 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
                 // data and setting pageNo to 0 makes the next request ask for page 1 again.
                 mViewHolder.srf.setRefreshing(false);//取消刷新
                 data.clear();
+                adapter.notifyDataSetChanged();
+                requestGeneration++;
                 pageNo = 0;//重置pageNo
                 getListData();
             }
@@ -146,16 +148,20 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
     ArrayList<MemberBean> data = new ArrayList<>();
     private int pageNo = 0;
     private int pageSize = 30;
+    private int requestGeneration = 0;
 
     private void getListData(){
         // pageNo is raised before the request, so it names the page being fetched. It starts at 0,
         // so the first call asks for page 1, and after two loads pageNo is 2.
         pageNo ++;
+        final int generation = requestGeneration;
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapEnterpriseMemberRegisterList(mMapDataTransformBean.regionId(), mMapDataTransformBean.isDirect, pageNo, pageSize, new HttpOnNextListener<MemberByTypeListBean>() {
             @Override
             public void onNext(MemberByTypeListBean result, String method) {
-                // A null or empty page adds nothing and calls neither loadMoreEnd nor
-                // loadMoreComplete.
+                if (generation != requestGeneration) {
+                    return;
+                }
+                // A null or empty page adds nothing and ends paging.
                 if (result != null && result.ctn != null && result.ctn.size() > 0) {
                     List<MemberTypeBean> list = result.ctn;
                     if(list != null && !list.isEmpty()) {
@@ -174,6 +180,7 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
                             e.orgInfoVoList = orgInfoVoList;
                             data.add(e);
                         }
+                        adapter.notifyDataSetChanged();
                         // A short page means the server has no more rows. With pageSize 30, a page
                         // of 12 ends paging, while a full page of 30 allows another load.
                         if (list.size() < pageSize) {
@@ -182,12 +189,18 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
                             adapter.loadMoreComplete();
                         }
                     }
+                } else {
+                    adapter.loadMoreEnd();
                 }
             }
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                if (generation != requestGeneration) {
+                    return;
+                }
+                pageNo--;
+                adapter.loadMoreFail();
             }
         }));
     }
