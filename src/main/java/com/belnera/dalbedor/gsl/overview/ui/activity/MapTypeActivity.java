@@ -136,7 +136,8 @@ public class MapTypeActivity extends BaseCommonActivity implements
             aMap.setMinZoomLevel(3);
             aMap.setMaxZoomLevel(12);
             //设置地图初始中心
-            String orgLevel = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().getOrgLevel();
+            FirmBean orgFirmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
+            String orgLevel = orgFirmBean != null ? orgFirmBean.getOrgLevel() : null;
             FirmBean firmBean = MyApplication.getInstance().getApplicationConfigInfo().getFirmBean();
             LatLng initLatLng = null;
             if (firmBean != null) {
@@ -145,12 +146,12 @@ public class MapTypeActivity extends BaseCommonActivity implements
                 //兜底坐标
                 initLatLng = new LatLng(39, 139);
             }
-            // The starting zoom follows the organisation level: 3.6 for XZJB-01, 6 for XZJB-02 and
+            // The starting zoom follows the organisation level: 3.6 for XZJB-01, 7 for XZJB-02 and
             // 8 for XZJB-03. Any other level leaves the camera where AMap puts it.
             if ("XZJB-01".equals(orgLevel)) {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 3.6f));
             } else if ("XZJB-02".equals(orgLevel)) {
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 6f));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 7f));
             } else if ("XZJB-03".equals(orgLevel)) {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(initLatLng, 8f));
             }
