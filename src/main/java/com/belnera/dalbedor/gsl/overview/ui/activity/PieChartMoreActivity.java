@@ -275,6 +275,13 @@ public class PieChartMoreActivity extends BaseCommonActivity {
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
+                        if (fieldCode.equals("genderMemberCategory")) {
+                            mViewHolder.pc_famous_race.setVisibility(View.GONE);
+                            mViewHolder.ll2.setVisibility(View.VISIBLE);
+                        } else {
+                            mViewHolder.pc_gender.setVisibility(View.GONE);
+                            mViewHolder.ll3.setVisibility(View.VISIBLE);
+                        }
                     }
                 }));
     }
