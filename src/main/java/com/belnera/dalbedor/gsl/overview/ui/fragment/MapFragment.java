@@ -67,6 +67,24 @@ public class MapFragment extends BaseCommonFragment implements DistrictSearch.On
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        viewHolder.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewHolder.mapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewHolder.mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView() {
         // Read from the host activity's intent; 0 when the extra is absent.
         firmId = getActivity().getIntent().getLongExtra("orgId", 0);
@@ -145,7 +163,7 @@ public class MapFragment extends BaseCommonFragment implements DistrictSearch.On
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
         // Only the first district in the result is used.
-        if (districtResult == null || districtResult.getDistrict() == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         final DistrictItem item = districtResult.getDistrict().get(0);
