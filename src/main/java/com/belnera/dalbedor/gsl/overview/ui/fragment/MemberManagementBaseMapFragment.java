@@ -59,10 +59,11 @@ public abstract class MemberManagementBaseMapFragment<T extends ClusterItem> ext
                 }
             });
 
-            String orgLevel = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().getOrgLevel();
+            FirmBean configFirmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
+            String orgLevel = configFirmBean != null ? configFirmBean.getOrgLevel() : null;
 
-            double longitude = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().getLongitude();
-            double latitude = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().getLatitude();
+            double longitude = configFirmBean != null ? configFirmBean.getLongitude() : 0;
+            double latitude = configFirmBean != null ? configFirmBean.getLatitude() : 0;
             LatLng latLng = new LatLng(latitude, longitude);
             LogUtils.myD("概览", "当前级别:" + orgLevel);
             LogUtils.myD("概览", "longitude:" + longitude);
@@ -71,7 +72,7 @@ public abstract class MemberManagementBaseMapFragment<T extends ClusterItem> ext
             // or a fixed fallback when no FirmBean is configured.
             LatLng latLng1 = null;//大概中心点坐标位置
             String orgName = "";//公司名字
-            if (orgLevel.equals("XZJB-01")) {//全国
+            if ("XZJB-01".equals(orgLevel)) {//全国
                 latLng1 = new LatLng(34, 104);//大概中心点坐标位置
             } else {
                 FirmBean firmBean = MyApplication.getInstance().getApplicationConfigInfo().getFirmBean();
