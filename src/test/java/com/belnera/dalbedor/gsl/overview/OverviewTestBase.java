@@ -59,12 +59,23 @@ abstract class OverviewTestBase {
 
     /** The (only) live fragment of this class on the screen. */
     static Fragment fragment(Activity activity, String simpleName) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f != null && f.getClass().getSimpleName().equals(simpleName)) {
-                return f;
+        Fragment found = fragment(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), simpleName);
+        if (found == null) {
+            throw new AssertionError("no fragment " + simpleName);
+        }
+        return found;
+    }
+
+    /** Searches the pages that fragments hold in their own child managers too. */
+    private static Fragment fragment(List<Fragment> fragments, String simpleName) {
+        for (Fragment f : fragments) {
+            Fragment found = f == null || f.getClass().getSimpleName().equals(simpleName) ? f
+                    : f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), simpleName) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no fragment " + simpleName);
+        return null;
     }
 
     static View view(Fragment fragment, String idName) {

@@ -191,8 +191,8 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new CcxYFCXFragment());//研发创新能力
         mFragments.add(new CcxRDFragment());//企业和产品认定
 
-        // All seven pagers share the activity's fragment manager.
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, chuangchengxing);
+        // All seven pagers share this fragment's child fragment manager.
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, chuangchengxing);
         viewHolder.viewPager_ccx.setAdapter(mAdapter);
         viewHolder.tabLayout_ccx.setViewPager(viewHolder.viewPager_ccx);
         // Selects the first tab after binding, so each section opens on its first page.
@@ -227,7 +227,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new YdylAreaFragment());
         mFragments.add(new YdylOtherFragment());
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, yidaiyilu);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, yidaiyilu);
         viewHolder.viewPager_ydyl.setAdapter(mAdapter);
         viewHolder.tabLayout_ydyl.setViewPager(viewHolder.viewPager_ydyl);
         viewHolder.tabLayout_ydyl.setCurrentTab(0);
@@ -259,7 +259,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new FgrsOverFragment());//非公人员概况
         mFragments.add(new FgrsRenyuanFragment());//人员信息
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, mTitlesFgrs);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitlesFgrs);
         viewHolder.viewPager_fgrs.setAdapter(mAdapter);
         viewHolder.tabLayout_fgrs.setViewPager(viewHolder.viewPager_fgrs);
         viewHolder.tabLayout_fgrs.setCurrentTab(0);
@@ -294,7 +294,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new DbdhZcwFragment());//执常委
         mFragments.add(new DbdhChdbFragment());
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, mTitlesDbdh);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitlesDbdh);
         viewHolder.viewPager_dbdh.setAdapter(mAdapter);
         viewHolder.tabLayout_dbdh.setViewPager(viewHolder.viewPager_dbdh);
         viewHolder.tabLayout_dbdh.setCurrentTab(0);
@@ -307,7 +307,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new ChamberCommerceRegistrationFragment());
         mFragments.add(new ChamberCommerceFourGoodFragment());
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, mTitlesChamberCommerce);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitlesChamberCommerce);
         viewHolder.viewPager_Chamber_commerce.setAdapter(mAdapter);
         viewHolder.tabLayout_Chamber_commerce.setViewPager(viewHolder.viewPager_Chamber_commerce);
         viewHolder.tabLayout_Chamber_commerce.setCurrentTab(0);
@@ -340,7 +340,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new FederationIndustryCommerceFundFragment());
         mFragments.add(new FederationIndustryCommerceFiveGood());
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, mTitlesFederationIndustryCommerce);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitlesFederationIndustryCommerce);
         viewHolder.viewPager_Federation_Industry_Commerce.setAdapter(mAdapter);
         viewHolder.tabLayout_Federation_Industry_Commerce.setViewPager(viewHolder.viewPager_Federation_Industry_Commerce);
         viewHolder.tabLayout_Federation_Industry_Commerce.setCurrentTab(0);
@@ -380,7 +380,7 @@ public class OverviewFragment extends BaseCommonFragment {
         mFragments.add(new MemberAddRegionalDistributionFragment());
         mFragments.add(new MemberDataCertificationFragment());
 
-        MyPagerAdapter mAdapter = new MyPagerAdapter(mContext.getSupportFragmentManager(), mFragments, mTitlesMemberManagement);
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitlesMemberManagement);
         viewHolder.viewPager_Member_Management.setAdapter(mAdapter);
         viewHolder.tabLayout_Member_Management.setViewPager(viewHolder.viewPager_Member_Management);
         viewHolder.tabLayout_Member_Management.setCurrentTab(0);
