@@ -44,6 +44,7 @@ public class CcxYFCXFragment extends BaseCommonFragment {
     public void initData() {
         final ArrayList<PieEntry> pieEntryList = new ArrayList<>();
         ArrayList<Integer> colors1 = PieCharColor.getColorListByType(1);
+        pieEntryListFirst.clear();
         pieEntryListFirst.add(new PieEntry("60%", "科研机构总数", 1966));
         pieEntryListFirst.add(new PieEntry("60%", "已授权的发明专利数", 1699));
         pieEntryListFirst.add(new PieEntry("40%", "已授权的外观设计专利数", 1314));
