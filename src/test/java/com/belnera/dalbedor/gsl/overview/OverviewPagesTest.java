@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belnera.dalbedor.start.AppHost;
@@ -146,10 +147,26 @@ public class OverviewPagesTest extends OverviewTestBase {
 
     @Test
     public void j9FourGoodChambersAreListedByLevel() {
+        JSONObject national = JSONObject.parseObject(JSONObject.toJSONString(standIn.server().store.table("gslNiceSh").get(0)));
+        national.put("nf", 2025);
+        national.put("pdjb", "全国四好商会");
+        standIn.server().store.table("gslNiceSh").add(national);
         Activity main = openOverview();
         goTo(main, "ll_bottom_sh");
         tab(main, "tabLayout_Chamber_commerce", 3);
         Fragment fourGood = fragment(main, "ChamberCommerceFourGoodFragment");
+        // a level with no award in the year chosen next shows 0, not the count of the year before
+        for (String year : new String[]{"2025", "2026"}) {
+            ViewGroup years = (ViewGroup) view(fourGood, "rg_top");
+            for (int i = 0; i < years.getChildCount(); i++) {
+                TextView entry = years.getChildAt(i).findViewById(id("rb"));
+                if (year.equals(entry.getText().toString())) {
+                    AppHost.click(entry);
+                }
+            }
+            settle();
+            assertEquals(year.equals("2025") ? "1" : "0", text(fourGood, "tv_national_five_good"));
+        }
         AppHost.click(view(fourGood, "rb_city_five_good"));
         settle();
         assertEquals(View.VISIBLE, view(fourGood, "ll_list").getVisibility());

@@ -258,6 +258,10 @@ public class ChamberCommerceFourGoodFragment extends BaseCommonFragment {
                         new HttpOnNextListener<BestOrgDataListBean>() {
                             @Override
                             public void onNext(BestOrgDataListBean result, String method) {
+                                viewHolder.tv_national_five_good.setText("0");
+                                viewHolder.tv_provincial_five_good.setText("0");
+                                viewHolder.tv_city_five_good.setText("0");
+                                viewHolder.tv_town_five_good.setText("0");
                                 if (result != null && result.ctn != null && result.ctn.size()>0) {
                                     ArrayList<BestOrgDataBean> list = result.ctn;
                                     for (BestOrgDataBean bean:list) {
@@ -337,7 +341,8 @@ public class ChamberCommerceFourGoodFragment extends BaseCommonFragment {
 
                             @Override
                             public void onError(String s, Throwable throwable, String s1) {
-
+                                viewHolder.ll_empty1.setVisibility(View.VISIBLE);
+                                viewHolder.ll_list.setVisibility(View.GONE);
                             }
                         }));
     }
