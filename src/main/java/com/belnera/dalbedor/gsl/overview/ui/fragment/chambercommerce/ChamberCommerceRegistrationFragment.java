@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChamberCommerceRegistrationFragment extends BaseCommonFragment {
 
     ViewHolder viewHolder;
+    private int mRegistrationNumberMargin;
     private LayoutInflater mLayoutInflaterm;
     private List<FirmRegisterDataBean.ListBean> mList = new ArrayList<>();
 
@@ -48,6 +49,7 @@ public class ChamberCommerceRegistrationFragment extends BaseCommonFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chamber_commerce_registration, null);
         viewHolder = new ViewHolder(view);
+        mRegistrationNumberMargin = ((LinearLayout.LayoutParams) viewHolder.tv_registration_number.getLayoutParams()).leftMargin;
         return view;
     }
 
@@ -109,6 +111,9 @@ public class ChamberCommerceRegistrationFragment extends BaseCommonFragment {
                                 // keeps its layout position.
                                 if ((mWidth - DensityUtil.dp2px(16)) * viewHolder.pb.getProgress() * 0.01 > viewHolder.tv_registration_number.getWidth()) {
                                     layoutParams1.leftMargin = (int) ((mWidth - DensityUtil.dp2px(16)) * viewHolder.pb.getProgress() * 0.01 - viewHolder.tv_registration_number.getWidth());
+                                    viewHolder.tv_registration_number.setLayoutParams(layoutParams1);
+                                } else {
+                                    layoutParams1.leftMargin = mRegistrationNumberMargin;
                                     viewHolder.tv_registration_number.setLayoutParams(layoutParams1);
                                 }
                             }
