@@ -231,8 +231,10 @@ public class FederationIndustryCommerceFiveGood extends BaseCommonFragment {
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).whcount(MyApplication.getInstance().getApplicationConfigInfo().getFirmId(), Integer.parseInt(nf), new HttpOnNextListener<BestOrgDataListBean>() {
             @Override
             public void onNext(BestOrgDataListBean bestOrgDataListBean, String method) {
-                // On a null or empty reply, and in onError, the counts keep whatever text they
-                // showed before.
+                // Both counts start at 0 for each reply, so a level missing from the reply shows 0.
+                // In onError the counts keep whatever text they showed before.
+                viewHolder.tv_national_five_good.setText("0");
+                viewHolder.tv_provincial_five_good.setText("0");
                 if (bestOrgDataListBean != null && bestOrgDataListBean.ctn != null && bestOrgDataListBean.ctn.size() > 0) {
                     ArrayList<BestOrgDataBean> ctn = bestOrgDataListBean.ctn;
                     for (BestOrgDataBean bestOrgDataBean : ctn) {
@@ -294,6 +296,8 @@ public class FederationIndustryCommerceFiveGood extends BaseCommonFragment {
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                viewHolder.ll_empty1.setVisibility(View.VISIBLE);
+                viewHolder.ll_list.setVisibility(View.GONE);
             }
         }));
     }
