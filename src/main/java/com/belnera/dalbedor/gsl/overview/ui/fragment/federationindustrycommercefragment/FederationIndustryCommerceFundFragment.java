@@ -200,9 +200,9 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time the fragment becomes visible it reloads type 1, the own-organisation history.
+        // Every time the fragment becomes visible it reloads the data of the selected view.
         if (isVisibleToUser) {
-            getData(1);
+            getData(viewHolder != null && viewHolder.rb_lower_level.isChecked() ? 2 : 1);
         }
     }
 
@@ -402,7 +402,7 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
                 mCount = count;
             } else {
                 float j = (float) count * 1.0f / 400000000f;
-                int i = ((int) j + 1) * 100000000;
+                long i = ((int) j + 1) * 100000000L;
                 viewHolder.tv_1.setText(NumFormatUtils.getFormatNum2(i) + "");
                 viewHolder.tv_2.setText(NumFormatUtils.getFormatNum2(i * 2) + "");
                 viewHolder.tv_3.setText(NumFormatUtils.getFormatNum2(i * 3) + "");
@@ -641,6 +641,7 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
             }
         } else {
             ToastUtils.showToast("经费数量过大,请联系技术支持");
+            return;
         }
 
         ArrayList<JfBean> itemsss = new ArrayList<JfBean>();
