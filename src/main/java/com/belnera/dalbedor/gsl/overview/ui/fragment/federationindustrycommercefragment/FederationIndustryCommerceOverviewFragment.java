@@ -199,6 +199,9 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
                                 List<OrgStatisticsDataResultBean.ListBean> list = result.getList();
                                 if (list != null && !list.isEmpty()) {
                                     partList = list;
+                                    switchAll = true;
+                                    viewHolder.tv_switch.setText("切换全国工商联");
+                                    viewHolder.tv_des.setText("本级工商联组织情况");
                                     viewHolder.tv_title.setText("截止昨日"+mOrgName+"县级以上工商联组织总数");
                                     loadData(partList);
                                 }
