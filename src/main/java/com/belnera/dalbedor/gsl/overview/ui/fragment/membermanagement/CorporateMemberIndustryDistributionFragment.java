@@ -248,10 +248,10 @@ public class CorporateMemberIndustryDistributionFragment extends BaseCommonFragm
                             pieEntryList.add(new PieEntry(ctnBean2.getPercent() + "", ctnBean2.getName(), ctnBean2.getMemberCount()));
                         }
 
-                        // The total sums every entry in ctn, not just the first three.
+                        // The total sums every non-null entry in ctn, not just the first three.
                         int total = 0;
                         for (IndustryMemberStatisticsCount.CtnBean ctnBean : ctn) {
-                            total += ctnBean.getMemberCount();
+                            if (ctnBean != null) total += ctnBean.getMemberCount();
                         }
                         viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(total));
 
@@ -261,6 +261,7 @@ public class CorporateMemberIndustryDistributionFragment extends BaseCommonFragm
                         } else {
                             viewHolder.ll1.setVisibility(View.GONE);
                             viewHolder.ll.setVisibility(View.VISIBLE);
+                            viewHolder.pie.setVisibility(View.VISIBLE);
                             loadData(memberType);
                         }
                     }
