@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.amap.api.maps.AMap;
@@ -66,6 +67,7 @@ public class CorporateMemberIndustryRegionalDistributionFragment extends MemberM
     HashMap<String,LinearLayout> lls=new HashMap<>();
     protected TextureMapView mapView;
     protected AMap mAMap;
+    private int mMapRequestId;
 
     @Nullable
     @Override
@@ -245,6 +247,7 @@ public class CorporateMemberIndustryRegionalDistributionFragment extends MemberM
         showCityList.clear();
         showCountyList.clear();
         showProvinceList.clear();
+        final int requestId = ++mMapRequestId;
         MyApplication
                 .getHttpManager()
                 .executNetworkRequests(
@@ -252,7 +255,7 @@ public class CorporateMemberIndustryRegionalDistributionFragment extends MemberM
                                 BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), code, new HttpOnNextListener<MapDetailMemberBean>(){
                                     @Override
                                     public void onNext(MapDetailMemberBean result, String method) {
-                                        if (result != null) {
+                                        if (result != null && requestId == mMapRequestId) {
                                             // 市直属数据
                                             List<MapDetailMemberBean.CityDirectsBean> cityDirects = result.getCityDirects();
                                             if (cityDirects != null && !cityDirects.isEmpty()) {
@@ -330,11 +333,15 @@ public class CorporateMemberIndustryRegionalDistributionFragment extends MemberM
                                             }
                                         }
                                     }
-                                    // On failure nothing is passed to loadData, and the lists
-                                    // cleared above stay empty until a later successful response.
+                                    // On failure of the latest request the emptied list is passed to
+                                    // loadData, and the lists cleared above stay empty until a later
+                                    // successful response.
                                     @Override
                                     public void onError(String code, Throwable e, String method) {
-
+                                        if (requestId == mMapRequestId) {
+                                            loadData(showCityList);
+                                            Toast.makeText(mContext, "地图数据加载失败", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }));
     }
