@@ -214,6 +214,8 @@ public class CorporateMemberRegisteredTypeFragment extends BaseCommonFragment {
                 }
 
 
+                viewHolder.ll_empty.setVisibility(View.GONE);
+                viewHolder.ll_pie.setVisibility(View.VISIBLE);
                 viewHolder.pie.setVisibility(View.VISIBLE);
                 viewHolder.dec.setVisibility(View.VISIBLE);
                 viewHolder.pie.setShowCount(false);
@@ -245,7 +247,8 @@ public class CorporateMemberRegisteredTypeFragment extends BaseCommonFragment {
 
             @Override
             public void onError(final String code, final Throwable e, final String method) {
-
+                viewHolder.ll_pie.setVisibility(View.GONE);
+                viewHolder.ll_empty.setVisibility(View.VISIBLE);
             }
         }));
     }
