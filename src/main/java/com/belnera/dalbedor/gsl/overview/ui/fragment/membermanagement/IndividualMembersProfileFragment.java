@@ -129,13 +129,13 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
                             return;
                         }
                         ArrayList<MemberCountBean> ctn = result.ctn;
-                        MemberCountBean memberCountBean1 = ctn.get(1);
+                        MemberCountBean memberCountBean1 = ctn.size() > 1 ? ctn.get(1) : null;
                         if(memberCountBean1!=null){
                             viewHolder.tv_federation_industry_commerce_member.setText(NumFormatUtils.getFormatNumGroup(memberCountBean1.getMemberCount()));
                             viewHolder.tv_federation_industry_commerce_member_percentage.setText(""+memberCountBean1.getMemberCountPercent());
                         }
 
-                        MemberCountBean memberCountBean2 = ctn.get(2);
+                        MemberCountBean memberCountBean2 = ctn.size() > 2 ? ctn.get(2) : null;
                         if(memberCountBean2!=null){
                             viewHolder.tv_chamber_commerce_member.setText(NumFormatUtils.getFormatNumGroup(memberCountBean2.getMemberCount()));
                             viewHolder.tv_chamber_commerce_member_percentage.setText(""+memberCountBean2.getMemberCountPercent());
