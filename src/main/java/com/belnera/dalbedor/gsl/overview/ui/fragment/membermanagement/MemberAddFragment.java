@@ -168,11 +168,12 @@ public class MemberAddFragment extends BaseCommonFragment {
     }
 
     private void getListData() {
+        final int requestPeriod = period;
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext)
-                .getMemberTypeGrowthByJoinTime("" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), period, new HttpOnNextListener<MemberTypeGrowthListBean>() {
+                .getMemberTypeGrowthByJoinTime("" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), requestPeriod, new HttpOnNextListener<MemberTypeGrowthListBean>() {
                     @Override
                     public void onNext(MemberTypeGrowthListBean result, String method) {
-                        if (result != null) {
+                        if (result != null && requestPeriod == period) {
                             // A null or empty ctn leaves the chart and the axis labels unchanged.
                             if (result.ctn != null && !result.ctn.isEmpty()) {
                                 ArrayList<MemberTypeGrowthBean> ctn = result.ctn;
