@@ -164,6 +164,7 @@ public class MemberAddRegionalDistributionFragment extends BaseCommonFragment {
                 getApplicationConfigInfo().getFirmId(),type, new HttpOnNextListener<AddListBean>() {
             @Override
             public void onNext(AddListBean result, String method) {
+                viewHolder.ll_data.removeAllViews();
                 if (result.ctn!= null&&!result.ctn.isEmpty()){
                     List<AddBean> list =result.ctn;
                     // Starts at 0, so a list whose counts are all zero or negative leaves maxNum
@@ -225,7 +226,7 @@ public class MemberAddRegionalDistributionFragment extends BaseCommonFragment {
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                viewHolder.ll_data.removeAllViews();
             }
         }));
     }
