@@ -137,9 +137,10 @@ public class MemberDataCertificationFragment extends BaseCommonFragment {
                     });
 
                     mList = result.list;
-                    // With an empty list the method returns before the row listener is attached,
-                    // so ll_data keeps the rows it already had.
+                    // With an empty list ll_data is cleared and the method returns before the row
+                    // listener is attached.
                     if (mList.isEmpty()){
+                        viewHolder.ll_data.removeAllViews();
                         return;
                     }
                     final ViewTreeObserver viewTreeObserver = viewHolder.ll_data.getViewTreeObserver();
