@@ -42,12 +42,14 @@ public class MemberDataDoubtFragment extends BaseCommonFragment {
     private MemberDoubtRateBean memberDoubtRateBean;
     private String title="会员存疑情况";
     private ArrayList<DoubtRateBean> mList=new ArrayList<>();
+    private int mSuccessDefaultLeftMargin;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_member_data_doubt,null);
         viewHolder=new ViewHolder(view);
+        mSuccessDefaultLeftMargin=((LinearLayout.LayoutParams)viewHolder.tv_recorded_success.getLayoutParams()).leftMargin;
         return view;
     }
 
@@ -112,6 +114,9 @@ public class MemberDataDoubtFragment extends BaseCommonFragment {
                            if ((mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01>viewHolder.tv_recorded_success.getWidth()){
                                layoutParams1.leftMargin=(int) ((mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01)+DensityUtil.dp2px(16);
                                viewHolder.tv_recorded_success.setLayoutParams(layoutParams1);
+                           }else {
+                               layoutParams1.leftMargin=mSuccessDefaultLeftMargin;
+                               viewHolder.tv_recorded_success.setLayoutParams(layoutParams1);
                            }
                        }
                    });
@@ -160,6 +165,8 @@ public class MemberDataDoubtFragment extends BaseCommonFragment {
                                }
                            }
                        });
+                   }else {
+                       viewHolder.ll_data.removeAllViews();
                    }
                }
            }
