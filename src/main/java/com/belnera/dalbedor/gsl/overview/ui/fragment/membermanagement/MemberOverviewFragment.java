@@ -164,9 +164,9 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", memberType, 0, new HttpOnNextListener<MapDataListBean>() {
             @Override
             public void onNext(MapDataListBean result, String method) {
-                // A null or empty result keeps the points already loaded, so the map can still
-                // show the previous filter.
-                if (result != null && result.ctn != null && !result.ctn.isEmpty()) {
+                // A null result keeps the points already loaded; an empty list clears them so the
+                // map matches the current filter.
+                if (result != null && result.ctn != null) {
                     ArrayList<MapDataTransformBean> arr = new ArrayList<>();
                     for (MapDataBean map : result.ctn) {
                         // Copies each MapDataBean field by field into the type that the base map
