@@ -50,6 +50,9 @@ public class SameLevelFragment extends BaseCommonFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            memberType = getArguments().getInt(ARG_PARAM2);
+        }
     }
 
     @Nullable
@@ -59,8 +62,7 @@ public class SameLevelFragment extends BaseCommonFragment {
         View view = inflater.inflate(R.layout.fragment_same_level, null);
         ll = (LinearLayout) view.findViewById(R.id.ll);
         ll_type = (LinearLayout) view.findViewById(R.id.ll_type);
-        // memberType is only read from the arguments when the fragment becomes visible. If that
-        // has not happened yet, it is still -1 and ll_type stays hidden.
+        // memberType is read from the arguments in onCreate, so it is set before the view is built.
         if (memberType==0){
             ll_type.setVisibility(View.VISIBLE);
         }else {
