@@ -241,6 +241,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
                         // Each organisation entry carries its own memberId, so the first entry's
                         // id is used here rather than the one from the intent.
                         getData(orgInfoVoList.get(0).memberId, orgInfoVoList.get(0).orgId);
+                        memberId = orgInfoVoList.get(0).memberId;
                         orgId = orgInfoVoList.get(0).orgId;
                         orgAdpter.setOrgId(orgInfoVoList.get(0).orgId);
                         // The "more" entry is shown only when the selected organisation equals the
@@ -256,6 +257,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
                             // orgInfoVoList stays empty in this branch; that is consistent only
                             // because the picker is hidden and cannot be clicked.
                             getData(result.ctn.get(0).memberId, result.ctn.get(0).orgId);
+                            memberId = result.ctn.get(0).memberId;
                             orgId = result.ctn.get(0).orgId;
                             orgAdpter.setOrgId(result.ctn.get(0).orgId);
                             if (!MyApplication.getInstance().getApplicationConfigInfo().getFirmId().equals(result.ctn
