@@ -199,9 +199,8 @@ public class MemberInfoHasQyActivity extends BaseCommonActivity {
         if (result != null) {
             WodeImageLoader.loadInnerPic(mContext, viewHolder.iv_userphoto, result.portrait, res, null);
             viewHolder.tv_name.setText(result.name);
-            // The same view also receives inOfficePerson text in the non-personal branch. Its
-            // visibility depends only on authState == 1.
-            viewHolder.tv_renzhiren.setVisibility(result.authState == 1 ? View.VISIBLE : View.GONE);
+            // The auth status badge is shown only when authState == 1.
+            viewHolder.tv_status.setVisibility(result.authState == 1 ? View.VISIBLE : View.GONE);
 
             if (isRefrash) {
                 // orgInfoVoList is the list given to the adapter and indexed by the click handler.
