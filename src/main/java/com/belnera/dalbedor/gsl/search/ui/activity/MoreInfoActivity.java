@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -110,6 +111,18 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                if (position == 0) {
+                    baseInfoFragment = (BaseInfoFragment) fragment;
+                } else {
+                    daibiaorenInfoFragment = (DaibiaorenInfoFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
