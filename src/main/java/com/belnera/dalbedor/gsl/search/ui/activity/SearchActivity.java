@@ -60,6 +60,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
     int pageSize = 20;
     String firmId;
     int count;
+    boolean loading;
     View popupView;
     /**
      * Pass an empty keyWord to open with no search run. keyId is sent along with the keyword on
@@ -147,7 +148,8 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
                     // server total is larger than what is loaded. For example, with count 45 and
                     // 20 rows it fetches page 2, with 40 rows page 3, and at 45 rows it stops.
                     if (viewHolder.list_search.getLastVisiblePosition() == data.size() - 1) {
-                        if (count > data.size()) {
+                        if (count > data.size() && !loading) {
+                            loading = true;
                             pageNo = pageNo + 1;
                             getData(keyId, keyWord);
                         }
@@ -204,6 +206,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
         MyApplication.getHttpManager().executNetworkRequests(new SearchImp(mContext).findMemberListByParam(firmId, keywords, keyId, pageNo, pageSize, new HttpOnNextListener<MemberListBean>() {
             @Override
             public void onNext(MemberListBean result, String s) {
+                loading = false;
                 viewHolder.tv_count.setVisibility(View.VISIBLE);
                 // An empty or missing page shows the empty view only on page 1. On later pages the
                 // loaded rows stay as they are.
@@ -234,12 +237,15 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
 
             @Override
             public void onError(String errorCode, Throwable e, String errorMessage) {
+                loading = false;
                 // Only a failed first page resets the count. Failures on later pages leave the
                 // loaded rows and count unchanged.
                 if (pageNo == 1) {
                     viewHolder.tv_count.setText("共有0个搜索结果");
                     adapter.setData(data);
                     count = 0;
+                } else {
+                    pageNo = pageNo - 1;
                 }
             }
         }));
