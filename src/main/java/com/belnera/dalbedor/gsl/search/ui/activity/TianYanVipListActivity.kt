@@ -84,10 +84,10 @@ class TianYanVipListActivity : BaseCommonActivity() {
                 );
             }
             // For example, "a<em>b</em>" becomes "a<font color='#00c5dc'>b</font>", so only "b" is
-            // coloured. If the item or name is null, the name update is skipped.
+            // coloured. If the item or name is null, the name is shown empty.
             try {
                 // Turn the search-hit <em> markers into coloured text
-                var name: String = item!!.name!!.replace("<em>", "<font color='#00c5dc'>")
+                var name: String = (item?.name ?: "").replace("<em>", "<font color='#00c5dc'>")
                     .replace("</em>", "</font>")
                 viewHolder.tv_name?.let {
                     it.setText(Html.fromHtml(name))
