@@ -162,7 +162,12 @@ public class AfterOrgActivity extends BaseCommonActivity {
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                } else {
+                    viewHolder.list_orgs.setVisibility(View.GONE);
+                    viewHolder.ll_empty.setVisibility(View.VISIBLE);
+                }
             }
         }));
     }
