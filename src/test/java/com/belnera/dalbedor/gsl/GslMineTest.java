@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -127,6 +129,27 @@ public class GslMineTest {
         clickRow(office, rowWith(office, "张明"));
         UserDetailInfoActivity person = startNext(book, UserDetailInfoActivity.class);
         assertEquals("办公室", text(person, R.id.tv_work));
+    }
+
+    @Test
+    public void addressBookRecreatedInADepartmentStillGoesBack() {
+        MainActivity main = openMine(ORG);
+        click(main, R.id.rel_book);
+        ActivityController<OrgMembersActivity> controller =
+                Robolectric.buildActivity(OrgMembersActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        StandInRule.idle();
+        String top = text(controller.get(), R.id.tv_title);
+        ListView list = members(controller.get());
+        clickRow(list, rowWith(list, "办公室"));
+        controller.recreate();   // a rotation: the back stack comes back with the activity
+        StandInRule.idle();
+        OrgMembersActivity book = controller.get();
+        click(book, R.id.ll_left);
+        assertEquals("办公室", text(book, R.id.tv_title));
+        click(book, R.id.ll_left);
+        assertEquals(top, text(book, R.id.tv_title));
+        click(book, R.id.ll_left);
+        assertTrue(book.isFinishing());
     }
 
     private static ListView members(OrgMembersActivity book) {

@@ -82,6 +82,28 @@ public class OrgMembersActivity extends BaseCommonActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("deptIds", deptIds);
+        outState.putStringArrayList("titles", titles);
+    }
+
+    /**
+     * The restored back stack sits below the root level that initView enters again, so the saved
+     * entries go below the ones already in the lists.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ArrayList<String> savedDeptIds = savedInstanceState.getStringArrayList("deptIds");
+        ArrayList<String> savedTitles = savedInstanceState.getStringArrayList("titles");
+        if (savedDeptIds != null && savedTitles != null) {
+            deptIds.addAll(0, savedDeptIds);
+            titles.addAll(0, savedTitles);
+        }
+    }
+
     /**
      * Pushes one level: the entries added to deptIds and titles match the single back-stack entry
      * this transaction adds, which keeps the lists in step.
