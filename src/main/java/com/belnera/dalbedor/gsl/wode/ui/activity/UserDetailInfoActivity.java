@@ -38,7 +38,7 @@ import jxl.write.WritableWorkbook;
 
 /**
  * Shows one account's name, department, duty, mobile, telephone, email and fax, fetched by account
- * id. Each creation also starts a background pass over a spreadsheet (see readExcel).
+ * id. readExcel holds a separate background pass over a spreadsheet that the screen does not start.
  */
 public class UserDetailInfoActivity extends BaseCommonActivity {
     private String title;
@@ -60,9 +60,6 @@ public class UserDetailInfoActivity extends BaseCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinfo);
-        // Runs on every onCreate, including recreation, so each one starts a new worker thread
-        // over the same file.
-        readExcel();
     }
 
 
@@ -276,6 +273,8 @@ public class UserDetailInfoActivity extends BaseCommonActivity {
             @Override
             public void run() {
                 super.run();
+                Workbook book = null;
+                WritableWorkbook wwb = null;
                 try
                 {
                     HashMap<String, ArrayList<String>> allAreaData = NativeDataManager.getInstance(mContext).getAllAreaData();
@@ -285,10 +284,10 @@ public class UserDetailInfoActivity extends BaseCommonActivity {
 
                     String  path = Environment.getExternalStorageDirectory() + File.separator + "areatest";
                     File file = new File(path, "test.xls");
-                    Workbook book = Workbook.getWorkbook(file);
+                    book = Workbook.getWorkbook(file);
                     // The writable copy targets the same file it was read from. book stays open
                     // until the copy has been written and closed.
-                    WritableWorkbook wwb = Workbook.createWorkbook(file,book);
+                    wwb = Workbook.createWorkbook(file,book);
                     WritableSheet ws = wwb.getSheet(0);
 
                     //获得第一个工作表对象
@@ -313,7 +312,9 @@ public class UserDetailInfoActivity extends BaseCommonActivity {
                     }
                     wwb.write();
                     wwb.close();
+                    wwb = null;
                     book.close();
+                    book = null;
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);
@@ -322,6 +323,13 @@ public class UserDetailInfoActivity extends BaseCommonActivity {
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
+                }finally {
+                    if (wwb != null) {
+                        try { wwb.close(); } catch (Exception ignored) { }
+                    }
+                    if (book != null) {
+                        book.close();
+                    }
                 }
             }
         };
