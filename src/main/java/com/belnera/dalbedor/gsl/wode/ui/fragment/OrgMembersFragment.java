@@ -68,7 +68,7 @@ public class OrgMembersFragment extends BaseCommonFragment {
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // Loads the next page only once scrolling stops with the last row of data in view.
                 if ((i == SCROLL_STATE_IDLE) && viewHolder.list_members.getLastVisiblePosition() == data.size() - 1
-                        && count < pageSize*pageNo) {
+                        && count > pageSize*pageNo) {
                     //滚动到最后一行
                     pageNo++;
                     getData();
@@ -152,9 +152,10 @@ public class OrgMembersFragment extends BaseCommonFragment {
     }
 
     private void getData() {
-        // setData appends to this same list, so after this call it holds only records returned by
-        // later responses.
-        data.clear();
+        // setData appends to this same list; it is emptied only when page 1 is requested.
+        if (pageNo == 1) {
+            data.clear();
+        }
         MyApplication.getHttpManager().executNetworkRequests(
                 new WodeImp(mContext).getBooksListByOrgId(""+deptId,""+innerFirmId,pageNo,pageSize,new HttpOnNextListener<AccounDepttListBean1>() {
                     @Override
@@ -178,6 +179,7 @@ public class OrgMembersFragment extends BaseCommonFragment {
         }else{
             viewHolder.list_members.setVisibility(View.VISIBLE);
             viewHolder.ll_empty.setVisibility(View.GONE);
+            count = result.total;
             data.addAll(result.records);
             // The adapter receives the fragment's own list instance.
             orgMembersAdapter.setData(data);
