@@ -132,9 +132,14 @@ public class DbdhActivity extends BaseCommonActivity implements View.OnClickList
 
             @Override
             public void onError(String code, Throwable e, String method) {
-                // A failed request still builds the pager, using whatever selectSession holds,
-                // which is 0 on first load.
-                initViewPager();
+                // On first load a failed request still builds the pager, using whatever
+                // selectSession holds, which is 0. Later the new org goes out with the current period.
+                if (hasInit) {
+                    initViewPager();
+                } else {
+                    zcwFragment.setOrgIdAndPeriod(resultId, selectSession);
+                    chdbFragment.setOrgIdAndPeriod(resultId, selectSession);
+                }
             }
         };
         MyApplication.getHttpManager().executNetworkRequests(new WorkImp(mContext).getCurrentPeriod(orgId, listener));
@@ -268,8 +273,10 @@ public class DbdhActivity extends BaseCommonActivity implements View.OnClickList
                         viewHolder.tv_jieci.setTextColor(getResources().getColor(R.color.black_gsl));
                         viewHolder.tv_jieci.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         // Both tabs always share one period.
-                        zcwFragment.setPeriod(item);
-                        chdbFragment.setPeriod(item);
+                        if (zcwFragment != null) {
+                            zcwFragment.setPeriod(item);
+                            chdbFragment.setPeriod(item);
+                        }
                     }
 
                     @Override
@@ -304,11 +311,15 @@ public class DbdhActivity extends BaseCommonActivity implements View.OnClickList
                             // filters and greys the label.
                             result_zcw.clear();
                             result_zcw.putAll(data);
-                            zcwFragment.setSelect(data);
+                            if (zcwFragment != null) {
+                                zcwFragment.setSelect(data);
+                            }
                         } else {
                             result_chdb.clear();
                             result_chdb.putAll(data);
-                            chdbFragment.setSelect(data);
+                            if (chdbFragment != null) {
+                                chdbFragment.setSelect(data);
+                            }
                         }
                         if (!data.isEmpty()) {
                             viewHolder.tv_select.setTextColor(getResources().getColor(R.color.black_gsl));
