@@ -66,7 +66,7 @@ public class DbrsActivity extends BaseCommonActivity implements View.OnClickList
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (viewHolder.list.getLastVisiblePosition() == data.size() - 1) {
-                        if (count > data.size()) {
+                        if (count > data.size() && !loading) {
                             // pageNo is advanced before the request, so the callback sees the page
                             // it asked for.
                             pageNo++;
@@ -139,10 +139,14 @@ public class DbrsActivity extends BaseCommonActivity implements View.OnClickList
      * data and pageNo when a new first page is needed.
      */
     private void getData() {
+        loading = true;
+        final int gen = ++requestGen;
         MyApplication.getHttpManager().executNetworkRequests(
                 new WorkImp(mContext).getNonPublicList(resultId,bhxj, pageNo, pageSize,result, new HttpOnNextListener<MemberListBean>() {
                     @Override
                     public void onNext(MemberListBean result, String method) {
+                        if (gen != requestGen) return;
+                        loading = false;
                         if (result != null && result.memberList != null && result.memberList.size() > 0) {
                             viewHolder.tv_num.setText(result.count + "");
                             // count is refreshed only from non-empty pages, so an empty later page
@@ -168,11 +172,15 @@ public class DbrsActivity extends BaseCommonActivity implements View.OnClickList
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
+                        if (gen != requestGen) return;
+                        loading = false;
                         // A failed page 1 shows 0 and whatever data holds. A failed later page
                         // changes nothing on screen.
                         if (pageNo == 1) {
                             viewHolder.tv_num.setText("0");
                             adapter.setData(data);
+                        } else {
+                            pageNo--;
                         }
                     }
                 }));
@@ -188,6 +196,8 @@ public class DbrsActivity extends BaseCommonActivity implements View.OnClickList
     }
 
     private int pageNo = 1;
+    private boolean loading;
+    private int requestGen;
     private int pageSize = 20;
     DbrsAdapter adapter;
     ArrayList<MemberBean> data = new ArrayList<>();
