@@ -48,6 +48,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
     int count;
     private int pageNo = 1;
     private int pageSize = 20;
+    private int requestGen;
     ArrayList<GslzzInfoBean> data = new ArrayList<>();
 
     public static void launcherActivity(Context context) {
@@ -117,6 +118,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
             public void onRefresh() {
                 // The spinner is stopped at once. The refresh itself is a full reload from page 1.
                 viewHolder.srf.setRefreshing(false);
+                requestGen++;
                 data.clear();
                 pageNo = 1;
                 getGslInfo();
@@ -141,9 +143,13 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
     }
 
     private void getGslInfo() {
+        final int gen = requestGen;
         MyApplication.getHttpManager().executNetworkRequests(new WorkImp(mContext).getGslInfo(resultId, pageNo, pageSize, result, new HttpOnNextListener<GslzzListBean>() {
             @Override
             public void onNext(GslzzListBean bean, String method) {
+                if (gen != requestGen) {
+                    return;
+                }
                 // Records are appended to data, so every page-1 request must come after
                 // data.clear() and pageNo = 1, or rows are listed twice. A later page that comes
                 // back empty leaves the list unchanged.
@@ -172,17 +178,24 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
 
             @Override
             public void onError(String e, Throwable errorInfo, String method) {
+                if (gen != requestGen) {
+                    return;
+                }
                 // On a failed first page the adapter gets the already cleared list and the counter
-                // shows 0. A failed later page leaves the list as it is.
+                // shows 0. A failed later page leaves the list as it is and steps pageNo back so
+                // that page is requested again.
                 if (pageNo == 1) {
                     adapter.setData(data);
                     viewHolder.tv_num.setText("0");
+                } else {
+                    pageNo--;
                 }
             }
         }));
     }
 
     private void reGetData() {
+        requestGen++;
         data.clear();
         pageNo = 1;
         getGslInfo();
