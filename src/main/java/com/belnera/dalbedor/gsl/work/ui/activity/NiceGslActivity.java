@@ -146,7 +146,13 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
 
             @Override
             public void onError(String e, Throwable errorInfo, String method) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                } else {
+                    count = 0;
+                    viewHolder.tv_num.setText("0");
+                    adapter.setData(data);
+                }
             }
         }));
     }
@@ -223,6 +229,7 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
                             viewHolder.tv_select.setTextColor(getResources().getColor(R.color.black_gsl));
                             viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         } else {
+                            reGetData();
                             viewHolder.tv_select.setTextColor(Color.parseColor("#878b99"));
                             viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         }
