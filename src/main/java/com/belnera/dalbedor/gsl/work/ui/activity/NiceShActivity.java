@@ -208,6 +208,7 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
                             viewHolder.tv_select.setTextColor(getResources().getColor(R.color.black_gsl));
                             viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         } else {
+                            reGetData();
                             viewHolder.tv_select.setTextColor(Color.parseColor("#878b99"));
                             viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         }
@@ -224,9 +225,11 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
      */
     private int pageNo = 1;
     private int pageSize = 20;
+    private int requestSeq;
     ArrayList<NiceGslBean> data = new ArrayList<>();
 
     private void getGslInfo() {
+        final int seq = requestSeq;
 
 
         MyApplication.getHttpManager().executNetworkRequests(
@@ -235,6 +238,7 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
                         new HttpOnNextListener<NiceGslListBean>() {
                             @Override
                             public void onNext(NiceGslListBean result, String method) {
+                                if (seq != requestSeq) return;
                                 if (result != null
                                         && result.workOrgVoList != null
                                         && result.workOrgVoList.size() > 0) {
@@ -262,6 +266,7 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
 
                             @Override
                             public void onError(String code, Throwable e, String method) {
+                                if (seq == requestSeq && pageNo > 1) pageNo--;
 
                             }
                         })
@@ -273,7 +278,9 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
      * the rows instead of appending to them.
      */
     private void reGetData() {
+        requestSeq++;
         data.clear();
+        adapter.setData(data);
         pageNo = 1;
         getGslInfo();
     }
