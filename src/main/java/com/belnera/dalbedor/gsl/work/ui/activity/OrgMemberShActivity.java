@@ -214,6 +214,15 @@ public class OrgMemberShActivity extends BaseCommonActivity implements View.OnCl
                 viewHolder.ll_qiye.setVisibility(View.VISIBLE);
                 break;
         }
+        // The filter button reflects the stored selection of the tab now active.
+        HashMap<String, ArrayList<String>> current = memberType.equals("1") ? result_member : memberType.equals("2") ? result_tuanti : result_qiye;
+        if (!current.isEmpty()) {
+            viewHolder.tv_select.setTextColor(getResources().getColor(R.color.black_gsl));
+            viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        } else {
+            viewHolder.tv_select.setTextColor(Color.parseColor("#878b99"));
+            viewHolder.tv_select.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        }
     }
 
     /**
