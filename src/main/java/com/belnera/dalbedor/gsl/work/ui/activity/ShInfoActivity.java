@@ -121,6 +121,7 @@ public class ShInfoActivity extends BaseCommonActivity {
         orgName = getIntent().getStringExtra("orgName");
         orgId = getIntent().getStringExtra("orgId");
         firmId = getIntent().getStringExtra("firmId");
+        orgAdpter.setMemberId(orgId);
 
         viewHolder.tv_name.setText(orgName);
 
