@@ -62,6 +62,7 @@ public class ShzzActivity extends BaseCommonActivity implements View.OnClickList
     ShzzAdapter adapter;
     private int pageNo = 1;
     private int pageSize = 20;
+    private boolean loading;
     /**
      * Server-side total from the last non-empty page; loading stops once data holds this many
      * rows.
@@ -99,7 +100,7 @@ public class ShzzActivity extends BaseCommonActivity implements View.OnClickList
                     // Fetch the next page only when the last row is on screen and the server has
                     // more. For example, with count 45 and 40 rows loaded, page 3 is requested.
                     if (viewHolder.list.getLastVisiblePosition() == (data.size() - 1)) {
-                        if (count > (data.size())) {
+                        if (count > (data.size()) && !loading) {
                             pageNo++;
                             getShInfo();
                         }
@@ -162,9 +163,11 @@ public class ShzzActivity extends BaseCommonActivity implements View.OnClickList
     }
 
     private void getShInfo() {
+        loading = true;
         MyApplication.getHttpManager().executNetworkRequests(new WorkImp(mContext).getShInfo(resultId, bhxj, pageNo, pageSize, result,new HttpOnNextListener<GslzzListBean>() {
             @Override
             public void onNext(GslzzListBean result, String method) {
+                loading = false;
                 // A null or empty page leaves count and data untouched. Only on page 1 does it
                 // switch to the empty view.
                 if (result != null && null != result.records && result.records.size() > 0) {
@@ -193,11 +196,14 @@ public class ShzzActivity extends BaseCommonActivity implements View.OnClickList
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                loading = false;
                 // On failure, page 1 shows whatever data holds (cleared by the caller) and a zero
                 // count. The empty view is not shown.
                 if (pageNo == 1) {
                     adapter.setData(data);
                     viewHolder.tv_num.setText("0");
+                } else {
+                    pageNo--;
                 }
             }
         }));
