@@ -73,6 +73,8 @@ public class DbrsAdapter extends BaseAdapter {
                 viewHolder.tv_orgname.setText(name);
             else
                 viewHolder.tv_orgname.setText(name + "工商联");
+        } else {
+            viewHolder.tv_orgname.setText("");
         }
 
         // The listener is replaced on every bind so a recycled row acts on its current bean, not
