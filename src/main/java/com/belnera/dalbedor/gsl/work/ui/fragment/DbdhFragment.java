@@ -99,7 +99,7 @@ public class DbdhFragment extends BaseCommonFragment {
                 }
             }
         });
-        viewHolder.srf.setColorSchemeColors(0x2f72bf);
+        viewHolder.srf.setColorSchemeColors(0xff2f72bf);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
