@@ -91,7 +91,7 @@ public class MemberFragment extends BaseCommonFragment {
                 }
             }
         });
-        viewHolder.srf.setColorSchemeColors(0x2f72bf);
+        viewHolder.srf.setColorSchemeColors(0xff2f72bf);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
