@@ -589,12 +589,12 @@ public class SelectUtil {
         recordTypeData.add(type2);
 
         MemberType type3 = new MemberType();
-        type3.code = "QYZCLX - 03";
+        type3.code = "QYZCLX-03";
         type3.name = "集体企业";
         recordTypeData.add(type3);
 
         MemberType type4 = new MemberType();
-        type4.code = "QYZCLX -04";
+        type4.code = "QYZCLX-04";
         type4.name = "股份合作企业";
         recordTypeData.add(type4);
 
