@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,6 +79,24 @@ public class ShMemberTest {
         ListView byType = (ListView) typePage.findViewById(R.id.rv);
         long enterprises = members(standIn, ORG).stream().filter(m -> m.getIntValue("memberType") == 3).count();
         assertEquals(enterprises, byType.getAdapter().getCount());
+    }
+
+    @Test
+    public void aGroupRecreatedByARotationStillGoesBack() {
+        ShMainActivity main = openMembersTab();
+        ListView groups = (ListView) page(main, 0).findViewById(R.id.rv);
+        groups.getAdapter().getView(0, null, groups).performClick();
+        ActivityController<GroupQueryAndMemberActivity> controller = Robolectric.buildActivity(GroupQueryAndMemberActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        StandInRule.idle();
+        controller.recreate();
+        StandInRule.idle();
+        GroupQueryAndMemberActivity group = controller.get();
+        group.findViewById(R.id.ll_left).performClick();
+        StandInRule.idle();
+        assertEquals("理事会", text(group, R.id.tv_title));
+        group.findViewById(R.id.ll_left).performClick();
+        assertTrue(group.isFinishing());
     }
 
     @Test

@@ -37,7 +37,22 @@ public class GroupQueryAndMemberActivity extends BaseCommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedIds = savedInstanceState.getStringArrayList("deptIds");
+            ArrayList<String> savedTitles = savedInstanceState.getStringArrayList("titles");
+            if (savedIds != null && savedTitles != null) {
+                deptIds.addAll(0, savedIds);
+                titles.addAll(0, savedTitles);
+            }
+        }
         setContentView(R.layout.sh_activity_group_query);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("deptIds", deptIds);
+        outState.putStringArrayList("titles", titles);
     }
 
     @Override
