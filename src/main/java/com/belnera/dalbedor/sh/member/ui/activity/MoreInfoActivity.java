@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -86,8 +87,8 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
         // With a limit of 2 and only two pages, neither page is dropped when the other is shown.
         viewHolder.viewPager.setOffscreenPageLimit(2);
         viewHolder.viewPager.setCurrentItem(0);
-        // getItem returns the instances built above, so the baseInfoFragment and
-        // daibiaorenInfoFragment fields are the objects getData fills.
+        // instantiateItem points the baseInfoFragment and daibiaorenInfoFragment fields at the
+        // attached instances, which may be restored ones, so getData fills the shown pages.
         viewHolder.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -97,6 +98,17 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
             @Override
             public int getCount() {
                 return fragments.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    baseInfoFragment = (BaseInfoFragment) fragment;
+                } else {
+                    daibiaorenInfoFragment = (DaibiaorenInfoFragment) fragment;
+                }
+                return fragment;
             }
         });
         viewHolder.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
