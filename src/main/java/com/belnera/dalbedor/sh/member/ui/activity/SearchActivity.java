@@ -164,7 +164,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
             }
         });
 
-        viewHolder.srf.setColorSchemeColors(0x2F72BF);
+        viewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -223,12 +223,14 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
 
             @Override
             public void onError(String code, Throwable e, String method) {
-                // A failed later page changes nothing, and the shown rows stay. A failed page 1
+                // A failed later page steps pageNo back so that page loads again, and the shown rows stay. A failed page 1
                 // resets the count and redraws the adapter with whatever data holds.
                 if (pageNo == 1) {
                     count = 0;
                     viewHolder.tv_count.setText("共有0个搜索结果");
                     adapter.setData(data);
+                } else {
+                    pageNo--;
                 }
             }
         }));
