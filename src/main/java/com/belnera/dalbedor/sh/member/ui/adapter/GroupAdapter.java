@@ -100,6 +100,7 @@ public class GroupAdapter extends BaseAdapter {
             viewHolder.tv_group_name.setText(item.name);
             // A memberCount of 12 renders as "共12位正式会员".
             viewHolder.tv_group_number.setText("共"+item.memberCount+"位正式会员");
+            viewHolder.tv_group_number.setVisibility(View.VISIBLE);
             viewHolder.iv_right.setImageResource(R.mipmap.icon_group_query_right_arrow);
             viewHolder.iv_head.setImageResource(R.mipmap.icon_group_query);
             // The empty listener replaces one a recycled member row may have attached, so the
