@@ -40,6 +40,7 @@ public class GroupQueryAdapter extends BaseQuickAdapter<GroupAndMemberListBean.M
             // Group rows take their title from getGroupName, not getName.
             helper.setText(R.id.tv_group_name, item.getGroupName());
             helper.setText(R.id.tv_group_number, "共" + item.getMemberCount() + "位正式会员");
+            helper.getView(R.id.tv_group_number).setVisibility(View.VISIBLE);
             ((ImageView) helper.getView(R.id.iv_right)).setImageResource(R.mipmap.icon_group_query_right_arrow);
             ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_group_query);
         }
