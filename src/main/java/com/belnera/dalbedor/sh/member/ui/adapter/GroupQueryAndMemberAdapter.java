@@ -46,6 +46,7 @@ public class GroupQueryAndMemberAdapter extends BaseQuickAdapter<GroupAndMemberL
             helper.getView(R.id.iv_right).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_group_name, item.getGroupName());
             helper.setText(R.id.tv_group_number, "共" + item.getMemberCount() + "位正式会员");
+            helper.getView(R.id.tv_group_number).setVisibility(View.VISIBLE);
             // BaseViewHolder.setVisible(false) makes the view INVISIBLE, so it still takes up its
             // space.
             helper.setVisible(R.id.view, false);
