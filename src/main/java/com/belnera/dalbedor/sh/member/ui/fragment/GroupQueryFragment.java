@@ -181,7 +181,9 @@ public class GroupQueryFragment extends BaseCommonFragment {
 
                                             @Override
                                             public void onError(String code, Throwable e, String method) {
-
+                                                if (pageNo > 1) {
+                                                    pageNo--;
+                                                }
                                             }
                                         })
                 );
