@@ -164,7 +164,12 @@ public class GroupsFragment extends BaseCommonFragment {
 
                                             @Override
                                             public void onError(String code, Throwable e, String method) {
-
+                                                if (pageNo > 1) {
+                                                    pageNo--;
+                                                } else {
+                                                    mViewHolder.ll_empty.setVisibility(View.VISIBLE);
+                                                    mViewHolder.rv.setVisibility(View.GONE);
+                                                }
                                             }
                                         }));
     }
