@@ -45,6 +45,10 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
      * first page answers.
      */
     private int total = 0;
+    /**
+     * Raised on each reset so responses from an earlier type or refresh are dropped.
+     */
+    private int loadGeneration = 0;
 
     @Nullable
     @Override
@@ -150,14 +154,19 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
         // drives the scroll check.
         if (pageNo == 0) {
             total = 0;
+            loadGeneration++;
         }
         pageNo++;
+        final int generation = loadGeneration;
 
         // The firm's orgId and the type code go out as strings. pageNo has already been advanced
         // to the page being requested.
         MyApplication.getHttpManager().executNetworkRequests(new MemberImp(mContext).getFindMemberListByParam("" + MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId, "" + memberType, pageNo, pageSize, new HttpOnNextListener<MemberListBean>() {
             @Override
             public void onNext(MemberListBean result, String method) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (result != null) {
                     total = result.totalMemberCount;
                     List<MemberBean> memberList = result.memberList;
@@ -187,7 +196,15 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
 
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                if (generation != loadGeneration) {
+                    return;
+                }
+                // Step back so the failed page is requested again on the next load.
+                pageNo--;
+                if (pageNo == 0) {
+                    mViewHolder.ll_empty.setVisibility(View.VISIBLE);
+                    mViewHolder.rv.setVisibility(View.GONE);
+                }
             }
         }));
 
