@@ -96,6 +96,8 @@ public class VersionCheck {
     }
 
     private void checkAll(VersionsBean result) {
+        baseApiList.clear();
+        updateCount = 0;
         long personVersion = VersionManager.getInstance(context).getTempVersion(firmId + "", "1");
         long groupVersion = VersionManager.getInstance(context).getTempVersion(firmId + "", "2");
         long companyVersion = VersionManager.getInstance(context).getTempVersion(firmId + "", "3");
