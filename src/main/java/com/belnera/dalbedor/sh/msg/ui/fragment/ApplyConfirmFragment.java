@@ -121,13 +121,16 @@ public class ApplyConfirmFragment extends BaseCommonFragment {
 
                     @Override
                     public void onError(String s, Throwable throwable, String s1) {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }));
     }
 
     public void refreshData() {
         data.clear();
+        applyAdapter.setData(data);
         pageNo = 1;
         getData();
     }
