@@ -126,13 +126,16 @@ public class ApplyNoConfirmFragment extends BaseCommonFragment {
 
                     @Override
                     public void onError(String s, Throwable throwable, String s1) {
-
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 }));
     }
 
     public void refreshData() {
         data.clear();
+        applyAdapter.notifyDataSetChanged();
         pageNo = 1;
         getData();
     }
