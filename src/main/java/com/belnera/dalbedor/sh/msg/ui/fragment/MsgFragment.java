@@ -125,6 +125,18 @@ public class MsgFragment extends BaseCommonFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                if (position == 0) {
+                    applyNoConfirmFragment = (ApplyNoConfirmFragment) fragment;
+                } else {
+                    applyConfirmFragment = (ApplyConfirmFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return fragments.length;
             }
