@@ -148,13 +148,17 @@ public class ChatManager {
                 for (int i = recentlyMsgBeans.size() - 1; i >= 0; i--) {
                     RecentlyMsgBean recentlyCntBean = recentlyMsgBeans.get(i);
                     if (recentlyCntBean != null) {
-                        conversationEntities.add(createRecentlyMsg(recentlyCntBean));
+                        try {
+                            conversationEntities.add(createRecentlyMsg(recentlyCntBean));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 Collections.reverse(conversationEntities);
                 FirmBean firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
-                // Unlike onSendMessage, this path has no try/catch, so parse errors from
-                // createRecentlyMsg reach the caller.
+                // Parse errors from createRecentlyMsg are caught per message above, so one bad
+                // message is logged and skipped rather than losing the batch.
                 RecentlyMsgDataManager.getInstance(BaseApplication.getInstance()).saveMsgBatch(firmBean == null ? "" : firmBean.orgId, conversationEntities);
             }
 
