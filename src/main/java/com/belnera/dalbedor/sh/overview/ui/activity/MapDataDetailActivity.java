@@ -175,7 +175,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                         if (memberListBean != null) {
                             mViewHolder.tv_number.setText("会员总数 " + memberListBean.totalMemberCount);
                             if (memberListBean.memberList != null && memberListBean.memberList.size() > 0) {
-                                data.addAll(memberListBean.memberList);
+                                adapter.addData(memberListBean.memberList);
                                 // Example with a total of 75 and pages of 30: after pages 1 and 2,
                                 // data holds 60, which is below 75, so loading continues. After
                                 // page 3 it holds 75 and loading ends.
@@ -184,13 +184,16 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 } else {
                                     adapter.loadMoreEnd();
                                 }
+                            } else {
+                                adapter.loadMoreEnd();
                             }
                         }
                     }
 
                     @Override
                     public void onError(String code, Throwable e, String s) {
-
+                        pageNo = pageNo - 1;
+                        adapter.loadMoreFail();
                     }
                 }));
     }
