@@ -124,6 +124,18 @@ public class OverviewFragment extends BaseCommonFragment {
         public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, f);
+            if (position == 0) {
+                memberOverviewFragment = (MemberOverviewFragment) f;
+            } else {
+                memberAddFragment = (MemberAddFragment) f;
+            }
+            return f;
+        }
     }
 
     public static class ViewHolder {
