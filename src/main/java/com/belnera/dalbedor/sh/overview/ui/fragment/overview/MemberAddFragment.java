@@ -208,6 +208,7 @@ public class MemberAddFragment extends BaseCommonFragment {
 
                             } else {
                                 ToastUtils.showToast("新增会员数量过大,请联系技术支持");
+                                return;
                             }
                         }
                         // count is the number of columns the width is divided by. It is at most 6,
