@@ -174,12 +174,13 @@ public class MemberOverviewFragment extends BaseMapFragment<MapMemberDataBean> {
      * request shows a toast.
      */
     private void getMapData() {
+        final int requestType = memberType;
         BaseApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCountResult
-                ("" + MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId,memberType,
+                ("" + MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId,requestType,
                         new HttpOnNextListener<MapDataBean>() {
             @Override
             public void onNext(MapDataBean ret, String method) {
-                if (ret != null) {
+                if (ret != null && requestType == memberType) {
                     if (ret.ctn!=null){
                         List<MapDataBean.DataListBean> result = ret.ctn;
                         data.clear();
