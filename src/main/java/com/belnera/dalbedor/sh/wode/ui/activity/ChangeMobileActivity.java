@@ -133,7 +133,8 @@ public class ChangeMobileActivity extends BaseCommonActivity implements View.OnC
      */
     private void tv_next() {
         mobile = viewHolder.cet_mobile.getText().toString().trim();
-        if (mobile.equals(BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserInfo().getMobileNo())) {
+        if (BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserInfo() != null
+                && mobile.equals(BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserInfo().getMobileNo())) {
             ToastUtils.showToast("该手机号码与当前绑定的手机号码相同");
         } else {
             if (StringUtils.validatePhoneNumberByLz(mobile)) {
