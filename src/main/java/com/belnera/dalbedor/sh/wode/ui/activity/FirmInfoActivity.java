@@ -73,8 +73,12 @@ public class FirmInfoActivity extends BaseCommonActivity {
 
     @Override
     protected void initData() {
+        FirmBean firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
+        if (firmBean == null) {
+            return;
+        }
         // orgId + "" passes the id to the request as a string.
-        BaseApplication.getHttpManager().executNetworkRequests(new WoDeImp(mContext).getOrgInfo(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgId + "", new HttpOnNextListener<ShInfoBean>() {
+        BaseApplication.getHttpManager().executNetworkRequests(new WoDeImp(mContext).getOrgInfo(firmBean.orgId + "", new HttpOnNextListener<ShInfoBean>() {
             @Override
             public void onNext(ShInfoBean result, String method) {
                 // A null result or an error leaves every field as laid out.
