@@ -65,14 +65,14 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        // The badge shows only when a stored version exists and the current name sorts after it.
+        // The badge shows only when a stored version exists and it is newer than the current one.
         // Otherwise the stored value is overwritten with the current name, so later visits compare
         // equal and hide the badge.
         String letstVersion=AppSpUtils.getStrValue(AppSpUtils.LATEST_VERSION);
         String currentVersion=AppUtils.getAppVersionName(BaseApplication.getInstance());
-        // compareTo compares the strings character by character, not as version numbers. For
-        // example, "1.10.0".compareTo("1.9.0") is negative because '1' sorts before '9'.
-        if(!TextUtils.isEmpty(letstVersion)&&currentVersion.compareTo(letstVersion)>0){
+        // Versions are compared component by component, numerically where both parts are digits,
+        // so "1.10.0" is newer than "1.9.0".
+        if(!TextUtils.isEmpty(letstVersion)&&compareVersionNames(letstVersion,currentVersion)>0){
             viewHolder.iv_version.setVisibility(View.VISIBLE);
         }else{
             viewHolder.iv_version.setVisibility(View.GONE);
@@ -81,6 +81,25 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
 
         // The text shows the raw version name behind a "V" prefix, for example "版本号 V2.3.1".
         viewHolder.tv_version.setText("版本号 V"+currentVersion);
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            if (sa.matches("\\d+") && sb.matches("\\d+")) {
+                c = new java.math.BigInteger(sa).compareTo(new java.math.BigInteger(sb));
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
