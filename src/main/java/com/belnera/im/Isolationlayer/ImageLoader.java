@@ -196,8 +196,10 @@ public class ImageLoader {
 
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-            // No tag check here: the default icon is set whatever url the view is bound to now.
-            iv.setImageResource(R.mipmap.image_default_icon);
+            // The default icon is set only while the view's tag still equals url.
+            if(url!=null && url.equals(iv.getTag())) {
+                iv.setImageResource(R.mipmap.image_default_icon);
+            }
         }
 
         @Override
