@@ -42,6 +42,7 @@ public class AfterOrgActivity extends BaseCommonActivity {
     ArrayList<SubOrgBean> data = new ArrayList<>();
     private int pageNo = 1;
     private int pageSize = 15;
+    private boolean loading;
     /**
      * Total row count reported by the last non-empty response. The next page is requested only
      * while count > pageNo * pageSize. With count 40 and pageSize 15, pages 2 and 3 load (15 < 40,
@@ -84,7 +85,8 @@ public class AfterOrgActivity extends BaseCommonActivity {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // 判断滚动到底部
                         if (viewHolder.list_orgs.getLastVisiblePosition() == (data.size() - 1)) {
-                            if (count > pageNo * pageSize) {
+                            if (count > pageNo * pageSize && !loading) {
+                                loading = true;
                                 pageNo++;
                                 getData();
                             }
@@ -115,7 +117,7 @@ public class AfterOrgActivity extends BaseCommonActivity {
         });
 
         //手势下拉刷新
-        viewHolder.srf.setColorSchemeColors(0x2f72bf);
+        viewHolder.srf.setColorSchemeColors(0xff2f72bf);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -141,6 +143,7 @@ public class AfterOrgActivity extends BaseCommonActivity {
         MyApplication.getHttpManager().executNetworkRequests(new WodeImp(mContext).getSubOrgList(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", pageNo, pageSize, new HttpOnNextListener<SubOrgListBean>() {
             @Override
             public void onNext(SubOrgListBean result, String method) {
+                loading = false;
                 // A null or empty page leaves data and count untouched.
                 if (result != null && result.orgList != null && result.orgList.size() > 0) {
                     count = result.count;
@@ -162,6 +165,7 @@ public class AfterOrgActivity extends BaseCommonActivity {
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                loading = false;
                 if (pageNo > 1) {
                     pageNo--;
                 } else {
