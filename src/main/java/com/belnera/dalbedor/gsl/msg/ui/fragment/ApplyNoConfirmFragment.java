@@ -100,7 +100,7 @@ public class ApplyNoConfirmFragment extends BaseCommonFragment {
                 }
             }
         });
-        viewHolder.srf.setColorSchemeColors(0x2F72BF);
+        viewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -146,7 +146,12 @@ public class ApplyNoConfirmFragment extends BaseCommonFragment {
 
             @Override
             public void onError(String code, Throwable throwable, String serviceType) {
-
+                if(pageNo>1){
+                    pageNo--;
+                }else{
+                    viewHolder.ll_empty.setVisibility(View.VISIBLE);
+                    viewHolder.list_noconfirm.setVisibility(View.GONE);
+                }
             }
         }));
     }
@@ -155,6 +160,9 @@ public class ApplyNoConfirmFragment extends BaseCommonFragment {
         // Clears rows and rewinds to page 1 before requesting, so the response rebuilds the list
         // from scratch.
         data.clear();
+        if(applyAdapter!=null){
+            applyAdapter.setData(data);
+        }
         pageNo=1;
         getData();
     }
