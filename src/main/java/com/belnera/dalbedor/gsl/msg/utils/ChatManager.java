@@ -144,7 +144,7 @@ public class ChatManager {
                     return;
                 }
                 // Failures inside createRecentlyMsg are caught and printed here, and the message
-                // is dropped; onReceiveMessage has no such catch.
+                // is dropped; onReceiveMessage catches parse errors per message.
                 try {
                     LogUtils.myI("收到IM发送的消息---->" + data.toString());
                     ArrayList<RecentlyMsgEntity> conversationEntitys = new ArrayList<>();
@@ -170,8 +170,12 @@ public class ChatManager {
                 for (int i = arrayList.size() - 1; i >= 0; i--) {
                     RecentlyMsgBean data = arrayList.get(i);
                     if (data != null) {
-                        RecentlyMsgEntity ent = createRecentlyMsg(data);
-                        conversationEntitys.add(ent);
+                        try {
+                            RecentlyMsgEntity ent = createRecentlyMsg(data);
+                            conversationEntitys.add(ent);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 Collections.reverse(conversationEntitys);
