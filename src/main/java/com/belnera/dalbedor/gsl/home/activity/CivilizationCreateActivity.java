@@ -47,6 +47,7 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
     private long iacId=-1;
     private int level = 0;
     private String titileName = "文明创建";
+    private int requestSeq;
 
     public static class ViewHolder {
         public View rootView;
@@ -158,9 +159,13 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getCivilizationCreateList((int)(iacId), pageNo, pageSize,level, new HttpOnNextListener<CivilizationCreateBean>() {
             @Override
             public void onNext(CivilizationCreateBean model, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (model != null) {
                     totalSize = model.getTotalSize();
                     if (model.getLi() != null && model.getLi().size() > 0) {
@@ -196,6 +201,9 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
 
             @Override
             public void onError(String e, Throwable throwable, String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo > 1) {
                     pageNo--;
                 }
@@ -222,6 +230,7 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
 
 
     public void setType(int level, long iacId, String titileName) {
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize = 0;
