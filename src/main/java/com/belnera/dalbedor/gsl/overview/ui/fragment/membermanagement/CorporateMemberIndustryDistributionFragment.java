@@ -234,14 +234,14 @@ public class CorporateMemberIndustryDistributionFragment extends BaseCommonFragm
                             pieEntryList.add(new PieEntry(ctnBean0.getPercent() + "", ctnBean0.getName(), ctnBean0.getMemberCount()));
                         }
 
-                        IndustryMemberStatisticsCount.CtnBean ctnBean1 = ctn.get(1);
+                        IndustryMemberStatisticsCount.CtnBean ctnBean1 = ctn.size() > 1 ? ctn.get(1) : null;
                         if (ctnBean1 != null) {
                             viewHolder.tv_second_member.setText(NumFormatUtils.getFormatNumGroup(ctnBean1.getMemberCount()));
                             viewHolder.tv_second_member_percentage.setText("" + ctnBean1.getPercent());
                             pieEntryList.add(new PieEntry(ctnBean1.getPercent() + "", ctnBean1.getName(), ctnBean1.getMemberCount()));
                         }
 
-                        IndustryMemberStatisticsCount.CtnBean ctnBean2 = ctn.get(2);
+                        IndustryMemberStatisticsCount.CtnBean ctnBean2 = ctn.size() > 2 ? ctn.get(2) : null;
                         if (ctnBean2 != null) {
                             viewHolder.tv_third_member.setText(NumFormatUtils.getFormatNumGroup(ctnBean2.getMemberCount()));
                             viewHolder.tv_third_member_percentage.setText("" + ctnBean2.getPercent());
