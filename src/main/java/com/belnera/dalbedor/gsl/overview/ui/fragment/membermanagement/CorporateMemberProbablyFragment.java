@@ -144,12 +144,12 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
                     // Positions follow the orgType codes: 0 is the total, 1 is the federation and
                     // 2 is the chamber. Only the total has no percentage shown.
                     ArrayList<MemberCountBean> ctn = result.ctn;
-                    MemberCountBean memberCountBean1 = ctn.get(1);
+                    MemberCountBean memberCountBean1 = ctn.size() > 1 ? ctn.get(1) : null;
                     if (memberCountBean1 != null) {
                         viewHolder.tv_federation_industry_commerce_member.setText(NumFormatUtils.getFormatNumGroup(memberCountBean1.getMemberCount()));
                         viewHolder.tv_federation_industry_commerce_member_percentage.setText(memberCountBean1.getMemberCountPercent());
                     }
-                    MemberCountBean memberCountBean2 = ctn.get(2);
+                    MemberCountBean memberCountBean2 = ctn.size() > 2 ? ctn.get(2) : null;
                     if (memberCountBean2 != null) {
                         viewHolder.tv_chamber_commerce_member.setText(NumFormatUtils.getFormatNumGroup(memberCountBean2.getMemberCount()));
                         viewHolder.tv_chamber_commerce_member_percentage.setText(memberCountBean2.getMemberCountPercent());
