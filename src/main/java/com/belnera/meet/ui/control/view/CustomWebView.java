@@ -227,6 +227,9 @@ public class CustomWebView extends CustomWebViewScroller {
 
     public void setCacheEnabled(boolean enabled) {
         this.cacheEnabled = enabled;
+        WebSettings webSetting = getSettings();
+        webSetting.setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+        webSetting.setAppCacheEnabled(enabled);
     }
 
     public boolean isShowProDialog() {
@@ -292,8 +295,12 @@ public class CustomWebView extends CustomWebViewScroller {
     public void reload() {
         CustomWebView.this.post(new Runnable() {
             public void run() {
-                CustomWebView.this.clearHistory();
-                CustomWebView.this.loadUrl(failingUrls);
+                if (failingUrls != null && (mIsErrorPage || errorPageUrl.equals(getUrl()))) {
+                    CustomWebView.this.clearHistory();
+                    CustomWebView.this.loadUrl(failingUrls);
+                } else {
+                    CustomWebView.super.reload();
+                }
             }
         });
     }
