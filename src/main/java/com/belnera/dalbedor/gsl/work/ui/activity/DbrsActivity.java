@@ -96,8 +96,7 @@ public class DbrsActivity extends BaseCommonActivity implements View.OnClickList
                 DbrsInfoActivity.laucherActivity(mContext, data.get(position).orgId, data.get(position).id, 1, data.get(position).name);
             }
         });
-        // 0x2F72BF has no alpha byte, so the colour is fully transparent.
-        viewHolder.srf.setColorSchemeColors(0x2F72BF);
+        viewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
