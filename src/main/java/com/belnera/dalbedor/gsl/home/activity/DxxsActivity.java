@@ -56,6 +56,7 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
     private ArrayList<DxxsBean> data = new ArrayList<>();
     private String titleString = "典型宣树";
     private int type;
+    private int requestSeq;
 
     /**
      * The level is sent under the "level" extra and read back into type.
@@ -89,9 +90,10 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
                         if (ngo.level == 0) {
                             // Level 0 loads the user's own org by its orgId. Integer.valueOf
                             // throws if orgId is not numeric.
+                            if (firmBean == null) return;
                             setType(ngo.level, Integer.valueOf(firmBean.orgId));
                         } else {
-                            setType(ngo.level, (int) ngo.associationId);
+                            setType(ngo.level, (long) ngo.associationId);
                         }
                     }
                 })
@@ -147,9 +149,13 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
         if (iacId == -1) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getDxxsList(iacId, pageNo, pageSize, type, new HttpOnNextListener<DxxsListBean>() {
             @Override
             public void onNext(DxxsListBean o, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 if (o != null) {
                     totalPage = o.totalPage;
@@ -184,6 +190,12 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_hdxg.stopRefresh();
             }
         }));
@@ -216,6 +228,7 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
      */
     public void setType(int type, long id) {
         this.type =type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage=0;
