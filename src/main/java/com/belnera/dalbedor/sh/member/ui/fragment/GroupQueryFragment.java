@@ -88,7 +88,7 @@ public class GroupQueryFragment extends BaseCommonFragment {
                     mViewHolder.srf.setEnabled(false);
             }
         });
-        mViewHolder.srf.setColorSchemeColors(0x2F72BF);
+        mViewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         mViewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // The spinner is hidden at once rather than waiting for the request to finish.
             @Override
