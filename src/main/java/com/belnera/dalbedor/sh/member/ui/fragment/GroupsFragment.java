@@ -81,7 +81,7 @@ public class GroupsFragment extends BaseCommonFragment {
                     mViewHolder.srf.setEnabled(false);
             }
         });
-        mViewHolder.srf.setColorSchemeColors(0x2F72BF);
+        mViewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         mViewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // The spinner is dismissed immediately, and the reload happens in the background.
             @Override
