@@ -49,6 +49,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
     private int pageNo = 1;
     private int pageSize = 20;
     private int requestGen;
+    private boolean loading;
     ArrayList<GslzzInfoBean> data = new ArrayList<>();
 
     public static void launcherActivity(Context context) {
@@ -79,7 +80,8 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
                     // stops at 45.
                     if (viewHolder.list.getLastVisiblePosition() == (data.size()
                             - 1)) {
-                        if (count > data.size()) {
+                        if (count > data.size() && !loading) {
+                            loading = true;
                             // pageNo is advanced before the request, so onNext and onError see the
                             // number of the page being loaded.
                             pageNo++;
@@ -111,7 +113,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
                 GslInfoActivity.launcherActivity(mContext, data.get(position).orgName, data.get(position).id, "", 1);
             }
         });
-        viewHolder.srf.setColorSchemeColors(0x002f72bf);
+        viewHolder.srf.setColorSchemeColors(0xff2f72bf);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -150,6 +152,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
                 if (gen != requestGen) {
                     return;
                 }
+                loading = false;
                 // Records are appended to data, so every page-1 request must come after
                 // data.clear() and pageNo = 1, or rows are listed twice. A later page that comes
                 // back empty leaves the list unchanged.
@@ -181,6 +184,7 @@ public class GslzzActivity extends BaseCommonActivity implements View.OnClickLis
                 if (gen != requestGen) {
                     return;
                 }
+                loading = false;
                 // On a failed first page the adapter gets the already cleared list and the counter
                 // shows 0. A failed later page leaves the list as it is and steps pageNo back so
                 // that page is requested again.
