@@ -51,6 +51,7 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
     GyjjAdapter adapter;
     private ArrayList<FoundationBean> data = new ArrayList<>();
     private String titleString = "公益基金";
+    private int requestSeq;
 
     public static void startGyjjActivity(Context context, long iacId, int type) {
         context.startActivity(new Intent(context, GyjjActivity.class)
@@ -123,6 +124,7 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
                 // Level 0 selects the firm's own organisation, using orgId with type 0. Other
                 // levels use the association id, with the level as the type.
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     iacId = Long.valueOf(firmBean.orgId);
                     type = 0;
                 } else {
@@ -157,9 +159,13 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
         if (iacId == -1) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getFoundationList(iacId, type, pageNo, pageSize, new HttpOnNextListener<FoundationListBean>() {
             @Override
             public void onNext(FoundationListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // For a null result the counts and title stay as they were, but the refresh
                 // indicator is still stopped below.
                 if (null != result) {
@@ -203,6 +209,12 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
@@ -214,6 +226,7 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
      */
     public void setType(int type,long iacId){
         this.type = type;
+        requestSeq++;
         this.data.clear();
         this.pageNo = 1;
         this.totalPage = 0;
