@@ -84,6 +84,7 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
     private ArrayList<DonationBean> data = new ArrayList<>();
 
     private String titleString = "公益捐款";
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,7 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
                 // Level 0 selects the user's own firm: its orgId becomes iacId and type is reset
                 // to 0.
                 if (ngoDataListBean.level == 0){
+                    if (firmBean == null) return;
                     iacId =Long.valueOf(firmBean.orgId);
                     type = 0;
                 }else{
@@ -181,9 +183,13 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
         if (iacId==-1){
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getdonationList(iacId, type, pageNo, pageSize, new HttpOnNextListener<DonationListBean>() {
             @Override
             public void onNext(DonationListBean donationListBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (donationListBean!=null){
                     try {
                         // Both fields take the same count. It drives paging and the number shown
@@ -242,6 +248,9 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
             public void onError(String code, Throwable throwable, String method) {
                 // On error the refresh indicator stops and a later page is stepped back so the
                 // next scroll requests it again; the rows keep their values.
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo > 1){
                     pageNo--;
                 }
@@ -256,6 +265,7 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
      */
     public void setType(int type,long iacId){
         this.type = type;
+        requestSeq++;
 
         data.clear();
         pageNo = 1;
