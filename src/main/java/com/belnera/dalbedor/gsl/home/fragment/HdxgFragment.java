@@ -48,6 +48,7 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
      * -1 means no organisation is known yet. getData sends no request while it holds.
      */
     private long iacId = -1;// 隶属社会组织（节点id）
+    private int requestSeq;
 
     CustomTextView tv_num;
     CustomTextView tv_dec;
@@ -124,9 +125,13 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
         }
         // Results are appended to data, so a restart from page 1 must go through setType to clear
         // it.
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPiactivityList(iacId, pageNo, pageSize, type, new HttpOnNextListener<XghdListBean>() {
             @Override
             public void onNext(XghdListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if(result != null){
                     totalPage = result.totalPage;
                     totalSize = result.totalSize;
@@ -164,6 +169,9 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
             @Override
             public void onError(String code, Throwable e, String method) {
                 // Errors stop the refresh immediately so the header is not left spinning.
+                if (seq != requestSeq) {
+                    return;
+                }
                 if(pageNo > 1){
                     pageNo--;
                 }
@@ -177,6 +185,7 @@ public class HdxgFragment extends BaseCommonFragment implements CustomListView.I
      */
     public void setType(int type,long iacId){
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
