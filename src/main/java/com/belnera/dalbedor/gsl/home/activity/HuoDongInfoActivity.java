@@ -46,6 +46,7 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
     private DefaultPageView dpv_empty;
     private TextView tv_title_bar_title;
     private String titleString="执委分组活动";
+    private int requestSeq;
 
     public static void activityLauncher(Context context, long firmId,int level) {
         context.startActivity(new Intent(context, HuoDongInfoActivity.class)
@@ -165,9 +166,13 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
     }
 
     private void getNetData() {
+        final int seq = requestSeq;
         executNetworkRequests(new HomeApi(mContext).getHuoDongList(firmId,pageNo,pageSize,type+"", new HttpOnNextListener<HuoDongListBean>() {
             @Override
             public void onNext(HuoDongListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result!=null&&result.activities!=null&&result.activities.size()>0) {
                     totalPage = result.totalPage;
                     totalSize=result.totalSize;
@@ -206,6 +211,9 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo>1){
                     pageNo--;
                 }
@@ -219,6 +227,7 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
      */
     public void setType(long iacId,int type){
         this.type=type;
+        requestSeq++;
         dataList.clear();
         pageNo=1;
         totalPage=0;
