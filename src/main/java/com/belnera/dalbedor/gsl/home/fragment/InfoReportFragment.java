@@ -42,6 +42,7 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
      * -1 means no organisation is known yet. getData sends no request while it holds.
      */
     private long iacId = -1;// 隶属社会组织（节点id）
+    private int requestSeq;
 
     FirmBean firmBean;
     ViewHolder viewHolder;
@@ -115,9 +116,13 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
         }
         // The organisation id is narrowed to int for this request. Values beyond the int range
         // would not survive the cast.
+        final int seq = requestSeq;
         executNetworkRequests(new HomeApi(mContext).getInfoReportList((int) iacId, pageNo, pageSize, level, new HttpOnNextListener<InfoReportListBean>() {
             @Override
             public void onNext(InfoReportListBean infoReportListBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (infoReportListBean != null) {
                     if (infoReportListBean.getLi() != null && infoReportListBean.getLi().size() > 0) {
                         data.addAll(infoReportListBean.getLi());
@@ -166,6 +171,9 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo > 1) {
                     pageNo--;
                 }
@@ -179,6 +187,7 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
      */
     public void setType(int level,long iacId) {
         this.level = level;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize = 0;
