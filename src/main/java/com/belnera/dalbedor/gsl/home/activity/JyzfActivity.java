@@ -56,6 +56,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
      * An id of -1 stops getData from sending any request.
      */
     private long iacId = -1;
+    private int requestSeq;
 
     private ArrayList<ExperienceBean> data = new ArrayList<ExperienceBean>();
 
@@ -98,6 +99,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
                         // Level 0 reloads with the current firm's orgId from config. Other levels
                         // use the selected association id.
                         if(bean.level==0){
+                            if (firmBean == null) return;
                             setType(bean.level,Long.valueOf(firmBean.orgId));
                         }else{
                             setType(bean.level,(long) bean.associationId);
@@ -152,9 +154,13 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
     private void getData() {
         if(iacId==-1)return;
         HomeApi homeApi = new HomeApi(mContext);
+        final int seq = requestSeq;
         HttpOnNextListener<ExperienceListBean> listener = new HttpOnNextListener<ExperienceListBean>() {
             @Override
             public void onNext(ExperienceListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Each page is appended to data. setType is the only place that clears it.
                 if (result != null ) {
                     totalPage=result.totalPage;
@@ -185,6 +191,12 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
 
             }
@@ -197,6 +209,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
      */
     public void setType(int type, long iacId){
         this.type=type;
+        requestSeq++;
         data.clear();
         pageNo=1;
         totalPage=0;
