@@ -45,6 +45,7 @@ public class JyzfFragment extends BaseCommonFragment implements CustomListView.I
     CustomTextView tv_num;
     CustomTextView tv_dec;
     private int type;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -114,9 +115,13 @@ public class JyzfFragment extends BaseCommonFragment implements CustomListView.I
         if(iacId==-1){
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getJyzfList(iacId,pageNo, pageSize,type, new HttpOnNextListener<ExperienceListBean>() {
             @Override
             public void onNext(ExperienceListBean experienceListBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (experienceListBean != null) {
                     totalPage = experienceListBean.totalPage;
                     totalSize = experienceListBean.totalSize;
@@ -147,6 +152,12 @@ public class JyzfFragment extends BaseCommonFragment implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
 
             }
@@ -158,6 +169,7 @@ public class JyzfFragment extends BaseCommonFragment implements CustomListView.I
      */
     public void setType(int type,long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
