@@ -167,7 +167,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
         }, mViewHolder.rv);
         getListData();
 
-        mViewHolder.srf.setColorSchemeColors(0x2F72BF);
+        mViewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         mViewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
