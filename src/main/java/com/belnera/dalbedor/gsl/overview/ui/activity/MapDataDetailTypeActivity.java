@@ -128,7 +128,7 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
             }
         }, mViewHolder.rv);
         getListData();
-        mViewHolder.srf.setColorSchemeColors(0x2F72BF); //设置颜色
+        mViewHolder.srf.setColorSchemeColors(0xFF2F72BF); //设置颜色
 
         mViewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
