@@ -40,12 +40,14 @@ public class MemberDataCertificationFragment extends BaseCommonFragment {
     private ArrayList<DoubtRateBean> mList =  new ArrayList<>();
     private LayoutInflater mLayoutInflaterm;
     private MemberDoubtRateBean memberDoubtRateBean;
+    private int mSuccessDefaultLeftMargin;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_member_data_certification, null);
         viewHolder = new ViewHolder(rootView);
+        mSuccessDefaultLeftMargin = ((LinearLayout.LayoutParams) viewHolder.tv_recorded_success.getLayoutParams()).leftMargin;
         return rootView;
     }
 
@@ -109,6 +111,9 @@ public class MemberDataCertificationFragment extends BaseCommonFragment {
                             if( (mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01>viewHolder.tv_recorded_success.getWidth()) {
                                 //左边 16padding 右边 16 padding+16margin
                                 layoutParams1.leftMargin =(int)( ((mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01 - viewHolder.tv_recorded_success.getWidth()+DensityUtil.dp2px(16)) );
+                                viewHolder.tv_recorded_success.setLayoutParams(layoutParams1);
+                            } else {
+                                layoutParams1.leftMargin = mSuccessDefaultLeftMargin;
                                 viewHolder.tv_recorded_success.setLayoutParams(layoutParams1);
                             }
 
