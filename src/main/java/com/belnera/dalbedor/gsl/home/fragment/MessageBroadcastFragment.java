@@ -47,6 +47,7 @@ public class MessageBroadcastFragment extends BaseCommonFragment implements Cust
      * 45 and pageSize 30, page 1 gives 30 < 45, page 2 loads, then 60 stops paging.
      */
     private int totalSize,currSize;
+    private int requestSeq;
     FirmBean firmBean;
     private ArrayList<PublicityInvestigateListBean.XcdyListBean> data = new ArrayList<>();
     ViewHolder viewHolder;
@@ -115,9 +116,13 @@ public class MessageBroadcastFragment extends BaseCommonFragment implements Cust
         if (iacId==-1){
             return;
         }
+        final int seq = requestSeq;
         executNetworkRequests(new HomeApi(mContext).getPublicityInvestigateList(iacId, level, pageNo, pageSize, new HttpOnNextListener<PublicityInvestigateListBean>() {
             @Override
             public void onNext(PublicityInvestigateListBean publicityInvestigateListBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (publicityInvestigateListBean != null&&publicityInvestigateListBean.xcdyList!=null&&publicityInvestigateListBean.xcdyList.size()>0) {
                     // Rows are appended; setType must clear them before page 1 is reloaded.
                     data.addAll(publicityInvestigateListBean.xcdyList);
@@ -155,6 +160,12 @@ public class MessageBroadcastFragment extends BaseCommonFragment implements Cust
             }
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
                 // Any error hides the list and shows the empty page, even if earlier pages were
                 // loaded.
@@ -169,6 +180,7 @@ public class MessageBroadcastFragment extends BaseCommonFragment implements Cust
      */
     public void setType(int level,long iacId) {
         this.level=level;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize=0;
