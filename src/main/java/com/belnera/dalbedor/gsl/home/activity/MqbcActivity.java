@@ -53,6 +53,7 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
     private ArrayList<SupportBean> data = new ArrayList<>();
     private int totalSize;
     private String titleString="民企帮村";
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
             public void onNgoItemClick(NgoDataListBean ngoDataListBean) {
                 // Level 0 switches back to the user's own firm, using firmBean.orgId with type 0.
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     iacId= Long.valueOf(firmBean.orgId);
                     type=0;
                 } else {
@@ -156,9 +158,13 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
         if(iacId==-1L)
             return;
         HomeApi api = new HomeApi(mContext);
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(api.getSupportList(iacId,type,pageNo, pageSize, new HttpOnNextListener<SupportListBean>() {
             @Override
             public void onNext(SupportListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null){
                     // Both fields take the same total record count from the response.
                     totalPage=result.count;
@@ -203,8 +209,14 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
 
             @Override
             public void onError(String code, Throwable e, String method) {
-                // On failure only the refresh indicator stops. Rows and the empty view stay as
-                // they were.
+                // On failure the refresh indicator stops and a later page is stepped back so the
+                // next scroll requests it again. Rows and the empty view stay as they were.
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
@@ -216,6 +228,7 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
      */
     public void setType(int type,long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo=1;
         totalPage=0;
