@@ -54,6 +54,8 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
     int count;
     private int pageNo = 1;
     private int pageSize = 20;
+    private int requestSeq;
+    private boolean loading;
     ArrayList<NiceGslBean> data = new ArrayList<>();
 
     public static void launcherActivity(Context context) {
@@ -83,7 +85,8 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (viewHolder.list.getLastVisiblePosition() == (data.size()
                             - 1)) {
-                        if (count > data.size()) {
+                        if (count > data.size() && !loading) {
+                            loading = true;
                             pageNo++;
                             getGslInfo();
                         }
@@ -123,11 +126,14 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
     }
 
     private void getGslInfo() {
+        final int seq = requestSeq;
         // The request sends both resultId and orgName. Both start from the firm bean and are
         // replaced together when an org is picked.
         MyApplication.getHttpManager().executNetworkRequests(new WorkImp(mContext).getNiceGslInfo(resultId,orgName, pageNo, pageSize, result1, new HttpOnNextListener<NiceGslListBean>() {
             @Override
             public void onNext(NiceGslListBean bean, String method) {
+                if (seq != requestSeq) return;
+                loading = false;
                 // Rows are appended, so callers reset data and pageNo first, as reGetData does. An
                 // empty first page sets count to 0, which stops further paging.
                 if (bean != null && bean.workOrgVoList != null && bean.workOrgVoList.size() > 0) {
@@ -146,6 +152,8 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
 
             @Override
             public void onError(String e, Throwable errorInfo, String method) {
+                if (seq != requestSeq) return;
+                loading = false;
                 if (pageNo > 1) {
                     pageNo--;
                 } else {
@@ -158,7 +166,9 @@ public class NiceGslActivity extends BaseCommonActivity implements View.OnClickL
     }
 
     private void reGetData() {
+        requestSeq++;
         data.clear();
+        adapter.setData(data);
         pageNo = 1;
         getGslInfo();
     }
