@@ -75,7 +75,8 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
                     // server total must exceed what is loaded. With a total of 45 and a page size
                     // of 20, pages 2 and 3 load, and then 60 > 45 stops further requests.
                     if (viewHolder.list.getLastVisiblePosition() == (data.size() - 1)) {
-                        if (count > data.size()) {
+                        if (count > data.size() && !loading) {
+                            loading = true;
                             pageNo++;
                             getGslInfo();
                         }
@@ -226,6 +227,7 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
     private int pageNo = 1;
     private int pageSize = 20;
     private int requestSeq;
+    private boolean loading;
     ArrayList<NiceGslBean> data = new ArrayList<>();
 
     private void getGslInfo() {
@@ -239,6 +241,7 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
                             @Override
                             public void onNext(NiceGslListBean result, String method) {
                                 if (seq != requestSeq) return;
+                                loading = false;
                                 if (result != null
                                         && result.workOrgVoList != null
                                         && result.workOrgVoList.size() > 0) {
@@ -266,7 +269,9 @@ public class NiceShActivity extends BaseCommonActivity implements View.OnClickLi
 
                             @Override
                             public void onError(String code, Throwable e, String method) {
-                                if (seq == requestSeq && pageNo > 1) pageNo--;
+                                if (seq != requestSeq) return;
+                                loading = false;
+                                if (pageNo > 1) pageNo--;
 
                             }
                         })
