@@ -49,6 +49,7 @@ public class OfficePeopleActivity extends BaseCommonActivity implements CustomLi
      */
     private String associationName = "机关人员";
     private int totalSize;
+    private int requestSeq;
     ViewHolder viewHolder;
     TitleBarViewHolder titleBarViewHolder;
 
@@ -116,9 +117,13 @@ public class OfficePeopleActivity extends BaseCommonActivity implements CustomLi
         if (firmBean == null)
             return;
         HomeApi homeApi = new HomeApi(mContext);
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(homeApi.getOfficePeople(iacId, level, new HttpOnNextListener<OfficePeople>() {
             @Override
             public void onNext(OfficePeople result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     // The title count is updated only when the response holds at least one entry.
                     totalSize = result.getTotal();
@@ -176,6 +181,7 @@ public class OfficePeopleActivity extends BaseCommonActivity implements CustomLi
      * of adding to it.
      */
     public void setType(int level, long iacId, String associationName) {
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize = 0;
