@@ -42,6 +42,7 @@ public class OfficePeopleListActivity extends BaseCommonActivity
     private int pageSize = 30;
     private int currSize;
     private int totalSize;
+    private int requestSeq;
     private OfficePeople.LiBean liBean;
 
     private ArrayList<OfficePeopleListBean.LiBean> data = new ArrayList<>();
@@ -99,9 +100,13 @@ public class OfficePeopleListActivity extends BaseCommonActivity
      * 获取数据
      */
     private void getData(int iacIds) {
+        final int seq = requestSeq;
         HttpOnNextListener httpOnNextListener = new HttpOnNextListener<OfficePeopleListBean>() {
             @Override
             public void onNext(OfficePeopleListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 if (result != null) {
                     if (result.getLi() != null && result.getLi().size() > 0) {
@@ -179,6 +184,7 @@ public class OfficePeopleListActivity extends BaseCommonActivity
      * list rather than extending it.
      */
     public void setType() {
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize = 0;
