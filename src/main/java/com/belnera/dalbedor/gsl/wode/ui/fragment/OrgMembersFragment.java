@@ -114,7 +114,7 @@ public class OrgMembersFragment extends BaseCommonFragment {
         orgMembersAdapter = new OrgMembersAdapter(getActivity());
         viewHolder.list_members.setAdapter(orgMembersAdapter);
 
-        viewHolder.srf.setColorSchemeColors(3109567);
+        viewHolder.srf.setColorSchemeColors(0xff2f72bf);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
