@@ -77,9 +77,10 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
             @Override
             public void onNgoItemClick(NgoDataListBean ngoDataListBean) {
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level, Long.valueOf(firmBean.orgId));
                 } else {
-                    setType(ngoDataListBean.level, (int) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level, (long) ngoDataListBean.associationId);
                 }
             }
         });
