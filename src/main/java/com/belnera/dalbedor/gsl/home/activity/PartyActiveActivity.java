@@ -44,6 +44,7 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
     private int type;//协会等级
     private int totalPage = 0;
     private int totalSize = 0;
+    private int requestSeq;
     FirmBean firmBean;
     private ArrayList<PartyActiveBean> data = new ArrayList<>();
     private PartyActiveAdapter adapter;
@@ -67,7 +68,9 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
     @Override
     protected void initView() {
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
-        firmId = Integer.valueOf(firmBean.orgId);
+        if (firmBean != null) {
+            firmId = Integer.valueOf(firmBean.orgId);
+        }
         viewHolder = new ViewHolder(mRootView);
         mTitleBarViewHolder = getTitleBarViewHolder();
         mTitleBarViewHolder.addTitleBarBackBtn(mContext);
@@ -82,6 +85,7 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
                     titleName = ngoDataListBean.associationName;
                 }
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level, Integer.valueOf(firmBean.orgId), titleName);
                 } else {
                     setType(ngoDataListBean.level, (int) ngoDataListBean.associationId, titleName);
@@ -133,9 +137,13 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyActiveList(firmId, pageNo, pageSize, type, new HttpOnNextListener<PartyActiveListBean>() {
             @Override
             public void onNext(PartyActiveListBean result, String mothed) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (null != result) {
                     totalPage = result.totalPage;
                     if (result.li != null && result.li.size() > 0) {
@@ -167,6 +175,9 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String e, Throwable error, String mothed) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNo > 1) {
                     pageNo--;
                 }
@@ -178,6 +189,7 @@ public class PartyActiveActivity extends BaseCommonActivity implements CustomLis
     public void setType(int type, int firmId, String tempTitleName) {
         this.type = type;
         this.firmId = firmId;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
