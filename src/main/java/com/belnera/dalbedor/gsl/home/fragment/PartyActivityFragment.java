@@ -41,6 +41,7 @@ public class PartyActivityFragment extends BaseCommonFragment implements CustomL
     FirmBean firmBean;
     private long iacId = -1;
     private int level = 0;
+    private int requestSeq;
 
     @Override
     public void onRefresh(){
@@ -118,9 +119,13 @@ public class PartyActivityFragment extends BaseCommonFragment implements CustomL
             return;
         }
         // The id is narrowed to int; values outside int range wrap around.
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyActivity((int) iacId, pageNo, pageSize, level, new HttpOnNextListener<PartyActivityBean>() {
             @Override
             public void onNext(PartyActivityBean partyActivityBean, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (partyActivityBean != null) {
                     // The host must be PartyBranchActivity. The total is sent for every non-null
                     // response, even when the page is empty.
@@ -147,6 +152,12 @@ public class PartyActivityFragment extends BaseCommonFragment implements CustomL
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
@@ -156,6 +167,7 @@ public class PartyActivityFragment extends BaseCommonFragment implements CustomL
      * Clears rows and counters before storing the new level and id, then loads page 1.
      */
     public void setType(int level, long iacId) {
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalSize = 0;
