@@ -45,6 +45,7 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
     private PartyBuildAdapter adapter;
     private String titleName="党建情况";
     private int type,totalSize;
+    private int requestSeq;
 
     /**
      * 启动活动
@@ -85,6 +86,7 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
                     titleName=ngoDataListBean.associationName;
                 }
                 if(ngoDataListBean.level==0){
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level,Integer.valueOf(firmBean.orgId),titleName);
                 }else{
                     // associationId is narrowed to int because firmId and the request take an int.
@@ -147,10 +149,14 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyBuildList(firmId, pageNo, pageSize, type,
                 new HttpOnNextListener<PartybuildListBean>() {
                     @Override
                     public void onNext(PartybuildListBean result, String method) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         viewHolder.list_partybuild.stopRefresh();
                         if(result!=null){
                             totalPage=result.totalPage;
@@ -176,6 +182,9 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         viewHolder.list_partybuild.stopRefresh();
                         if (pageNo > 1) {
                             pageNo--;
@@ -191,6 +200,7 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
     public void setType(int t, int id,String titleName) {
         this.firmId = id;
         this.type = t;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
