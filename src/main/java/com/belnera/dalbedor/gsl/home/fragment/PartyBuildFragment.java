@@ -40,6 +40,7 @@ public class PartyBuildFragment extends BaseCommonFragment implements CustomList
     private int pageSize = 15;
     private int type;
     private int totalSize;
+    private int requestSeq;
     private ArrayList<PartyInfoBean> data = new ArrayList<>();
     private PartInfoAdapter adapter;
 
@@ -105,10 +106,14 @@ public class PartyBuildFragment extends BaseCommonFragment implements CustomList
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         // orgId must be a numeric string; Integer.valueOf throws NumberFormatException otherwise.
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyInfoList( Integer.valueOf(firmBean.orgId), pageNo, pageSize, type, new HttpOnNextListener<PartyInfoListBean>() {
             @Override
             public void onNext(PartyInfoListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     // The total count also goes to the host's badge, so this fragment must be
                     // hosted by PrivatePartyActivity or the cast throws.
@@ -151,7 +156,14 @@ public class PartyBuildFragment extends BaseCommonFragment implements CustomList
 
             @Override
             public void onError(String code, Throwable e, String method) {
-                // On error only the indicator stops; rows and pageNo stay as they are.
+                // On error the indicator stops and a later page is stepped back so the next scroll
+                // requests it again; rows stay as they are.
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
 
             }
@@ -165,6 +177,7 @@ public class PartyBuildFragment extends BaseCommonFragment implements CustomList
      */
     public void setType(int type) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
