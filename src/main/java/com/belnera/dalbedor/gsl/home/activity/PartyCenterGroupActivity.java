@@ -56,6 +56,7 @@ public class PartyCenterGroupActivity extends BaseCommonActivity implements Cust
      */
     private int currSize;
     private int totalSize;
+    private int requestSeq;
     TitleBarViewHolder titleBarViewHolder;
 
     /**
@@ -161,10 +162,14 @@ public class PartyCenterGroupActivity extends BaseCommonActivity implements Cust
         if (firmBean==null){
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(
                 new HomeApi(mContext).getPartyCenterGroup(iacId, pageNo, pageSize,level, new HttpOnNextListener<PartyCenterGroupBean>() {
                     @Override
                     public void onNext(PartyCenterGroupBean result, String method) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         if (result != null) {
                             totalSize = result.getTotalSize();
@@ -230,6 +235,7 @@ public class PartyCenterGroupActivity extends BaseCommonActivity implements Cust
      * with no leftover rows.
      */
     public void setType(int level, long iacId,String titleName) {
+        requestSeq++;
         data.clear();
         pageNo = 1;
         currSize=0;
