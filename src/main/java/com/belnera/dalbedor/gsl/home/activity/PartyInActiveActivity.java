@@ -58,6 +58,7 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
     private int totalPage;
     private int type;
     private int firmId;
+    private int requestSeq;
     private ArrayList<PartyinActiveBean> data = new ArrayList<>();
     private String titleName = "活动";
     private PartyInActiveAdapter adapter;
@@ -74,7 +75,9 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
         // orgId must be a numeric string, because Integer.valueOf throws NumberFormatException
         // otherwise.
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
-        firmId = Integer.valueOf(firmBean.orgId);
+        if (firmBean != null) {
+            firmId = Integer.valueOf(firmBean.orgId);
+        }
         viewHolder = new ViewHolder(mRootView);
         mTitleBarViewHolder = getTitleBarViewHolder();
         mTitleBarViewHolder.addTitleBarBackBtn(mContext);
@@ -92,6 +95,7 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
                 // Level 0 queries the firm's own orgId. Other levels query the chosen association,
                 // with associationId narrowed to int.
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level, Integer.valueOf(firmBean.orgId), titleName);
                 } else {
                     setType(ngoDataListBean.level, (int) ngoDataListBean.associationId, titleName);
@@ -155,10 +159,14 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyInActiveList(firmId, pageNo, pageSize, type,
                 new HttpOnNextListener<PartyInActiveListBean>() {
                     @Override
                     public void onNext(PartyInActiveListBean result, String method) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (result != null) {
                             totalPage = result.totalPage;
                             if (result.li != null && result.li.size() > 0) {
@@ -198,6 +206,9 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (pageNo > 1) {
                             pageNo--;
                         }
@@ -214,6 +225,7 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
     public void setType(int type, int id, String titleName) {
         this.type = type;
         firmId = id;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
