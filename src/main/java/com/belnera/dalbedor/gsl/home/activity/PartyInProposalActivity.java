@@ -53,6 +53,7 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
      */
     private long iacId = -1;
     private int totalSize;
+    private int requestSeq;
 
     private ArrayList<ProposalBean> data = new ArrayList<>();
 
@@ -154,10 +155,14 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
      */
     private void getData() {
         if (iacId == -1) return;
+        final int seq = requestSeq;
         HomeApi api = new HomeApi(mContext);
         HttpOnNextListener<ProposalListBean> listener = new HttpOnNextListener<ProposalListBean>() {
             @Override
             public void onNext(ProposalListBean bean, String methodName) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (bean != null) {
                     // Server count. It drives the paging test and the number in the title.
                     totalSize = bean.count;
@@ -190,6 +195,12 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
 
             @Override
             public void onError(String error, Throwable e, String methodName) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         };
@@ -204,6 +215,7 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
      */
     public void setType(int type, long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
