@@ -54,6 +54,7 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
     private int firmId;
 
     private int totalSize;
+    private int requestSeq;
 
     private ArrayList<PartyinPublicopinonBean> data = new ArrayList<>();
 
@@ -99,6 +100,7 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
                     titleName = bean.associationName;
                 }
                 if (bean.level == 0) {
+                    if (firmBean == null) return;
                     setType(bean.level, Integer.valueOf(firmBean.orgId), titleName);
                 } else {
                     // associationId is narrowed to int, so only ids within int range keep their
@@ -161,10 +163,14 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
      */
     private void getData(final String titleName) {
         if (firmBean == null) return;
+        final int seq = requestSeq;
         HomeApi api = new HomeApi(mContext);
         HttpOnNextListener<PartyInPublicopinonListBean> listener = new HttpOnNextListener<PartyInPublicopinonListBean>() {
             @Override
             public void onNext(PartyInPublicopinonListBean bean, String methodName) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (bean != null) {
                     totalPage = bean.totalPage;
                     if (bean.li != null && bean.li.size() > 0) {
@@ -204,6 +210,12 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
 
             @Override
             public void onError(String error, Throwable e, String methodName) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         };
@@ -219,6 +231,7 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
     public void setType(int type, int id, String titleName) {
         this.type = type;
         this.firmId = id;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
