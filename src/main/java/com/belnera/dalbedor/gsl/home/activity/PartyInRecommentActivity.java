@@ -47,6 +47,7 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
      * -1 means no organisation is known yet. getData sends no request while it holds.
      */
     private long iacId = -1L;
+    private int requestSeq;
 
     public static void startPartyInRecommentActivity(Context context) {
         Intent intent = new Intent(context, PartyInRecommentActivity.class);
@@ -135,9 +136,13 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
 
     private void getData() {
         if (iacId == -1) return;
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getRecommendList(iacId, pageNo, pageSize, type, new HttpOnNextListener<RecommentListBean>() {
             @Override
             public void onNext(RecommentListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     totalPage = result.totalPage;
                     totalSize = result.totalSize;
@@ -170,6 +175,12 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         }));
@@ -182,6 +193,7 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
         // Paging state and the adapter are reset before the new request, so rows from the previous
         // selection never mix with the new first page.
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
