@@ -60,6 +60,7 @@ public class PartyInfoActivity extends BaseCommonActivity implements CustomListV
      */
     private int totalPage;  //组织总数
     private int totalSize;
+    private int requestSeq;
 
     public static void startPartyInfoActivity(Context context) {
         context.startActivity(new Intent(context, PartyInfoActivity.class));
@@ -151,10 +152,14 @@ public class PartyInfoActivity extends BaseCommonActivity implements CustomListV
         if (firmBean == null) {
             return;
         }
+        final int seq = requestSeq;
 
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyInfoList(Integer.valueOf(firmBean.orgId), pageNo, pageSize, type, new HttpOnNextListener<PartyInfoListBean>() {
             @Override
             public void onNext(PartyInfoListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null) {
                     // Refreshed on every response, so the paging check always uses the latest
                     // total.
@@ -196,6 +201,12 @@ public class PartyInfoActivity extends BaseCommonActivity implements CustomListV
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_partybuild.stopRefresh();
             }
         }));
@@ -209,6 +220,7 @@ public class PartyInfoActivity extends BaseCommonActivity implements CustomListV
      */
     public void setType(int type) {
         this.type = type;
+        requestSeq++;
 
         data.clear();
         pageNo = 1;
