@@ -68,6 +68,7 @@ public class PartyMemberInfoFragment extends BaseCommonFragment {
         if (!TextUtils.isEmpty(orgName)) {
             viewHolder.tv_native_name.setText(orgName);
             if ("全部".equals(orgName)) {
+                if (firmBean == null) return;
                 viewHolder.tv_native_name.setText(firmBean.orgName);
             }
         } else {
