@@ -43,6 +43,7 @@ public class PartyMemberInfoListActivity extends BaseCommonActivity implements C
     private int pageSize =30;
     private int totalSize;
     private int currSize;
+    private int requestSeq;
 
     private ArrayList<PartyMemberIfoList.LiBean> data = new ArrayList<>();
 
@@ -116,10 +117,14 @@ public class PartyMemberInfoListActivity extends BaseCommonActivity implements C
         if(liBean==null){
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext).getPartyMemberInfoList(liBean.getIacId(), pageNo, pageSize, 1, new HttpOnNextListener<PartyMemberIfoList>(){
 
             @Override
             public void onNext(PartyMemberIfoList bean, String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if(bean!=null){
                     totalSize = bean.getTotalSize();
                     if (bean.getLi() != null && bean.getLi().size() > 0) {
@@ -174,6 +179,7 @@ public class PartyMemberInfoListActivity extends BaseCommonActivity implements C
      * refresh would repeat rows. Without resetting currSize, paging would stop early.
      */
     public void setType(){
+        requestSeq++;
         data.clear();
         pageNo=1;
         currSize =0;
