@@ -67,7 +67,9 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
         firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
         // orgId is a string parsed to int. It is the default filter id, and is used again whenever
         // level 0 is chosen.
-        firmId = Integer.valueOf(firmBean.orgId);
+        if (firmBean != null) {
+            firmId = Integer.valueOf(firmBean.orgId);
+        }
         viewHolder = new ViewHolder(mRootView);
         titleBarViewHolder=getTitleBarViewHolder();
         titleBarViewHolder.addTitleBarBackBtn(mContext);
@@ -85,6 +87,7 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
                 // Level 0 filters by this org's own id. Other levels filter by the chosen
                 // association's id, narrowed to int.
                 if (bean.level == 0) {
+                    if (firmBean == null) return;
                     setType(bean.level, Integer.valueOf(firmBean.orgId), titleName);
                 } else {
                     setType(bean.level, (int) bean.associationId, titleName);
@@ -178,6 +181,12 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
 
             @Override
             public void onError(String s, Throwable throwable, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // On error the rows already shown and the current visibility stay as they were.
                 viewHolder.list_typical.stopRefresh();
             }
