@@ -42,6 +42,7 @@ public class ProposalFragment extends BaseCommonFragment implements CustomListVi
      * -1 means no organisation; getData sends nothing until initView or setType supplies an id.
      */
     private long iacId = -1;
+    private int requestSeq;
     private ArrayList<ProposalBean> data = new ArrayList<ProposalBean>();
     private PropasalAdapter adapter;
 
@@ -97,6 +98,7 @@ public class ProposalFragment extends BaseCommonFragment implements CustomListVi
         if (iacId == -1) {
             return;
         }
+        final int seq = requestSeq;
         MyApplication.getHttpManager().executNetworkRequests(new HomeApi(mContext)
                 .getProposalList(
                         iacId,
@@ -104,6 +106,9 @@ public class ProposalFragment extends BaseCommonFragment implements CustomListVi
                         new HttpOnNextListener<ProposalListBean>() {
                             @Override
                             public void onNext(ProposalListBean result, String method) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 if (result != null) {
 
                                     totalSize = result.count;
@@ -144,6 +149,12 @@ public class ProposalFragment extends BaseCommonFragment implements CustomListVi
 
                             @Override
                             public void onError(String code, Throwable e, String method) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 viewHolder.list_partybuild.stopRefresh();
                             }
                         }
@@ -159,6 +170,7 @@ public class ProposalFragment extends BaseCommonFragment implements CustomListVi
      */
     public void setType(int type, long iacId) {
         this.type = type;
+        requestSeq++;
         data.clear();
         pageNo = 1;
         totalPage = 0;
