@@ -169,7 +169,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
                 }
             }
         });
-        viewHolder.srf.setColorSchemeColors(0x2F72BF);
+        viewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
