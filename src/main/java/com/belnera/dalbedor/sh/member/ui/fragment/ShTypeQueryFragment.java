@@ -91,7 +91,7 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
             }
         });
         //为swipeRefreshLayout设置监听事件
-        mViewHolder.srf.setColorSchemeColors(0x2F72BF);
+        mViewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         mViewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
