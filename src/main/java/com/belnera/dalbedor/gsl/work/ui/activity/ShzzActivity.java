@@ -134,7 +134,7 @@ public class ShzzActivity extends BaseCommonActivity implements View.OnClickList
             }
         });
 
-        viewHolder.srf.setColorSchemeColors(0x2F72BF);
+        viewHolder.srf.setColorSchemeColors(0xFF2F72BF);
         viewHolder.srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
