@@ -126,6 +126,12 @@ public class TypicalFragment extends BaseCommonFragment implements CustomListVie
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 viewHolder.list_typical.stopRefresh();
             }
         }));
