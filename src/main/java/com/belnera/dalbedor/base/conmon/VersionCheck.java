@@ -98,6 +98,8 @@ public class VersionCheck {
     }
 
     private void checkAll(VersionsBean result) {
+        baseApiList.clear();
+        updateCount = 0;
         // Local template types are "1" person, "2" group, "3" company. getTemp below uses the same
         // numbers.
         long personVersion = VersionManager.getInstance(context).getTempVersion("" + firmId, "1");
