@@ -24,6 +24,7 @@ public class ViewFactoryHasQy {
     ArrayList<FieldsBean> temp_arr = new ArrayList<>();//解析模板出来的待排序字段
     HashMap<String, ArrayList<FieldsBean>> more_table_temp = new HashMap<>();//更多属性模板数据
     HashMap<String, Integer> more_table_data = new HashMap<>();//更多属性数据条数
+    String rowPosi = "";
     Context context;
     HashMap<String, Object> data;
     LinearLayout ll_contains;
@@ -164,11 +165,11 @@ public class ViewFactoryHasQy {
             if (more_table_temp.containsKey(fieldCode + "_" + entry.getKey())) {
                 List<HashMap> ids_data = JSONArray.parseArray(String.valueOf(entry.getValue()), HashMap.class);
                 if (ids_data != null && ids_data.size() > 0) {
-                    more_table_data.put(fieldCode + "_" + entry.getKey(), ids_data.size());
+                    more_table_data.put(fieldCode + "_" + entry.getKey() + ("-1".equals(posi) ? "" : "_" + posi), ids_data.size());
                     for (int i = 0; i < ids_data.size(); i++) {
-                        // Row keys carry only this row's index, so nested tables in different
-                        // outer rows share keys and the last count wins.
-                        parserData(ids_data.get(i), fieldCode + "_" + entry.getKey(), i + "");
+                        // Row keys carry the outer rows' indexes before this row's index, so
+                        // nested tables in different outer rows keep their own values and counts.
+                        parserData(ids_data.get(i), fieldCode + "_" + entry.getKey(), ("-1".equals(posi) ? "" : posi + "_") + i);
                     }
                 }
             } else {
@@ -226,15 +227,20 @@ public class ViewFactoryHasQy {
         if (fieldsBeans != null) {
             Collections.sort(fieldsBeans, new Order());
         }
-        if (more_table_data.get(fieldsBean.fieldCode) != null && more_table_data.get(fieldsBean.fieldCode) > 0 && fieldsBeans != null && fieldsBeans.size() > 0) {
+        String pre = rowPosi.isEmpty() ? "" : "_" + rowPosi;
+        Integer count = more_table_data.get(fieldsBean.fieldCode + pre);
+        if (count != null && count > 0 && fieldsBeans != null && fieldsBeans.size() > 0) {
             // All columns repeat once per data row. For example, 2 rows of 5 plain columns add 10
             // views.
-            for (int i = 0; i < more_table_data.get(fieldsBean.fieldCode); i++) {//循环多少次
+            for (int i = 0; i < count; i++) {//循环多少次
                 for (int k = 0; k < fieldsBeans.size(); k++) {//循环填充数据
                     if (fieldsBeans.get(k).fieldType.equals(TABLE)) {
+                        String saved = rowPosi;
+                        rowPosi = (rowPosi.isEmpty() ? "" : rowPosi + "_") + i;
                         fillData(fieldsBeans.get(k), true);
+                        rowPosi = saved;
                     } else {
-                        buildView(fieldsBeans.get(k).fieldType, fieldsBeans.get(k), temp_data.get(fieldsBeans.get(k).fieldCode + "_" + i));
+                        buildView(fieldsBeans.get(k).fieldType, fieldsBeans.get(k), temp_data.get(fieldsBeans.get(k).fieldCode + pre + "_" + i));
                     }
                 }
             }
