@@ -95,9 +95,10 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
                 // Level 0 reloads the signed-in firm's own organisation. Any other level reloads
                 // the chosen association.
                 if(ngoDataListBean.level == 0){
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level, Long.valueOf(firmBean.orgId));
                 }else{
-                    setType(ngoDataListBean.level, (int) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level, (long) ngoDataListBean.associationId);
                 }
             }
         }).setSelectIacId(iacId,type);
