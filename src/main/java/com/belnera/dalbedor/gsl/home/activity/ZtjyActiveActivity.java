@@ -94,9 +94,10 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
                 // Level 0 queries the signed-in firm by its orgId parsed to int. Every other level
                 // uses the chosen association's id.
                 if (ngoDataListBean.level == 0) {
+                    if (firmBean == null) return;
                     setType(ngoDataListBean.level,Integer.valueOf(firmBean.orgId));
                 } else {
-                    setType(ngoDataListBean.level,(int) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level,(long) ngoDataListBean.associationId);
                 }
             }
         }).setSelectIacId(iacId, type);
