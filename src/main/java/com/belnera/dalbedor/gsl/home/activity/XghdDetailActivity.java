@@ -109,7 +109,7 @@ public class XghdDetailActivity extends BaseCommonActivity {
 		viewHolder.tv_name.setText(name);
 		viewHolder.tv_dec.setText("提交单位："+iacName);
 		viewHolder.tv_detail.setText(detail);
-		viewHolder.tv_time.setText("活动时间："+time);
+		viewHolder.tv_time.setText("活动时间："+(time == null ? "" : time));
 
 		// This runs after the text fields are filled. The request uses the autoId taken from the
 		// event.
