@@ -63,13 +63,13 @@ public class OnAppVersionUpdate {
                 return;
             }
             String appVersionName = AppUtils.getAppVersionName(BaseApplication.getInstance());
-            // compareVersion compares each dot-separated part as a number. For example, "1.9.0" is
-            // less than "1.10.0", so this returns for a build older than the supported one.
-            if (compareVersion(appVersionName, supportedAndrVersion) < 0) {
+            // AppUtils.compareVersion compares each dot-separated part as a number. For example,
+            // "1.9.0" is less than "1.10.0", so this returns for a build older than the supported one.
+            if (AppUtils.compareVersion(appVersionName, supportedAndrVersion) < 0) {
                 return;
             }
             ArrayList<Activity> activityManager = AppActivityManager.getInstance().getActivityManager();
-            if (appVersionName != null && compareVersion(appVersionName, latestAndrVersion) < 0 && activityManager != null && activityManager.size() > 0) {
+            if (appVersionName != null && AppUtils.compareVersion(appVersionName, latestAndrVersion) < 0 && activityManager != null && activityManager.size() > 0) {
                 boolean isCheck = false;
                 int size = activityManager.size();
                 // Searches from the end of the list for a main screen. Without one, the dialog is
@@ -88,7 +88,7 @@ public class OnAppVersionUpdate {
                 // above.
                 Activity activity = activityManager.get(0);
                 if (activity != null) {
-                    boolean isUnSupport = compareVersion(appVersionName, supportedAndrVersion) < 0;
+                    boolean isUnSupport = AppUtils.compareVersion(appVersionName, supportedAndrVersion) < 0;
                     // With no download link, nothing is shown, and neither the toast nor the
                     // listener runs.
                     if (TextUtils.isEmpty(liveUpdateUrl)) {
@@ -135,7 +135,7 @@ public class OnAppVersionUpdate {
                 return;
             }
             ArrayList<Activity> activityManager = AppActivityManager.getInstance().getActivityManager();
-            if (appVersionName != null && compareVersion(appVersionName, latestAndrVersion) < 0 && activityManager != null && activityManager.size() > 0) {
+            if (appVersionName != null && AppUtils.compareVersion(appVersionName, latestAndrVersion) < 0 && activityManager != null && activityManager.size() > 0) {
                 boolean isCheck = false;
                 int size = activityManager.size();
                 for (int i = size - 1; i >= 0; i--) {
@@ -150,7 +150,7 @@ public class OnAppVersionUpdate {
                 }
                 Activity activity = activityManager.get(0);
                 if (activity != null) {
-                    boolean isUnSupport = compareVersion(appVersionName, supportedAndrVersion) < 0;
+                    boolean isUnSupport = AppUtils.compareVersion(appVersionName, supportedAndrVersion) < 0;
                     if (TextUtils.isEmpty(liveUpdateUrl)) {
                         return;
                     }
@@ -212,31 +212,6 @@ public class OnAppVersionUpdate {
         }
     }
 
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            int diff = Long.compare(versionPart(pa, i), versionPart(pb, i));
-            if (diff != 0) {
-                return diff;
-            }
-        }
-        return 0;
-    }
-
-    private static long versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return 0;
-        }
-        String digits = parts[i].trim().replaceAll("\\D.*", "");
-        try {
-            return digits.isEmpty() ? 0 : Long.parseLong(digits);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /**
      * Returns manufacturer and model joined by "_", with all whitespace removed and lower-cased.

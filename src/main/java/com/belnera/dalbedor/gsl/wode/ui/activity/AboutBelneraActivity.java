@@ -56,7 +56,7 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
 		// The badge shows only when a latest version has been stored and it is newer than the
 		// installed version name, comparing the dot-separated parts as numbers. For example,
 		// "2.10" against "2.9" compares greater than zero.
-		if (!TextUtils.isEmpty(versionNum) && compareVersion(versionNum, appVersionName) > 0) {
+		if (!TextUtils.isEmpty(versionNum) && AppUtils.compareVersion(versionNum, appVersionName) > 0) {
 			viewHolder.iv_version.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.iv_version.setVisibility(View.GONE);
@@ -103,27 +103,6 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
 			model = "";
 		}
 		return model.toLowerCase();
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				long va = Long.parseLong(sa);
-				long vb = Long.parseLong(sb);
-				c = va < vb ? -1 : (va == vb ? 0 : 1);
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	public static class ViewHolder {

@@ -67,7 +67,7 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
         String latestVersion = AppSpUtils.getStrValue(AppSpUtils.LATEST_VERSION);
         String appVersionName = AppUtils.getAppVersionName(BaseApplication.getInstance());
         // Badge when a newer version than the installed one is known
-        if (!TextUtils.isEmpty(latestVersion) && compareVersionNames(latestVersion, appVersionName) > 0) {
+        if (!TextUtils.isEmpty(latestVersion) && AppUtils.compareVersion(latestVersion, appVersionName) > 0) {
             viewHolder.iv_version.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_version.setVisibility(View.GONE);
@@ -76,25 +76,6 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
             AppSpUtils.saveStrValue(AppSpUtils.LATEST_VERSION, appVersionName);
         }
         viewHolder.tv_version.setText("版本号 V" + appVersionName);
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
 

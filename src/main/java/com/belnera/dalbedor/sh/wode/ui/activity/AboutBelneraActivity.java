@@ -49,7 +49,7 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
         String appVersionName = AppUtils.getAppVersionName(BaseApplication.getInstance());
         // The marker shows only when a latest name is stored and it is newer than the installed
         // name. The names are compared part by part as numbers, not as text.
-        if (!TextUtils.isEmpty(versionNum) && compareVersionNames(versionNum, appVersionName) > 0) {
+        if (!TextUtils.isEmpty(versionNum) && AppUtils.compareVersion(versionNum, appVersionName) > 0) {
             viewHolder.iv_version.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_version.setVisibility(View.GONE);
@@ -60,26 +60,6 @@ public class AboutBelneraActivity extends BaseCommonActivity implements View.OnC
 
         viewHolder.tv_tel.setOnClickListener(this);
         viewHolder.rel_version.setOnClickListener(this);
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
-    private static long versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return 0;
-        }
-        String digits = parts[i].trim().replaceAll("\\D.*", "");
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
         // equal and hide the badge.
         String letstVersion=AppSpUtils.getStrValue(AppSpUtils.LATEST_VERSION);
         String currentVersion=AppUtils.getAppVersionName(BaseApplication.getInstance());
-        // Versions are compared component by component, numerically where both parts are digits,
+        // Versions are compared component by component as numbers (AppUtils.compareVersion),
         // so "1.10.0" is newer than "1.9.0".
-        if(!TextUtils.isEmpty(letstVersion)&&compareVersionNames(letstVersion,currentVersion)>0){
+        if(!TextUtils.isEmpty(letstVersion)&&AppUtils.compareVersion(letstVersion,currentVersion)>0){
             viewHolder.iv_version.setVisibility(View.VISIBLE);
         }else{
             viewHolder.iv_version.setVisibility(View.GONE);
@@ -81,25 +81,6 @@ public class SetActivity extends BaseCommonActivity implements View.OnClickListe
 
         // The text shows the raw version name behind a "V" prefix, for example "版本号 V2.3.1".
         viewHolder.tv_version.setText("版本号 V"+currentVersion);
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int c;
-            if (sa.matches("\\d+") && sb.matches("\\d+")) {
-                c = new java.math.BigInteger(sa).compareTo(new java.math.BigInteger(sb));
-            } else {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override
