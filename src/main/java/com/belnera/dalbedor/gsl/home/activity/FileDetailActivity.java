@@ -193,13 +193,7 @@ public class FileDetailActivity extends BaseCommonActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewHolder.ll_web_data.setVisibility(View.GONE);
-                    viewHolder.ll_other.setVisibility(View.VISIBLE);
-                    viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
-                    viewHolder.tv_open.setVisibility(View.GONE);
-                    if (proDialog != null && proDialog.isShowing()) {
-                        proDialog.dismiss();
-                    }
+                    showNoPreview();
                 }
             }
         });
@@ -427,6 +421,17 @@ public class FileDetailActivity extends BaseCommonActivity {
         }
     }
 
+    /** The panel for a file that is not shown in the page: its description, no open button. */
+    private void showNoPreview() {
+        viewHolder.ll_web_data.setVisibility(View.GONE);
+        viewHolder.ll_other.setVisibility(View.VISIBLE);
+        viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
+        viewHolder.tv_open.setVisibility(View.GONE);
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.dismiss();
+        }
+    }
+
     /**
      * Overwrites md5.type in the web data directory, then renders it with show() on the UI thread,
      * because show changes views and the web view.
@@ -459,13 +464,7 @@ public class FileDetailActivity extends BaseCommonActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.ll_web_data.setVisibility(View.GONE);
-                    viewHolder.ll_other.setVisibility(View.VISIBLE);
-                    viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
-                    viewHolder.tv_open.setVisibility(View.GONE);
-                    if (proDialog != null && proDialog.isShowing()) {
-                        proDialog.dismiss();
-                    }
+                    showNoPreview();
                 }
             });
         }
@@ -588,23 +587,11 @@ public class FileDetailActivity extends BaseCommonActivity {
                     }
                     break;
                 default:
-                    viewHolder.ll_web_data.setVisibility(View.GONE);
-                    viewHolder.ll_other.setVisibility(View.VISIBLE);
-                    viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
-                    viewHolder.tv_open.setVisibility(View.GONE);
-                    if (proDialog != null && proDialog.isShowing()) {
-                        proDialog.dismiss();
-                    }
+                    showNoPreview();
                     break;
             }
         } catch (Exception e) {
-            viewHolder.ll_web_data.setVisibility(View.GONE);
-            viewHolder.ll_other.setVisibility(View.VISIBLE);
-            viewHolder.tv_file_dec.setVisibility(View.VISIBLE);
-            viewHolder.tv_open.setVisibility(View.GONE);
-            if (proDialog != null && proDialog.isShowing()) {
-                proDialog.dismiss();
-            }
+            showNoPreview();
         }
     }
 

@@ -210,22 +210,27 @@ public class PieChartMoreActivity extends BaseCommonActivity {
         }
     }
 
+    /**
+     * Gender data goes to pc_famous_race with placeholder ll2. Any other field code goes to
+     * pc_gender with placeholder ll3.
+     */
+    private void showEmpty(String fieldCode) {
+        if (fieldCode.equals("genderMemberCategory")) {
+            mViewHolder.pc_famous_race.setVisibility(View.GONE);
+            mViewHolder.ll2.setVisibility(View.VISIBLE);
+        } else {
+            mViewHolder.pc_gender.setVisibility(View.GONE);
+            mViewHolder.ll3.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void getListData(final String fieldCode) {
         MyApplication.getHttpManager().executNetworkRequests(
                 new OverViewImp(mContext).getMemberDataByFieldCode("" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), 0, 1, fieldCode, new HttpOnNextListener<MemberDataByFieldCodeBean>() {
                     @Override
                     public void onNext(MemberDataByFieldCodeBean result, String method) {
                         if (result == null || result.getCtn() == null||result.getCtn().isEmpty()) {
-                            // Gender data goes to pc_famous_race with placeholder ll2. Any other
-                            // field code goes to pc_gender with placeholder ll3. The same mapping
-                            // is used at 209 and 219.
-                            if (fieldCode.equals("genderMemberCategory")) {
-                                mViewHolder.pc_famous_race.setVisibility(View.GONE);
-                                mViewHolder.ll2.setVisibility(View.VISIBLE);
-                            } else {
-                                mViewHolder.pc_gender.setVisibility(View.GONE);
-                                mViewHolder.ll3.setVisibility(View.VISIBLE);
-                            }
+                            showEmpty(fieldCode);
                             return;
                         }
                         List<MemberDataByFieldCodeBean.CtnBean> ctn = result.getCtn();
@@ -244,13 +249,7 @@ public class PieChartMoreActivity extends BaseCommonActivity {
                         // Needed separately from the check at 189, because filtering can empty a
                         // non-empty response.
                         if (pieEntryListAll.size() == 0) {
-                            if (fieldCode.equals("genderMemberCategory")) {
-                                mViewHolder.pc_famous_race.setVisibility(View.GONE);
-                                mViewHolder.ll2.setVisibility(View.VISIBLE);
-                            } else {
-                                mViewHolder.pc_gender.setVisibility(View.GONE);
-                                mViewHolder.ll3.setVisibility(View.VISIBLE);
-                            }
+                            showEmpty(fieldCode);
                             return;
                         }
 
@@ -275,13 +274,7 @@ public class PieChartMoreActivity extends BaseCommonActivity {
 
                     @Override
                     public void onError(String code, Throwable e, String method) {
-                        if (fieldCode.equals("genderMemberCategory")) {
-                            mViewHolder.pc_famous_race.setVisibility(View.GONE);
-                            mViewHolder.ll2.setVisibility(View.VISIBLE);
-                        } else {
-                            mViewHolder.pc_gender.setVisibility(View.GONE);
-                            mViewHolder.ll3.setVisibility(View.VISIBLE);
-                        }
+                        showEmpty(fieldCode);
                     }
                 }));
     }
