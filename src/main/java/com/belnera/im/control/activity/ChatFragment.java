@@ -1,5 +1,6 @@
 package com.belnera.im.control.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -342,7 +343,7 @@ public class ChatFragment extends Fragment {
                 if (!TextUtils.isEmpty(cancelmsgid) && msgBean != null) {
                     if (!TextUtils.isEmpty(msgBean.getPath()) && msgBean.getPath().endsWith(".lzimg")) {
 
-                        changeBigpic(imgs.size() - 1);
+                        changeBigpic(msgBean.getCur());
 
                         ArrayList<IMMessageImgCallBack> messageImgCallBackArrayList = ChatCallbackManager.getInstance().getmIMMessageImgCallBack();
                         if (messageImgCallBackArrayList != null) {
@@ -434,7 +435,7 @@ public class ChatFragment extends Fragment {
 
                             if (msgBean.getPath().endsWith(".lzimg")) {
 
-                                changeBigpic(imgs.size() - 1);
+                                changeBigpic(msgBean.getCur());
 
                                 ArrayList<IMMessageImgCallBack> messageImgCallBackArrayList = ChatCallbackManager.getInstance().getmIMMessageImgCallBack();
                                 if (messageImgCallBackArrayList != null) {
@@ -553,7 +554,7 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * Selects position 130 right after layout and again after 500 ms. The second pass is skipped
+     * Selects the last position right after layout and again after 500 ms. The second pass is skipped
      * when the activity is finishing. Its exceptions, including a null activity after detach, are
      * only logged.
      */
@@ -563,7 +564,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void run() {
                 if (data.size() != 0) {
-                    list.setSelection(130);
+                    list.setSelection(list.getCount() - 1);
                 }
 
             }
@@ -575,7 +576,7 @@ public class ChatFragment extends Fragment {
             public void run() {
                 try {
                     if (!getActivity().isFinishing()) {
-                        list.setSelection(130);
+                        list.setSelection(list.getCount() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1061,13 +1062,13 @@ public class ChatFragment extends Fragment {
                 View v = view.getChildAt(0);
                 int top = (v == null) ? 0 : v.getTop();
 
-                // Any move that raises the first visible index, or lifts the top edge of the same
+                // Any move that lowers the first visible index, or drops the top edge of the same
                 // first row, turns off auto-scroll. Incoming messages then stop pulling the list
                 // to the bottom.
-                if (firstVisibleItem > mLastTopIndex) {   //向上滑动
+                if (firstVisibleItem < mLastTopIndex) {   //向上滑动
                     can_scroll = false;
                 } else if (firstVisibleItem == mLastTopIndex) {
-                    if (top < mLastTopPixel) {  //向上滑动
+                    if (top > mLastTopPixel) {  //向上滑动
                         can_scroll = false;
                     }
                 }
@@ -1668,6 +1669,10 @@ public class ChatFragment extends Fragment {
         ChatCallbackManager.getInstance().removeIMMessageCallBack(mIMMessageCallBack);
         ChatCallbackManager.getInstance().removeIMMessageStatusCallBack(mIMMessageStatusCallBack);
         ChatCallbackManager.getInstance().removeClearCacheImgCallBack(clearCacheImgCallBack);
+        if (showScreenTimer != null) {
+            showScreenTimer.cancel();
+            showScreenTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -1676,9 +1681,12 @@ public class ChatFragment extends Fragment {
         // Reset for every result before any request code is checked.
         InitIMManager.getInstance().setIstakingPicture(false);
         botm_more_ll.setVisibility(View.GONE);
-        // Matches the camera request in the pz_ll listener. The file at filePath is sent, and the
-        // method returns without calling super.
+        // Matches the camera request in the pz_ll listener. On RESULT_OK the file at filePath is
+        // sent, and the method returns without calling super.
         if (requestCode == 15) {
+            if (resultCode != -1) {
+                return;
+            }
             try {
                 ArrayList<String> array = new ArrayList<>();
                 array.add(filePath);
@@ -1882,13 +1890,20 @@ public class ChatFragment extends Fragment {
     }
 
     private void startControlScreenTask() {
+        if (showScreenTimer != null) {
+            showScreenTimer.cancel();
+        }
         showScreenTimer = new Timer();
         // A TimerTask runs on the timer's own thread, so the hide after 10 s is posted back to the
         // UI thread.
         showScreenTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         stopControlScreenTask();
