@@ -3,6 +3,8 @@ package com.belnera.im.control.adapter;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -76,6 +78,7 @@ public class NewChatAdapter extends BaseAdapter {
     private ChatUtil.RecordCommonChatData recordCommonChatData;
     private int old_start = 0;
     private int old_end = 0;
+    private int dataGeneration = 0;
 
     public NewChatAdapter(Context context, ChatFragment mChatFragment, int height, ChatUtil.RecordCommonChatData recordCommonChatData) {
         this.context = context;
@@ -126,18 +129,27 @@ public class NewChatAdapter extends BaseAdapter {
      * 初始化声音数设置
      */
     private void initData() {
-        // The thread reads array and rebuilds data_array in the background. Right after setData
-        // returns, data_array may still be empty or only partly filled.
+        // The thread scans a copy of array in the background and the new list replaces data_array
+        // on the main thread. Right after setData returns, data_array may still be the old list.
+        final int generation = ++dataGeneration;
+        final ArrayList<MsgBean> snapshot = new ArrayList<>(array);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                data_array.clear();
-                for (int k = 0; k < array.size(); k++){
-                    MsgBean bean = array.get(k);
+                final List<MsgBean> list = new ArrayList<>();
+                for (int k = 0; k < snapshot.size(); k++){
+                    MsgBean bean = snapshot.get(k);
                     // Received audio means content type "3" with issender "0".
                     if (bean.getContenttype().equals("3") && bean.getIssender().equals("0"))
-                        data_array.add(bean);
+                        list.add(bean);
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation == dataGeneration)
+                            data_array = list;
+                    }
+                });
             }
         }).start();
     }
