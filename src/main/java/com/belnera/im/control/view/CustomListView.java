@@ -61,6 +61,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         // Held weakly. Once the context is gone, timer ticks cancel themselves and
         // scrollToBootom() no longer starts the timer.
         contextWeakReference = new WeakReference<Context>(context);
+        super.setOnScrollListener(this);
     }
 
     @Override
@@ -72,8 +73,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     public void setOnScrollListener(OnScrollListener l) {
         this.scrollListener = l;
         // The caller's listener is kept and this view registers itself, so scrollState is recorded
-        // before forwarding. The constructors never call this, so scrollState stays 0 (idle) until
-        // some listener is set.
+        // before forwarding. The constructor also registers this view, so scrollState is tracked
+        // even when no listener is set.
         super.setOnScrollListener(this);
 
     }
@@ -130,7 +131,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     /**
      * True only when the last adapter item is the last visible one and its child's bottom equals
-     * getBottom(). An empty list returns false.
+     * getHeight(). An empty list returns false.
      */
     public boolean isBootom() {
         boolean result = false;
@@ -139,7 +140,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         int count = getCount();
         if (count > 0 && last == count - 1) {
             View view = getChildAt(getChildCount() - 1);
-            if (view != null && getBottom() == view.getBottom())
+            if (view != null && getHeight() == view.getBottom())
                 result = true;
         }
 
@@ -154,7 +155,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         // Example: first visible 5, 10 children, count 15; the last child index is 15 - 5 - 1 = 9.
         if (visibePosition + visibilityFirst == allCount) {
             View view = getChildAt(allCount - visibilityFirst - 1);
-            if (view != null && view.getBottom() == getBottom()) {
+            if (view != null && view.getBottom() == getHeight()) {
                 isBottom = true;
             }
         }
