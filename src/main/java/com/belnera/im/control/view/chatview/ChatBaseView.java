@@ -330,6 +330,10 @@ public abstract class ChatBaseView extends ChatView {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            probar.setVisibility(GONE);
+            fail_iv.setVisibility(VISIBLE);
+            msgBean.setSendmessagestart("3");
+            notifyReLoadStatus();
         }
     }
 
