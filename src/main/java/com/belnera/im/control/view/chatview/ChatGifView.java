@@ -55,13 +55,13 @@ public class ChatGifView extends ChatBaseView {
         updateStatus();
         try {
             // The GIF is read from bundled assets, e.g. path "smile" loads "lotuses/smile.gif". If
-            // the asset is missing, the IOException is only logged and the view keeps whatever
-            // drawable it showed before.
+            // the asset is missing, the IOException is logged and the view's drawable is cleared.
             GifDrawable drawable = new GifDrawable(
                     context.getAssets(), "lotuses/" + msgBean.getPath() + ".gif");
             emoji.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
+            emoji.setImageDrawable(null);
         }
     }
 }
