@@ -117,15 +117,16 @@ public class ChatImgView extends ChatBaseView {
             if (AppTokenManager.getInstance().isTokenExpire()) {//判断token是否过期
                 IMLogUtils.myI("token过期 工具类自动判断");
                 HttpManager.OnRequestListener listener = BaseApplication.getHttpManager().getOnRequestListener();
+                final MsgBean requested = msgBean;
                 listener.onRequestToken(new RequestCallback() {
                     @Override
                     public void onSuccess() {
-                        displayImp(path);
+                        if (requested == ChatImgView.this.msgBean) displayImp(path);
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        displayImp(path);
+                        if (requested == ChatImgView.this.msgBean) displayImp(path);
                     }
 
                     @Override
