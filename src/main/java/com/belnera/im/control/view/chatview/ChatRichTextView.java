@@ -59,8 +59,7 @@ public class ChatRichTextView extends ChatBaseView {
                 source = sttt.getString("source");
                 String urlal = sttt.getString("link");
                 // A missing link or appid makes this parse or the equals call below throw. The
-                // exception is only logged, so fields and visibility may stay partly from the
-                // previous bind.
+                // exception is logged, the fields are cleared and both cards are hidden.
                 JSONObject sttt1 = JSONObject.parseObject(urlal);
                 shareType = sttt1.getString("appid");
                 url = sttt1.getString("url");
@@ -84,6 +83,9 @@ public class ChatRichTextView extends ChatBaseView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                title = content = pic = source = url = shareType = action = "";
+                ll1.setVisibility(GONE);
+                ll2.setVisibility(GONE);
             }
         }
     }
