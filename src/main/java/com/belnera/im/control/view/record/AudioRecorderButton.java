@@ -209,7 +209,8 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
                     // isRecording must be true before the thread starts, or its loop exits at
                     // once.
                     isRecording = true;
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mVoiceThread = new Thread(mGetVoiceLevelRunnable);
+                    mVoiceThread.start();
                     break;
                 case MSG_VOICE_CHANGE:
                     mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
@@ -222,12 +223,14 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
 
 		;
     };
+    private volatile Thread mVoiceThread;
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         @Override
         public void run() {
             while (isRecording) {
                 try {
                     Thread.sleep(100);
+                    if (Thread.currentThread() != mVoiceThread) break;
                     // mTime grows by 0.1 per 100 ms sleep, so it approximates elapsed seconds. The
                     // loop stops once reset clears isRecording.
                     mTime += 0.1f;
@@ -246,6 +249,7 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
         isRecording = false;
         mTime = 0;
         mReady = false;
+        isNoUp = false;
         changeState(STATE_NORMAL);
     }
 
