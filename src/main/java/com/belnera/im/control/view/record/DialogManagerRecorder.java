@@ -37,6 +37,9 @@ public class DialogManagerRecorder{
      * methods check mDialog before using them.
      */
     public void showRecordingDialog() {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             mDialog = new Dialog(mContext, R.style.Theme_AudioRecord);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_recorder, null);
             this.mDialog.setContentView(view);
@@ -118,13 +121,16 @@ public class DialogManagerRecorder{
                    cancel_tv.setVisibility(View.GONE);
                    mIcon.setImageResource(R.drawable.tooshort);
                    mLable.setText("说话时间太短");
-                   // The Handler binds to the calling thread's looper. The runnable reads mDialog
-                   // when it runs, so it closes whichever dialog is current 600 ms later.
+                   // The Handler binds to the calling thread's looper. The runnable closes the
+                   // dialog that was showing when it was posted, 600 ms later.
+                   final Dialog shortDialog = mDialog;
                    new Handler().postDelayed(new Runnable() {
                        @Override
                        public void run() {
-                           if (mDialog != null && mDialog.isShowing()) {
-                               mDialog.dismiss();
+                           if (shortDialog.isShowing()) {
+                               shortDialog.dismiss();
+                           }
+                           if (mDialog == shortDialog) {
                                mDialog = null;
                            }
                        }
