@@ -55,6 +55,7 @@ public class MsgDataManager {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.bindString(1, String.valueOf(targetId));
 		int count = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		return count;
 	}
 
@@ -69,6 +70,7 @@ public class MsgDataManager {
 			stmt.bindString(2, start);
 		}
 		int count = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		return count;
 	}
 
@@ -83,6 +85,7 @@ public class MsgDataManager {
 			stmt.bindString(2, start);
 		}
 		int count = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		return count;
 	}
 
@@ -582,10 +585,13 @@ public class MsgDataManager {
 	}
 
 	/**
-	 * Only drops the references; this method does not close the database. The next getInstance
+	 * Closes the helper and its database, then drops the references. The next getInstance
 	 * builds a new helper.
 	 */
 	public static void Close() {
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 		instance = null;
 		dbHelper = null;
 	}
@@ -722,6 +728,7 @@ public class MsgDataManager {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.bindString(1, String.valueOf(targetId));
 		int count = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		if (count == 0) {
 			SaveLastMsg(msg);
 		} else {
@@ -734,6 +741,7 @@ public class MsgDataManager {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.bindString(1, String.valueOf(conversitionId));
 		int count = (int) stmt.simpleQueryForLong();
+		stmt.close();
 		if (count == 0) {
 			return false;
 		} else {
