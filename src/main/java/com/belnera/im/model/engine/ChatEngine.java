@@ -58,6 +58,7 @@ public class ChatEngine {
 
     private static int reconnectDelay = 1000;       // Initial reconnect delay in ms
     private static Timer reconnectTimer;
+    private static boolean authRefreshTried = false;
 
     static String recordTopic;      //订阅与发布
     static RequestCallback requestCallback = new RequestCallback(){
@@ -447,11 +448,12 @@ public class ChatEngine {
     private static void connectFail(int failCode, Throwable cause) {
         ChatEngineConfig.getInstance().setConnecting(false);
         connectFailReport(failCode, cause);
-        // Reason code 4 is Paho's bad user name or password, so the token is refreshed through
-        // requestCallback instead of entering backoff. requestCallback reports its final 4 through
-        // connectFailReport directly, so this branch does not loop.
-        if(failCode == 4){
-            HttpManager.OnRequestListener onRequestListener = BaseApplication.getHttpManager().getOnRequestListener();
+        // Reason code 4 is Paho's bad user name or password, so the token is refreshed once through
+        // requestCallback when a request listener exists; a refusal after that enters backoff.
+        // requestCallback reports its final 4 through connectFailReport directly, so this branch does not loop.
+        HttpManager.OnRequestListener onRequestListener = BaseApplication.getHttpManager().getOnRequestListener();
+        if(failCode == 4 && !authRefreshTried && onRequestListener != null){
+            authRefreshTried = true;
             onRequestListener.onRequestToken(requestCallback);
         } else {
             connectFailHandler(failCode);
@@ -502,6 +504,7 @@ public class ChatEngine {
                 reconnectTimer = null;
             }
             reconnectDelay = 1000;
+            authRefreshTried = false;
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -551,10 +554,12 @@ public class ChatEngine {
         // Cached messages are written as failed before the database is closed.
         loginoutPrepare();
 
-        // Offline, listeners get a logout failure and the client references are kept, although
-        // local state is already logged out.
+        // Offline, listeners get a logout failure and the client references are dropped so the
+        // next login builds a new client, although local state is already logged out.
         if (!IMUtils.netISAvailable()) {
             disConnectFail();
+            mqttAndroidClient = null;
+            mqttConnectOptions = null;
             return;
         }
         disconnect();
@@ -873,19 +878,25 @@ public class ChatEngine {
         }
 
         // Reason code 4 refreshes the token and 32109 (connection lost in Paho) logs in again.
-        // Either one caches the message only when no connect is already running; any other code
-        // just caches it.
+        // Code 4 caches the message only when no connect is already running; 32109 and any other
+        // code always cache it.
         if(failCode == 4){
             if (!ChatEngineConfig.getInstance().isConnecting()) {
                 ChatEngineConfig.getInstance().setConnecting(false);
                 ChatEngineConfig.getInstance().addSendCacheFailMsg(newsbean);
                 HttpManager.OnRequestListener onRequestListener = BaseApplication.getHttpManager().getOnRequestListener();
-                onRequestListener.onRequestToken(requestCallback);
+                if (onRequestListener != null) {
+                    onRequestListener.onRequestToken(requestCallback);
+                } else {
+                    loginIM(ChatEngineConfig.getInstance().getCurLoginUserId(),
+                            ChatEngineConfig.getInstance().isAutologinEnable(),
+                            ChatEngineConfig.getInstance().isLoginSucessStatus());
+                }
             }
         } else if(failCode == 32109){         //连接断开时重新登录
+            ChatEngineConfig.getInstance().addSendCacheFailMsg(newsbean);
             if (!ChatEngineConfig.getInstance().isConnecting()) {
                 ChatEngineConfig.getInstance().setConnecting(false);
-                ChatEngineConfig.getInstance().addSendCacheFailMsg(newsbean);
                 loginIM(ChatEngineConfig.getInstance().getCurLoginUserId(),
                         ChatEngineConfig.getInstance().isAutologinEnable(),
                         ChatEngineConfig.getInstance().isLoginSucessStatus());
@@ -920,10 +931,10 @@ public class ChatEngine {
             }
             ChatEngineConfig.getInstance().setPublishing(true);
             LinkedList<MsgBean> cacheMsg = new LinkedList<MsgBean>();
-            // Same copy-then-clear as publishCacheMsgs, so a failed resend goes back into the
+            // Same copy-then-remove as publishCacheMsgs, so a failed resend goes back into the
             // cache rather than this list.
             cacheMsg.addAll(ChatEngineConfig.getInstance().getSendCacheFailMsg());
-            ChatEngineConfig.getInstance().getSendCacheFailMsg().clear();
+            ChatEngineConfig.getInstance().getSendCacheFailMsg().removeAll(cacheMsg);
             while (!cacheMsg.isEmpty()) {
                 publishMessage(cacheMsg.removeFirst(), InitIMManager.getInstance().getContext());
             }
@@ -946,11 +957,11 @@ public class ChatEngine {
             }
             IMLogUtils.myI("-------------失败消息重发---------");
             ChatEngineConfig.getInstance().setPublishing(true);
-            // The cache is copied and cleared first, so messages that fail again during the resend
-            // land in the fresh cache instead of the list being drained.
+            // The cache is copied and the copied messages are removed from it first, so messages
+            // that fail again during the resend land in the cache instead of the list being drained.
             LinkedList<MsgBean> cacheMsg = new LinkedList<MsgBean>();
             cacheMsg.addAll(ChatEngineConfig.getInstance().getSendCacheFailMsg());
-            ChatEngineConfig.getInstance().getSendCacheFailMsg().clear();
+            ChatEngineConfig.getInstance().getSendCacheFailMsg().removeAll(cacheMsg);
             while (!cacheMsg.isEmpty()) {
                 publishMessage(cacheMsg.removeFirst(), InitIMManager.getInstance().getContext());
             }
