@@ -1154,13 +1154,17 @@ public class HandlerData {
                     .getInstance().getmIMRecentlyMessageCallBack();
             if (meetRoom != null) {
                 try {
+                    boolean notified = false;
                     //逆序遍历回调
                     for (int k = meetRoom.size() - 1; k >= 0; k--) {
 
                         IMRecentlyMessageCallBack callback = meetRoom.get(k);
                         if (callback != null) {
                             //通知栏提醒
-                            sendNotigfy(1);
+                            if (!notified) {
+                                sendNotigfy(1);
+                                notified = true;
+                            }
                             callback.onReceiveMessage(mRecentlyMsgBean);
                         }
                     }
