@@ -255,6 +255,7 @@ public class LoadUtil {
                 InputStream is = null;
                 OutputStream os = null;
                 ByteArrayOutputStream baos = null;
+                HttpURLConnection urlConnection = null;
                 try {
 
                     StringBuffer strUrl = new StringBuffer();
@@ -270,7 +271,7 @@ public class LoadUtil {
                     strUrl.append("&range=" + start + "-" + end);   // 将每一块的start和end信息添加到请求中
 
                     URL url = new URL(strUrl.toString());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setDoOutput(true); //表示可以发送数据
                     urlConnection.setRequestMethod("POST");
                     // Connect timeout is 10 s and read timeout is 20 s. A timeout lands in the
@@ -286,16 +287,16 @@ public class LoadUtil {
 
                     int responseCode = urlConnection.getResponseCode();
 
-                    InputStream inStream = urlConnection.getInputStream();
+                    is = responseCode == 427 ? null : urlConnection.getInputStream();
                     StringBuffer out = new StringBuffer();
                     byte[] b = new byte[4096];
-                    for (int n; (n = inStream.read(b)) != -1; ) {
+                    for (int n; is != null && (n = is.read(b)) != -1; ) {
                         out.append(new String(b, 0, n));
                     }
                     String strout = out.toString();
-                    JSONObject jsonObj = new JSONObject(strout);
+                    JSONObject jsonObj = is == null ? null : new JSONObject(strout);
 
-                    if (jsonObj.getString("resultcode").equals("200")) {
+                    if (jsonObj != null && jsonObj.getString("resultcode").equals("200")) {
                         if (end == filesize) {  //已到文件末尾
                             if (i == times - 1) {   //该次为最后一块上传
                                 mCallBack.processData(md5);
@@ -357,6 +358,7 @@ public class LoadUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
         }
@@ -391,16 +393,17 @@ public class LoadUtil {
     public static void checkResIsExsits(final ChatUtil.RecordCommonChatData recordCommonChatData, final MsgBean msgBean, String type, String md5, CallBack mCallBack)   //type:资源类别 IMG 为图片资源，AUDIO 为语音资源。
     {
         // This runs synchronously on the calling thread, so it must not be reached from the main
-        // thread. Only processData is ever called. A non-OK HTTP status produces no callback at
-        // all, and an exception marks the message with status "3".
+        // thread. Only processData is ever called. A non-OK HTTP status or an exception marks the
+        // message with status "3".
         StringBuffer url_ = new StringBuffer();
         url_.append(IMConfigUtils.getCheckResUrl());
         url_.append("MD5=" + md5);
         url_.append("&type=" + type);
         url_.append("&sp=" + ("1".equals(recordCommonChatData.getMessage_type()) ? "1" : "2"));
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(url_.toString());
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
@@ -417,15 +420,21 @@ public class LoadUtil {
                     strBuf.append(line);
                     strBuf.append("\n");
                 }
+                reader.close();
                 String res = strBuf.toString();
                 JSONObject jsonObject = new JSONObject(res);
                 String result = jsonObject.getString("resultcode");
                 mCallBack.processData(result);
+            } else {
+                msgBean.setSendmessagestart("3");
+                HandlerData.changeStatusAndRreashUI(msgBean, InitIMManager.getInstance().getContext());
             }
         } catch (Exception e) {
             msgBean.setSendmessagestart("3");
             HandlerData.changeStatusAndRreashUI(msgBean, InitIMManager.getInstance().getContext());
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
     }
@@ -472,8 +481,9 @@ public class LoadUtil {
                     }
                 }
 
-                // A non-empty local file is reused without downloading. The empty file created
-                // below has length 0, so after a failed download a later call downloads again.
+                // A non-empty local file is reused without downloading. Data is written to a .tmp
+                // file and moved here only when complete, so after a failed download a later call
+                // downloads again.
                 if (file != null && file.length() != 0) {
                     mCallBack.processData(file.getAbsolutePath());
                     return;
@@ -502,12 +512,22 @@ public class LoadUtil {
                         conn.setRequestProperty("Client-Info", DeviceUtils.getClientInfo());
                         conn.setRequestProperty("Access-Token", IMConfigUtils.getAccessToken());
                         inStream = conn.getInputStream();
-                        FileOutputStream outputStream = new FileOutputStream(file.getAbsolutePath());
-                        byte[] buffer = new byte[1024];
-                        int byteread = 0;
-                        while ((byteread = inStream.read(buffer)) != -1) {
-                            bytesum += byteread;
-                            outputStream.write(buffer, 0, byteread);
+                        File tmpFile = new File(file.getAbsolutePath() + ".tmp");
+                        FileOutputStream outputStream = null;
+                        try {
+                            outputStream = new FileOutputStream(tmpFile.getAbsolutePath());
+                            byte[] buffer = new byte[1024];
+                            int byteread = 0;
+                            while ((byteread = inStream.read(buffer)) != -1) {
+                                bytesum += byteread;
+                                outputStream.write(buffer, 0, byteread);
+                            }
+                        } finally {
+                            if (outputStream != null) outputStream.close();
+                            inStream.close();
+                        }
+                        if (!tmpFile.renameTo(file)) {
+                            throw new IOException();
                         }
                         mCallBack.processData(file.getAbsolutePath());
                         break sleep;
@@ -517,9 +537,11 @@ public class LoadUtil {
                                 count++;
                             } else {
                                 mCallBack.processError("");
+                                break sleep;
                             }
                         } else {
                             mCallBack.processError("");
+                            break sleep;
                         }
                     }
                 }
