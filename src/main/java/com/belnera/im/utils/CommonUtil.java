@@ -456,7 +456,7 @@ public class CommonUtil extends com.belnera.component.utils.CommonUtil {
             file = new File(path);
         }
         if (!file.exists()) {
-            path = Environment.getExternalStorageDirectory().toString() + "手机存储/Pictures/Screenshots";
+            path = Environment.getExternalStorageDirectory().toString() + "/手机存储/Pictures/Screenshots";
         }
         return path;
     }
