@@ -111,8 +111,8 @@ public class AddMeetLabelActivity extends BaseCommonActivity {
                 labelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The chip is removed through the pool view. That view's LabelBean tag
-                        // supplies the id that delLabel uses to find and drop this chip.
+                        // The pool view, when loaded, is deselected. The labelId passed here
+                        // is what delLabel uses to find and drop this chip.
                         delLabel(labelBean.labelId, allLabels.get(labelBean.labelId));
                     }
                 });
@@ -265,7 +265,7 @@ public class AddMeetLabelActivity extends BaseCommonActivity {
     }
 
     //删除 参会人类别
-    private void delLabel(long labelId, final TextView labelView) {
+    private void delLabel(final long labelId, final TextView labelView) {
         // The label is removed for every member in applyInfoList. The screen changes only after
         // the server confirms: the passed pool view is deselected, and the selected chip with the
         // same id is removed.
@@ -281,13 +281,10 @@ public class AddMeetLabelActivity extends BaseCommonActivity {
                 if (labelView != null) {
                     labelView.setSelected(false);
                 }
-                LabelBean labelBean = labelView != null ? (LabelBean) labelView.getTag() : null;
-                if (labelBean != null) {
-                    View view = selectedLabels.get(labelBean.labelId);
-                    viewHolder.lbl_selected_label.removeView(view);
-                    selectedLabels.remove(labelBean.labelId);
-                    EventBus.getDefault().post(new ManagerMeetEvent(ManagerMeetEvent.ADD_RECORD_TYPE, ""));
-                }
+                View view = selectedLabels.get(labelId);
+                viewHolder.lbl_selected_label.removeView(view);
+                selectedLabels.remove(labelId);
+                EventBus.getDefault().post(new ManagerMeetEvent(ManagerMeetEvent.ADD_RECORD_TYPE, ""));
             }
 
             @Override
