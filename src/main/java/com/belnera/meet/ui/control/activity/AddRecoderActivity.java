@@ -134,7 +134,7 @@ public class AddRecoderActivity extends BaseCommonActivity {
         // characters is cut by the watcher.
         if(!TextUtils.isEmpty(record)){
             viewHolder.et_recoder.setText(record);
-            viewHolder.et_recoder.setSelection(record.length());
+            viewHolder.et_recoder.setSelection(viewHolder.et_recoder.getText().length());
         }
     }
 
