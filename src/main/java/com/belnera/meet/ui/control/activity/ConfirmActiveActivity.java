@@ -60,6 +60,7 @@ public class ConfirmActiveActivity extends BaseCommonActivity implements View.On
     HashSet<String> set = new HashSet<>();
     private String record;
     SignUpInfoActiveBean info;
+    private int baseContainsCount;
 
     /**
      * The extra keys here must match the ones initView() reads back. A missing extra comes back as
@@ -83,6 +84,7 @@ public class ConfirmActiveActivity extends BaseCommonActivity implements View.On
         reportName = getIntent().getStringExtra("reportName");
 
         viewHolder = new ViewHolder(mRootView);
+        baseContainsCount = viewHolder.ll_contains.getChildCount();
         getTitleBarViewHolder().setTitleText("核销信息");
 
         viewHolder.tv_cancel.setOnClickListener(this);
@@ -202,6 +204,8 @@ public class ConfirmActiveActivity extends BaseCommonActivity implements View.On
      */
     private void setData(SignUpInfoActiveBean bean) {
         if (bean != null) {
+            branchList.clear();
+            viewHolder.ll_contains.removeViews(baseContainsCount, viewHolder.ll_contains.getChildCount() - baseContainsCount);
 
             List<FiledsBean> fields = bean.fields;
             if (fields != null && fields.size() > 0) {
