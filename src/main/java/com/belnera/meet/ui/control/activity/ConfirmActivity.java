@@ -157,10 +157,11 @@ public class ConfirmActivity extends BaseCommonActivity implements View.OnClickL
                 setData(result);
             }
 
-            // Failures leave the screen as laid out, with no message shown.
+            // Failures close the screen (the request's own message is shown), so confirm cannot
+            // send a default entry.
             @Override
             public void onError(String code, Throwable e, String method) {
-
+                finish();
             }
         }));
 
