@@ -382,13 +382,16 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
 
     public void setData_ty(ArrayList<ApplyInfo> data) {
         data_ty = data;
+        HashMap<String, ApplyInfo> temp_applyInfos_ty = new HashMap<>();
         if (data_ty != null && data_ty.size() > 0) {
             for (int i = 0; i < data_ty.size(); i++) {
                 if (applyInfos_ty.containsKey(data_ty.get(i).applyId)) {
-                    applyInfos_ty.put(data_ty.get(i).applyId, data_ty.get(i));
+                    temp_applyInfos_ty.put(data_ty.get(i).applyId, data_ty.get(i));
                 }
             }
         }
+        applyInfos_ty.clear();
+        applyInfos_ty.putAll(temp_applyInfos_ty);
         setSelect();
     }
 
