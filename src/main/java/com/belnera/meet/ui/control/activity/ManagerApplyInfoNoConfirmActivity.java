@@ -112,13 +112,15 @@ public class ManagerApplyInfoNoConfirmActivity extends BaseCommonActivity  imple
                         adapter.setData(data);
                         applyData = data;
                         if(applyData!= null && applyData.size()>0){
+                            HashMap<String,ApplyInfo> kept = new HashMap<String,ApplyInfo>();
                             for(int i=0;i<applyData.size();i++){
                                 // Replaces selected entries with the fresh objects that have the
-                                // same id. Ids missing from the new list stay in the map.
+                                // same id. Ids missing from the new list are dropped.
                                 if(applyInfos.containsKey(applyData.get(i).applyId)){
-                                    applyInfos.put(applyData.get(i).applyId,applyData.get(i));
+                                    kept.put(applyData.get(i).applyId,applyData.get(i));
                                 }
                             }
+                            applyInfos = kept;
                         }
                     }
                 }
