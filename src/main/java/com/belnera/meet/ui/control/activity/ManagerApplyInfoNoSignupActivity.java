@@ -114,13 +114,16 @@ public class ManagerApplyInfoNoSignupActivity extends BaseCommonActivity  implem
                     if (data != null && data.size() > 0) {
                         adapter.setData(data);
                         applyData = data;
+                        HashMap<String,ApplyInfo> kept = new HashMap<String,ApplyInfo>();
                         for(int i=0;i<applyData.size();i++){
                             // Points each still-selected id at its freshly loaded object. Ids
-                            // absent from the new list remain selected.
+                            // absent from the new list are dropped from the selection.
                             if(applyInfos.containsKey(applyData.get(i).applyId)){
-                                applyInfos.put(applyData.get(i).applyId,applyData.get(i));
+                                kept.put(applyData.get(i).applyId,applyData.get(i));
                             }
                         }
+                        applyInfos.clear();
+                        applyInfos.putAll(kept);
                     }
                 }
                 // Runs even when no rows arrived, so the select-all state follows every successful
