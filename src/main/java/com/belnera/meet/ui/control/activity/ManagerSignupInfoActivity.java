@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -103,12 +104,24 @@ public class ManagerSignupInfoActivity extends BaseCommonActivity implements Vie
         // always reach an attached page.
         viewHolder.viewPager.setOffscreenPageLimit(2);
         viewHolder.viewPager.setCurrentItem(0);
-        // The adapter hands back the instances built above, so the fields point at the same
-        // fragments the pager shows.
+        // The adapter records the instances the pager actually shows, restored ones included, so
+        // the fields point at the same fragments the pager shows.
         viewHolder.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                if (position == 0) {
+                    managerSignupInfontyFragment = (ManagerSignupInfontyFragment) fragment;
+                } else {
+                    managerSignupInfotyFragment = (ManagerSignupInfotyFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
@@ -306,18 +319,21 @@ public class ManagerSignupInfoActivity extends BaseCommonActivity implements Vie
     }
 
     /**
-     * Selected ids found in the new list get the new object. Selected ids not found stay in the
-     * map, and the list is not pruned.
+     * Selected ids found in the new list get the new object. Selected ids not found are removed
+     * from the map.
      */
     public void setData_ty(ArrayList<ApplyInfo> data) {
         data_ty = data;
+        HashMap<String, ApplyInfo> temp_applyInfos_ty = new HashMap<>();
         if (data_ty != null && data_ty.size() > 0) {
             for (int i = 0; i < data_ty.size(); i++) {
                 if (applyInfos_ty.containsKey(data_ty.get(i).applyId)) {
-                    applyInfos_ty.put(data_ty.get(i).applyId, data_ty.get(i));
+                    temp_applyInfos_ty.put(data_ty.get(i).applyId, data_ty.get(i));
                 }
             }
         }
+        applyInfos_ty.clear();
+        applyInfos_ty.putAll(temp_applyInfos_ty);
         setSelect();
     }
 
