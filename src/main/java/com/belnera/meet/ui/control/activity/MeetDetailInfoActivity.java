@@ -52,8 +52,10 @@ import com.belnera.meet.ui.util.SelectMoreMeetPlaceUtil;
 import com.belnera.sdk.help.ShareUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -640,7 +642,7 @@ public class MeetDetailInfoActivity extends BaseCommonActivity implements
             // count2 as a percentage of count1. Example: 2 of 3 gives 66.666…, shown as "66.67%",
             // while the ring gets 66 from the int cast.
             float pro = (((float) count2 * 1.0f / (float) count1) * 100);
-            DecimalFormat fnum = new DecimalFormat("##0.00");
+            DecimalFormat fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
             String progress;
             if (count2 == 0) {
                 progress = "0";
