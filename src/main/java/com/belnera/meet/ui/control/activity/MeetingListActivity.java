@@ -67,6 +67,8 @@ public class MeetingListActivity extends BaseCommonActivity implements CustomLis
 
     private int tab = 0;
 
+    private int requestSeq = 0;
+
     public static void startMeetingListActivity(Context context) {
         Intent intent = new Intent(context, MeetingListActivity.class);
         context.startActivity(intent);
@@ -304,9 +306,13 @@ public class MeetingListActivity extends BaseCommonActivity implements CustomLis
             des = "暂无会议\n创建会议请到云桥管理平台\n(work.meetadmin.example) ";
         }
         viewHolder.dpv_empty.setDes(des);
+        final int seq = requestSeq;
         BaseApplication.getHttpManager().executNetworkRequests(new MeetApiImp(mContext).meetList(orgIds, tab, page, pageSize, new HttpOnNextListener<MeetListBean>() {
             @Override
             public void onNext(MeetListBean result, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result == null) {
                     // Only a first-page miss empties the screen. A null or empty later page keeps
                     // the rows already loaded.
@@ -353,8 +359,13 @@ public class MeetingListActivity extends BaseCommonActivity implements CustomLis
 
             @Override
             public void onError(String code, Throwable e, String method) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (isDropDown) {
                     viewHolder.list_meet.stopRefresh();
+                } else if (page > 1) {
+                    page--;
                 }
             }
         }));
@@ -366,7 +377,9 @@ public class MeetingListActivity extends BaseCommonActivity implements CustomLis
         // would be appended to stale rows.
         isDropDown = true;
 
+        requestSeq++;
         data.clear();
+        adapter.setData(data);
         page = 1;
         getData();
     }
