@@ -100,10 +100,19 @@ public class SendSMSAcivity extends BaseCommonActivity implements View.OnClickLi
                 Collections.sort(dataList, new Comparator<ApplyInfo>() {
                     @Override
                     public int compare(ApplyInfo o1, ApplyInfo o2) {
+                        if (o1 == o2) {
+                            return 0;
+                        } else if (o1 == null) {
+                            return 1;
+                        } else if (o2 == null) {
+                            return -1;
+                        }
                         if ((o1.index > o2.index)) {
                             return 1;
-                        } else {
+                        } else if (o1.index < o2.index) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
