@@ -312,10 +312,9 @@ public class SignUpResultActiveActivity extends BaseCommonActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ManagerMeetEvent event) {
         if (event.getType()==ManagerMeetEvent.ADD_RECORD_TYPE){
-            // record is replaced even when empty, but the row and button label change only for
-            // non-empty text.
+            // record is replaced even when empty, and the row and button label follow it.
             record = event.getRecord();
-            if (record_view!=null&&!TextUtils.isEmpty(record)){
+            if (record_view!=null){
                 record_view.setText(record);
                 if (TextUtils.isEmpty(record)){
                     viewHolder.tv_add.setText("添加备注");
