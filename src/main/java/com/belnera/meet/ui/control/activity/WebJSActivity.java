@@ -325,9 +325,14 @@ public class WebJSActivity extends BaseCommonActivity {
         }
 
         @JavascriptInterface
-        public void setTitleText(String titleText) {
+        public void setTitleText(final String titleText) {
             LogUtils.myLogByPrint("H5 调用了 setTitleText=============" + titleText);
-            getTitleBarViewHolder().setTitleText(titleText);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getTitleBarViewHolder().setTitleText(titleText);
+                }
+            });
         }
 
         @JavascriptInterface
