@@ -221,7 +221,7 @@ public class WebViewMeetActivity extends BaseCommonActivity {
             url = url + sb.toString();
         }
         String appVersionName = AppUtils.getAppVersionName(BaseApplication.getInstance());
-        url = url + "&clientVersion=" + appVersionName;
+        url = url + (url.contains("?") ? "&" : "?") + "clientVersion=" + appVersionName;
         url = url + "&clientType=" + (int) HttpManager.appType;
         if (params == null || params.get("userId") == null) {
             url = url + "&userId=" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserInfo().getUserId();
