@@ -13,7 +13,9 @@ import com.belnera.meet.net.meet.bean.MeetBean;
 import com.belnera.meet.ui.control.view.RoundNumProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Meeting list with seven row layouts chosen from needConfirm and status. Each type has its own
@@ -260,7 +262,7 @@ public class MeetListAdapter extends BaseAdapter {
                     pro = ((float) meetBean.confirmationNumber * 1.0f / (float) meetBean.registrationNumber) * 100.0f;
                     // Always two decimals and at least one integer digit: 1 of 3 gives "33.33", 1
                     // of 200 gives "0.50".
-                    DecimalFormat fnum = new DecimalFormat("##0.00");
+                    DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     if (meetBean.confirmationNumber == 0) {
                         progress = "0";
                     } else {
@@ -314,7 +316,7 @@ public class MeetListAdapter extends BaseAdapter {
                     // For example, 5 check-ins of 12 confirmed gives 41.666..., shown as "41.67%"
                     // with the ring at 41.
                     pro = ((float) meetBean.signInNumber * 1.0f / (float) sign_up_count) * 100.0f;
-                    DecimalFormat fnum = new DecimalFormat("##0.00");
+                    DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     if (meetBean.signInNumber == 0) {
                         progress = "0";
                     } else {
