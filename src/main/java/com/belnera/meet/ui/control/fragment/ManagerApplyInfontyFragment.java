@@ -77,9 +77,9 @@ public class ManagerApplyInfontyFragment extends BaseCommonFragment implements C
         viewHolder.list_meetdetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // List positions run one ahead of applyInfos indices, so position 1 selects the
-                // first entry.
-                adapter.addSelect(applyInfos.get(position-1));
+                // The item is taken from the list view, which accounts for its header row and
+                // reflects entries already removed from the adapter.
+                adapter.addSelect((ApplyInfo) parent.getItemAtPosition(position));
             }
         });
     }
