@@ -84,14 +84,14 @@ public class MeetShareView {
                     if (shareInfoBean.shareType == ShareUtils.SHARE_TYPE.WEIXIN) {
                         // The tag is added with '&', so h5Url is expected to already carry a query
                         // string, e.g. "...?id=7" becomes "...?id=7&applySource=4".
-                        shareInfoBean.h5Url = shareInfoBean.h5Url + "&applySource=4";
+                        shareInfoBean.h5Url = withSource(shareInfoBean.h5Url, "&applySource=4");
                         ShareUtils shareUtils = new ShareUtils(context, shareInfoBean);
                         shareUtils.shareWebContent();
                     } else {
                         if (shareInfoBean.shareType == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE) {
-                            shareInfoBean.h5Url = shareInfoBean.h5Url + "&applySource=4";
+                            shareInfoBean.h5Url = withSource(shareInfoBean.h5Url, "&applySource=4");
                         } else if (shareInfoBean.shareType == ShareUtils.SHARE_TYPE.QQ) {
-                            shareInfoBean.h5Url = shareInfoBean.h5Url + "&applySource=5";
+                            shareInfoBean.h5Url = withSource(shareInfoBean.h5Url, "&applySource=5");
                         }
                         MeetShareByUmeng shareUtils = new MeetShareByUmeng(context, shareInfoBean);
                         shareUtils.shareWebContent();
@@ -113,6 +113,10 @@ public class MeetShareView {
             popwindow.setContentView(rootView);
 
         }
+    }
+
+    private static String withSource(String url, String tag) {
+        return url != null && url.endsWith(tag) ? url : url + tag;
     }
 
     public CustomPopwindow getPopwindow() {
