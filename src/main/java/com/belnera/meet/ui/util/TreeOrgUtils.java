@@ -16,7 +16,11 @@ public class TreeOrgUtils {
                 .equals(String.valueOf(treePoint.parentFirmId))) {
             return 0;
         } else {
-            result = getLevel(getTreePoint(treePoint.parentFirmId, _sourceDataMap), _sourceDataMap);
+            SubOrgBean parent = getTreePoint(treePoint.parentFirmId, _sourceDataMap);
+            if (parent == null) {
+                return 0;
+            }
+            result = getLevel(parent, _sourceDataMap);
         }
         return result + 1;
     }
