@@ -91,16 +91,20 @@ public class OauthVerifyUtils {
                 });
             }
 
-            // If the deletion fails or is cancelled, the flow stops here and the listener hears
-            // nothing.
+            // If the deletion fails or is cancelled, the flow stops here and the listener is
+            // told through onError or onCancel.
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                if (listener != null) {
+                    listener.onError("0", throwable, oauthType);
+                }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                if (listener != null) {
+                    listener.onCancel(oauthType);
+                }
             }
 
 
