@@ -155,6 +155,7 @@ public class ApplicationConfigInfo {
         }else{
             AppUrlManager.getInstance().cleanInfo();
             setTempFileBaseUrl();
+            this.systemConfigBean = null;
         }
     }
 
