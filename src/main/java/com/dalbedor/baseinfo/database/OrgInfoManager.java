@@ -117,8 +117,10 @@ public class OrgInfoManager {
             // orgLevel, orgName, orgType, parentOrgId and ext in columns 1 to 8.
             Cursor cursor = db.query("orginfo", null, "parentOrgId =? ", new String[]{parentOrgId}, null, null, null);
             // With no matching rows this returns null, not an empty list.
-            if (!cursor.moveToFirst())
+            if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
+            }
             ArrayList<OrgInfoBean> orgInfos = new ArrayList<>();
             // Reading stops at the first row whose column 1 is NULL, and only the rows before it
             // are returned.
@@ -155,6 +157,7 @@ public class OrgInfoManager {
         try {
             Cursor cursor = db.query("orginfo", null, "orgId =? ", new String[]{parentOrgId}, null, null, null);
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             }
             String parentId = null;
@@ -183,6 +186,7 @@ public class OrgInfoManager {
         try {
             Cursor cursor = db.query("orginfo", null, "orgId =? ", new String[]{orgId}, null, null, null);
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             }
             String orgName = null;
@@ -209,6 +213,7 @@ public class OrgInfoManager {
         try {
             Cursor cursor = db.query("orginfo", null, "orgId =? ", new String[]{parentOrgId}, null, null, null);
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return false;
             }
             String parentId = null;
@@ -259,6 +264,7 @@ public class OrgInfoManager {
         try {
             Cursor cursor = db.query("orginfo", null, "orgId =? ", new String[]{parentOrgId}, null, null, null);
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return false;
             }
             String parentId = null;
@@ -302,8 +308,10 @@ public class OrgInfoManager {
             Cursor cursor = db.query("orginfo", null, "parentOrgId =? ", new String[]{parentOrgId}, null, null, null);
 
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return false;
             } else {
+                cursor.close();
                 return true;
             }
 
