@@ -132,7 +132,9 @@ public class SearchDataManager {
             return false;
         }
         // True when any row matches all three values.
-        return cursor.moveToFirst();
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        return exists;
     }
 
 
@@ -163,6 +165,9 @@ public class SearchDataManager {
      * 释放单例引用，下次获取时重新创建
      */
     public void closeDB() {
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
         instance = null;
         dbHelper = null;
     }
