@@ -72,11 +72,15 @@ public class TemplateManager {
         try {
             // ""+type turns a null type into the text "null" rather than a null argument.
             Cursor cursor = db.query("template", null, "orgId =? AND type =? ", new String[]{orgId,""+type}, null, null, null);
-            if (!cursor.moveToFirst()){
-                return "";
+            try {
+                if (!cursor.moveToFirst()){
+                    return "";
+                }
+                // Column 4 is content, assuming the order _id, orgId, orgType, type, content.
+                return cursor.getString(4);
+            } finally {
+                cursor.close();
             }
-            // Column 4 is content, assuming the order _id, orgId, orgType, type, content.
-            return cursor.getString(4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,6 +97,9 @@ public class TemplateManager {
      * 释放单例引用，下次获取时重新创建
      */
     public void closeDB() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         instance = null;
         dbHelper = null;
     }
