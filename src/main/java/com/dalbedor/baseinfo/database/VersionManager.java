@@ -87,8 +87,9 @@ public class VersionManager {
             // non-negative.
             return -1;
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("version", null, "orgId =? AND memberType =? AND type =? ", new String[]{orgId,memberType,"0"}, null, null, null);
+            cursor = db.query("version", null, "orgId =? AND memberType =? AND type =? ", new String[]{orgId,memberType,"0"}, null, null, null);
             if (!cursor.moveToFirst()){
                 return -1;
             }
@@ -96,6 +97,10 @@ public class VersionManager {
             return cursor.getLong(4);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
@@ -104,10 +109,11 @@ public class VersionManager {
         if (db == null) {
             return -1;
         }
+        Cursor cursor = null;
         try {
             // Only type "1" is used, so every orgId returns the same value from the first matching
             // row.
-            Cursor cursor = db.query("version", null, "type =? ", new String[]{"1"}, null, null, null);
+            cursor = db.query("version", null, "type =? ", new String[]{"1"}, null, null, null);
             LogUtils.myI("versionManager","11111111111111111");
             if (!cursor.moveToFirst()){
                 LogUtils.myI("versionManager","222222222222222");
@@ -117,6 +123,10 @@ public class VersionManager {
             return cursor.getLong(4);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
@@ -125,6 +135,9 @@ public class VersionManager {
      * 释放单例引用，下次获取时重新创建
      */
     public void closeDB() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         instance = null;
         dbHelper = null;
     }
