@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -101,10 +102,24 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
         // is rebuilt when tabs switch.
         viewHolder.viewPager.setOffscreenPageLimit(2);
         viewHolder.viewPager.setCurrentItem(0);
+        // The adapter records the instances the pager actually shows, restored ones included, so
+        // the fields point at the same fragments the pager shows.
         viewHolder.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                if (position == 0) {
+                    managerSignupInfontyFragment = (ManagerApplyInfontyFragment) fragment;
+                } else {
+                    managerSignupInfotyFragment = (ManagerApplyInfotyFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
