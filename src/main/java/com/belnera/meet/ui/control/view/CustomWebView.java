@@ -98,7 +98,7 @@ public class CustomWebView extends CustomWebViewScroller {
         webSetting.setSupportZoom(false);
         webSetting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21)
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setUseWideViewPort(true);
 
@@ -201,6 +201,7 @@ public class CustomWebView extends CustomWebViewScroller {
                 for (int i = 0; i < files.length; i++) { // 遍历目录下所有的文件
                     this.deleteFile(files[i]); // 把每个文件用这个方法进行迭代
                 }
+                file.delete(); // 删除目录本身
             }
         }
     }
@@ -400,6 +401,14 @@ public class CustomWebView extends CustomWebViewScroller {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mUploadMsg != null) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
+            if (mUploadMsg5Plus != null) {
+                mUploadMsg5Plus.onReceiveValue(null);
+                mUploadMsg5Plus = null;
+            }
         }
     }
 
