@@ -427,9 +427,9 @@ public class CustomWebView extends CustomWebViewScroller {
         settings.setSupportZoom(false);
         // 是否去除网页图片
         settings.setBlockNetworkImage(false);
-        // 允许混合内容
+        // 混合内容按兼容模式处理：安全页面不加载明文脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 網頁內容的寬度會自動調適到螢幕寬度
         settings.setLoadWithOverviewMode(true);
@@ -565,6 +565,7 @@ public class CustomWebView extends CustomWebViewScroller {
                     //递归操作
                     deleteFile(files[i]);
                 }
+                file.delete();
             }
         }
     }
@@ -763,6 +764,14 @@ public class CustomWebView extends CustomWebViewScroller {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mUploadMsg != null) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
+            if (mUploadMsg5Plus != null) {
+                mUploadMsg5Plus.onReceiveValue(null);
+                mUploadMsg5Plus = null;
+            }
         }
     }
 
