@@ -329,7 +329,9 @@ public class OrgInfoManager {
      * 释放单例引用，下次获取时重新创建
      */
     public void closeDB() {
-        // This only clears the references, and nothing here closes the database.
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         instance = null;
         dbHelper = null;
     }
