@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +67,21 @@ public class MeetListTest extends MeetTestBase {
         assertEquals("1", text(dashboard, "tv_confirm_count"));
         assertEquals("25.00%", text(dashboard, "tv_pro"));
         assertEquals(4, rows((ListView) AppHost.view(dashboard, "list_meetnoconfirmdetail")));
+    }
+
+    @Test
+    public void listAndDashboardShowSharesOnADeviceWithCommaDecimals() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity list = start(MeetingListActivity.class);
+            CustomListView rows = (CustomListView) AppHost.view(list, "list_meet");
+            assertTrue(rows.getChildCount() > 0);
+            clickRow(rows, ids(list).indexOf("m1001a"));
+            Activity dashboard = host.next();
+            assertEquals("25.00%", text(dashboard, "tv_pro"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -103,6 +103,14 @@ public class MeetReviewTest extends MeetTestBase {
         AppHost.type(remark, "et_recoder", "需要安排前排座位");
         AppHost.click(AppHost.view(remark, "tv_save"));
         assertEquals("需要安排前排座位", apply("a201").getString("remark"));
+
+        // a stored note longer than the 200-character cap opens cut to 200 (it crashed the screen)
+        StringBuilder stored = new StringBuilder();
+        while (stored.length() < 250) {
+            stored.append("需要安排前排座位");
+        }
+        Activity edit = start(AddRecoderActivity.class, "applyId", "a201", "record", stored.toString());
+        assertEquals(stored.substring(0, 200), text(edit, "et_recoder"));
     }
 
     @Test
