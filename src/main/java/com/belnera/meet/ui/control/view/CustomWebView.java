@@ -390,28 +390,25 @@ public class CustomWebView extends CustomWebViewScroller {
                     mUploadMsg5Plus = null;
                 }
             } else {
-                if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(null);
-                    mUploadMsg = null;
-                }
-                if (mUploadMsg5Plus != null) {
-                    mUploadMsg5Plus.onReceiveValue(null);
-                    mUploadMsg5Plus = null;
-                }
+                cancelUpload();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (mUploadMsg != null) {
-                mUploadMsg.onReceiveValue(null);
-                mUploadMsg = null;
-            }
-            if (mUploadMsg5Plus != null) {
-                mUploadMsg5Plus.onReceiveValue(null);
-                mUploadMsg5Plus = null;
-            }
+            cancelUpload();
         }
     }
 
+    /** Answers a pending file chooser with no file, so the page's upload is not left waiting. */
+    private void cancelUpload() {
+        if (mUploadMsg != null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
+        }
+        if (mUploadMsg5Plus != null) {
+            mUploadMsg5Plus.onReceiveValue(null);
+            mUploadMsg5Plus = null;
+        }
+    }
 
     public void showOptions() {
         final Activity context = (Activity) mContext.get();
@@ -437,14 +434,7 @@ public class CustomWebView extends CustomWebViewScroller {
                 }).setCancelListener(new CustomPopwindow.OnCancelListener() {
             @Override
             public void onCancel() {
-                if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(null);
-                    mUploadMsg = null;
-                }
-                if (mUploadMsg5Plus != null) {
-                    mUploadMsg5Plus.onReceiveValue(null);
-                    mUploadMsg5Plus = null;
-                }
+                cancelUpload();
             }
         }).showAtBottom(CustomWebView.this);
     }
