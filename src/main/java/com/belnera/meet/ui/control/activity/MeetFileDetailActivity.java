@@ -442,14 +442,12 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
             return;
         }
         File targetFile = null;
-        FileOutputStream fops = null;
         try {
             targetFile = new File(AppDirManager.getInstance().getWebDataPath(), md5 + "." + type);
-            fops = new FileOutputStream(targetFile);
-            fops.write(img);
-            fops.flush();
-            fops.close();
-            fops = null;
+            try (FileOutputStream fops = new FileOutputStream(targetFile)) {
+                fops.write(img);
+                fops.flush();
+            }
             final String path = "file:///" + targetFile.getAbsolutePath();
             runOnUiThread(new Runnable() {
                 @Override
@@ -460,12 +458,6 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (fops != null) {
-                try {
-                    fops.close();
-                } catch (IOException ignored) {
-                }
-            }
             if (targetFile != null) {
                 targetFile.delete();
             }
@@ -476,27 +468,21 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
 
     public byte[] getImageFromNetByUrl(String strUrl) {
         HttpURLConnection conn = null;
-        InputStream inStream = null;
         try {
 
             URL url = new URL(strUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5 * 1000); // 设置超时时间
-            conn.setReadTimeout(conn.getConnectTimeout());
-            inStream = conn.getInputStream();// 通过输入流获取图片数据
-            byte[] btImg = readInputStream(inStream);// 得到图片的二进制数据
-            return btImg;
+            conn.setReadTimeout(5 * 1000);
+            try (InputStream inStream = conn.getInputStream()) {// 通过输入流获取图片数据
+                byte[] btImg = readInputStream(inStream);// 得到图片的二进制数据
+                return btImg;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            if (inStream != null) {
-                try {
-                    inStream.close();
-                } catch (IOException ignored) {
-                }
-            }
             if (conn != null) {
                 conn.disconnect();
             }
