@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40: the chat screen between the app's user (10002) and a peer (10001). */
+/** The chat screen between the app's user (10002) and a peer (10001). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ImChatScreenTest extends ImTestBase {

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41 (recent conversations kept in sync) and J42 (command messages and notifications). */
+/** Recent conversations kept in sync, and command messages and notifications. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ImRecentAndCommandTest extends ImTestBase {

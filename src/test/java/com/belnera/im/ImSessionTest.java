@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** J39: the chat session (connect with user id and token, token refresh on refusal, reconnect, logout). */
+/** The chat session (connect with user id and token, token refresh on refusal, reconnect, logout). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ImSessionTest extends ImTestBase {

@@ -30,7 +30,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J45: scanning an attendee's sign-in code checks them in once; the sign-in QR of a meeting shows its sign-in page. */
+/** Scanning an attendee's sign-in code checks them in once; the sign-in QR of a meeting shows its sign-in page. */
 public class MeetCheckInTest extends MeetTestBase {
 
     private static String code(String meetingId, String applyId) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J46: an attendee entered by hand on the sign-in page appears on the dashboard; a scanned business card reaches that page. */
+/** An attendee entered by hand on the sign-in page appears on the dashboard; a scanned business card reaches that page. */
 public class MeetEntryTest extends MeetTestBase {
 
     /** What the sign-in page's form sends. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J47: the meeting's files are listed and a file opens from the file server; a failed download ends the wait. */
+/** The meeting's files are listed and a file opens from the file server; a failed download ends the wait. */
 public class MeetFilesTest extends MeetTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the meeting list shows the unit's meetings in rows below its title bar, filters by org and by tab, and a meeting's dashboard counts its registrations. */
+/** The meeting list shows the unit's meetings in rows below its title bar, filters by org and by tab, and a meeting's dashboard counts its registrations. */
 public class MeetListTest extends MeetTestBase {
 
     private static List<String> ids(Activity list) {

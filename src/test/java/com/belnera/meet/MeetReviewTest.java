@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: approving and refusing registrations (from the registration's H5 page), bulk SMS and remarks. */
+/** Approving and refusing registrations (from the registration's H5 page), bulk SMS and remarks. */
 public class MeetReviewTest extends MeetTestBase {
 
     private Object bridgeOfDetailPage(String applyId) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules the meeting jobs rest on: the sub-org tree's depth. */
+/** Rules the meeting screens rest on: the sub-org tree's depth. */
 public class MeetRulesTest extends MeetTestBase {
 
     private static SubOrgBean org(String id, long parent) {

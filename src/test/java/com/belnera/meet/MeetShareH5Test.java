@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J48: the registration form is shared through a short link; the meeting's H5 page loads with the JS bridge answering. */
+/** The registration form is shared through a short link; the meeting's H5 page loads with the JS bridge answering. */
 public class MeetShareH5Test extends MeetTestBase {
 
     @Test

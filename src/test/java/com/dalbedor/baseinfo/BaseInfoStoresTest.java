@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The local stores of baseinfo (J11/J12): preferences session, recent conversations, search history, bundled area data. */
+/** The local stores of baseinfo: preferences session, recent conversations, search history, bundled area data. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInfoStoresTest {
 

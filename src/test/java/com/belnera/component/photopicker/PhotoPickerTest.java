@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: the picker lists the media store's images (filtered by type) and hands the chosen paths back to the caller. */
+/** The picker lists the media store's images (filtered by type) and hands the chosen paths back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: QR images made by CreateQrImage decode back, and the scanner screen returns the text of a chosen image. */
+/** QR images made by CreateQrImage decode back, and the scanner screen returns the text of a chosen image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21 profile and orgs, J22 address book, J23 switching org, J24 settings (Mine tab). */
+/** Profile and orgs, address book, switching org, settings (Mine tab). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GslMineTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: reviewing membership applications (Msg tab), and the rules of handling one. */
+/** Reviewing membership applications (Msg tab), and the rules of handling one. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GslMsgTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13 search members -> card -> full details, J14 credit lookup; then the search rules they rest on. */
+/** Search members -> card -> full details, credit lookup; then the search rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GslSearchTest {

@@ -49,7 +49,7 @@ import static com.belnera.dalbedor.gsl.GslTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15-J19: the Work tab's entries list their stored records and open their details. */
+/** The Work tab's entries list their stored records and open their details. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GslWorkTest {

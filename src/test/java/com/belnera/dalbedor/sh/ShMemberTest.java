@@ -39,7 +39,7 @@ import static com.belnera.dalbedor.sh.ShTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 browse by group and by type (tab 1), J29 search with history, J30 a member's profile, details and contacts. */
+/** Browsing by group and by type (tab 1), search with history, a member's profile, details and contacts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShMemberTest {

@@ -25,7 +25,7 @@ import static com.belnera.dalbedor.sh.ShTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31 review membership applications (tab 2). */
+/** Reviewing membership applications (tab 2). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShMsgTest {

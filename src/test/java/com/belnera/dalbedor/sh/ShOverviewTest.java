@@ -25,7 +25,7 @@ import static com.belnera.dalbedor.sh.ShTestSupport.members;
 import static com.belnera.dalbedor.sh.ShTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
-/** J26 member overview and growth (tab 0), J27 full-screen map to the members of a region. */
+/** Member overview and growth (tab 0), full-screen map to the members of a region. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShOverviewTest {

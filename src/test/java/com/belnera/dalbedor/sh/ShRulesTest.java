@@ -26,7 +26,7 @@ import static com.belnera.dalbedor.sh.ShTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Rules the COC jobs rest on: the growth chart's axis, the login-code checks, a number already bound. */
+/** Rules the COC screens rest on: the growth chart's axis, the login-code checks, a number already bound. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShRulesTest {

@@ -49,7 +49,7 @@ import static com.belnera.dalbedor.sh.ShTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32 Mine, J33 switch organisation, J34 QR login, J35 settings and about, J36 change the bound mobile. */
+/** Mine, switching organisation, QR login, settings and about, changing the bound mobile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShWodeTest {

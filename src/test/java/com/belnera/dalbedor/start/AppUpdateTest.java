@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J4 update check: About's 版本更新 against the stand-in's client versions. In a JVM of its own, as the app keeps its
+ * The update check: About's 版本更新 against the stand-in's client versions. In a JVM of its own, as the app keeps its
  * download folder (AppDirManager) for the process.
  */
 @RunWith(RobolectricTestRunner.class)

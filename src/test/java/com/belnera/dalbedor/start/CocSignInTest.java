@@ -11,7 +11,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: COC sign-in with an SMS code, choosing a chamber, to the COC main screen. */
+/** COC sign-in with an SMS code, choosing a chamber, to the COC main screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CocSignInTest extends StartTestBase {

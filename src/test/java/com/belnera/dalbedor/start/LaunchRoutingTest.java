@@ -7,7 +7,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launcher routes by the saved login system; the system chooser opens either login. */
+/** The launcher routes by the saved login system; the system chooser opens either login. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchRoutingTest extends StartTestBase {

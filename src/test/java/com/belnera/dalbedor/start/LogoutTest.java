@@ -12,7 +12,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J5: logging out (and switching system) from either system's settings ends the session and opens a login. */
+/** Logging out (and switching system) from either system's settings ends the session and opens a login. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LogoutTest extends StartTestBase {

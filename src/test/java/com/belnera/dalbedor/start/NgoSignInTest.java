@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: NGO sign-in with a password, which carries the push token registered at the start (J55) (the SMS sign-in, which ends signed in too, is NgoSmsSignInTest: a JVM of its own). */
+/** NGO sign-in with a password, which carries the push token registered at the start (the SMS sign-in, which ends signed in too, is NgoSmsSignInTest: a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NgoSignInTest extends StartTestBase {

@@ -11,7 +11,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2: NGO sign-in with an SMS code, choosing a unit where the user has several. */
+/** NGO sign-in with an SMS code, choosing a unit where the user has several. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NgoSmsSignInTest extends StartTestBase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: the first request bootstraps the system config; a request refused with an expired token (40003) is replayed
+ * The first request bootstraps the system config; a request refused with an expired token (40003) is replayed
  * after a token refresh; the main screen syncs the unit's form templates (VersionCheck); a refused refresh (40004)
  * forces a logout to the login screen.
  */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** J55: push registration, and the token a push SDK hands over reaches the token store and the login body. */
+/** Push registration, and the token a push SDK hands over reaches the token store and the login body. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J57: markers close together at the map's scale are shown as one marker with their summed count. */
+/** Markers close together at the map's scale are shown as one marker with their summed count. */
 @RunWith(RobolectricTestRunner.class)
 public class ClusterOverlayTest {
 

@@ -33,7 +33,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: LocationUtils reports the fix the device holds, with its address, or the reason there is none. */
+/** LocationUtils reports the fix the device holds, with its address, or the reason there is none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationUtilsTest.AddressBook.class)
 public class LocationUtilsTest {

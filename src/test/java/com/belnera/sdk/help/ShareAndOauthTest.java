@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: share and sign-in through the Umeng stand-in: a share to an installed platform completes; sign-in reports its failure. */
+/** Share and sign-in through the Umeng stand-in: a share to an installed platform completes; sign-in reports its failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndOauthTest {
 

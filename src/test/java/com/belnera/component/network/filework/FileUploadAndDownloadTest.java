@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J54: block upload to /dfs with the MD5 check, the existence check, and download. */
+/** Block upload to /dfs with the MD5 check, the existence check, and download. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadAndDownloadTest {
 

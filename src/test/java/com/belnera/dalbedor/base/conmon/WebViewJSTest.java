@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: the H5 screen loads its page and the JS bridge answers the page's calls; the pages the app ships. */
+/** The H5 screen loads its page and the JS bridge answers the page's calls; the pages the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJSTest {
 

@@ -28,7 +28,7 @@ import standin.server.routes.FileRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the full-screen viewer shows the picture that ImageLoader fetches from the file server. */
+/** The full-screen viewer shows the picture that ImageLoader fetches from the file server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowBigImgTest {

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the home modules behind the Work tab's hidden grid, started by the host as the grid would start them. */
+/** The home modules behind the Work tab's hidden grid, started by the host as the grid would start them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeModulesTest {

@@ -22,7 +22,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J7: the member map of the unit, a marker's member list, and the ranking, from the Overview's mini map. */
+/** The member map of the unit, a marker's member list, and the ranking, from the Overview's mini map. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MapDrillDownTest extends OverviewTestBase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6, J8-J12: the Overview tab's pages, signed in as an NGO user of unit 1001: each page shows the figures counted from
+ * The Overview tab's pages, signed in as an NGO user of unit 1001: each page shows the figures counted from
  * the stand-in's records of that unit's tree (pages 5 and 6 show the app's own fixed figures).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j6MemberManagementCountsTheUnitsMembers() {
+    public void memberManagementCountsTheUnitsMembers() {
         Activity main = openOverview();
         Fragment overview = fragment(main, "MemberOverviewFragment");
         assertEquals(String.valueOf(countInScope("gslMembers", m -> true)), text(overview, "tv_total_number"));
@@ -64,7 +64,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j6ThirdIndustryMoreShowsItsPie() {
+    public void thirdIndustryMoreShowsItsPie() {
         Activity main = openOverview();
         // a tap straight from 会员概况: the pager makes the page visible before it makes the page's view
         tab(main, "tabLayout_Member_Management", 3);
@@ -84,7 +84,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j8FederationPageCountsTheFederationsAndTheirStaff() {
+    public void federationPageCountsTheFederationsAndTheirStaff() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_gsl");
         // the federations below the unit, at every depth (a top-level unit, XZJB-01, is shown every one on record)
@@ -126,7 +126,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j9ChamberPageCountsTheChambersAndOpensTheirList() {
+    public void chamberPageCountsTheChambersAndOpensTheirList() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_sh");
         Fragment chambers = fragment(main, "ChamberCommerceOverviewFragment");
@@ -146,7 +146,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j9FourGoodChambersAreListedByLevel() {
+    public void fourGoodChambersAreListedByLevel() {
         JSONObject national = JSONObject.parseObject(JSONObject.toJSONString(standIn.server().store.table("gslNiceSh").get(0)));
         national.put("nf", 2025);
         national.put("pdjb", "全国四好商会");
@@ -180,14 +180,14 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j10CongressPageCountsTheExecutiveCommittee() {
+    public void congressPageCountsTheExecutiveCommittee() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_dbdh");
         assertEquals(String.valueOf(countInScope("gslExecutives", e -> true)), text(fragment(main, "DbdhZcwFragment"), "tv_total_number"));
     }
 
     @Test
-    public void j11NonPublicPageCountsThePeopleByRegion() {
+    public void nonPublicPageCountsThePeopleByRegion() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_fgrs");
         Fragment people = fragment(main, "FgrsOverFragment");
@@ -195,7 +195,7 @@ public class OverviewPagesTest extends OverviewTestBase {
     }
 
     @Test
-    public void j12BeltAndRoadAndCcxPagesShowTheirFigures() {
+    public void beltAndRoadAndCcxPagesShowTheirFigures() {
         Activity main = openOverview();
         goTo(main, "ll_bottom_ydyl");
         tab(main, "tabLayout_ydyl", 2);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53: a scanned card goes through the OCR route, is counted, and its fields reach the meeting sign-in form. */
+/** A scanned card goes through the OCR route, is counted, and its fields reach the meeting sign-in form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardScanTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J58: getShortWebsite answers a short link that resolves back to the long one. */
+/** getShortWebsite answers a short link that resolves back to the long one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortWebsiteTest {
 
