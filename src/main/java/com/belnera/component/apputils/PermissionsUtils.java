@@ -138,7 +138,7 @@ public class PermissionsUtils {
             }
             // A single String[] matches the String... overload without varargs expansion, so this
             // calls the single-group method rather than itself.
-            permissionsCheck(activity, listener, (String[]) manifestAll.toArray(new String[manifestAll.size()]));
+            permissionsCheck(activity, listener, manifestAll.toArray(new String[manifestAll.size()]));
         }
     }
 

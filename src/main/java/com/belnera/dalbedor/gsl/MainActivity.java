@@ -232,9 +232,9 @@ public class MainActivity extends BaseCommonActivity {
             this.iv_down = (ImageView) rootView.findViewById(R.id.iv_down);
             this.tv_tab_1 = (CustomTextView) rootView.findViewById(R.id.tv_tab_1);
             this.tv_tab_2 = (CustomTextView) rootView.findViewById(R.id.tv_tab_2);
-            this.v_places_status = (View) rootView.findViewById(R.id.v_places_status);
+            this.v_places_status = rootView.findViewById(R.id.v_places_status);
             this.tv_tab_3 = (CustomTextView) rootView.findViewById(R.id.tv_tab_3);
-            this.v_places = (View) rootView.findViewById(R.id.v_places);
+            this.v_places = rootView.findViewById(R.id.v_places);
             this.tv_unreadcount = (CustomTextView) rootView.findViewById(R.id.tv_unreadcount);
             this.tv_tab_4 = (CustomTextView) rootView.findViewById(R.id.tv_tab_4);
             this.ll_tab = (LinearLayout) rootView.findViewById(R.id.ll_tab);

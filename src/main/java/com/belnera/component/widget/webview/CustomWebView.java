@@ -469,7 +469,7 @@ public class CustomWebView extends CustomWebViewScroller {
     }
 
     private void call(Uri uri) {
-        Activity activity = (Activity) AppActivityManager.getInstance().getActivityManager().get(0);
+        Activity activity = AppActivityManager.getInstance().getActivityManager().get(0);
         if (activity == null) {
             return;
         }

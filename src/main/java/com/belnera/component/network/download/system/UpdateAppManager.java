@@ -219,7 +219,7 @@ public class UpdateAppManager {
                 fos = new FileOutputStream(new File(FILE_NAME));
                 byte[] buf = new byte[1024 * 1024];
                 int readLength;
-                long curLength = (long) 0;
+                long curLength = 0;
                 while ((readLength = is.read(buf)) != -1) {
                     fos.write(buf, 0, readLength);
                     curLength += readLength;

@@ -94,7 +94,7 @@ public class CivilizationCreateDetailsActivity extends BaseCommonActivity {
             viewHolder.tv_dec.setText("提交单位："+event.getIacName());
             viewHolder.tv_detail.setText(event.getDetail());
             // The id is widened to long and boxed to Long for getData.
-            getData((long) event.getAutoId());
+            getData(event.getAutoId());
         }
     }
 

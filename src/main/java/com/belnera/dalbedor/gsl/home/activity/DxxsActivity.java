@@ -93,7 +93,7 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
                             if (firmBean == null) return;
                             setType(ngo.level, Integer.valueOf(firmBean.orgId));
                         } else {
-                            setType(ngo.level, (long) ngo.associationId);
+                            setType(ngo.level, ngo.associationId);
                         }
                     }
                 })

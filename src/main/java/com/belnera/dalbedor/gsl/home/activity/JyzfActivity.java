@@ -102,7 +102,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
                             if (firmBean == null) return;
                             setType(bean.level,Long.valueOf(firmBean.orgId));
                         }else{
-                            setType(bean.level,(long) bean.associationId);
+                            setType(bean.level, bean.associationId);
                         }
                     }
                 })

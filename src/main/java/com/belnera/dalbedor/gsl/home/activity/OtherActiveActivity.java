@@ -80,7 +80,7 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
                     if (firmBean == null) return;
                     setType(ngoDataListBean.level, Long.valueOf(firmBean.orgId));
                 } else {
-                    setType(ngoDataListBean.level, (long) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level, ngoDataListBean.associationId);
                 }
             }
         });

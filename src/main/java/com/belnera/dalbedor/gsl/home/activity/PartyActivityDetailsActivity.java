@@ -101,8 +101,8 @@ public class PartyActivityDetailsActivity extends BaseCommonActivity {
             viewHolder.tv_name.setText(event.getName());
             viewHolder.tv_dec.setText("提交单位：" + event.getIacName());
             viewHolder.tv_detail.setText(event.getDetail());
-            // The getAutoId value is cast to long and boxed to fit getData(Long).
-            getData((long) event.getAutoId());
+            // The getAutoId value is boxed to fit getData(Long).
+            getData(event.getAutoId());
         }
 
     }

@@ -93,7 +93,7 @@ public class PartyCenterGroupDetailsActivity extends BaseCommonActivity {
             viewHolder.tv_dec.setText("提交单位："+event.getIacName());
             viewHolder.tv_detail.setText(event.getDetail());
             // autoId is widened to long and boxed for the request.
-            getData((long) event.getAutoId());
+            getData(event.getAutoId());
         }
 
     }

@@ -98,7 +98,7 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
                     if (firmBean == null) return;
                     setType(ngoDataListBean.level, Long.valueOf(firmBean.orgId));
                 }else{
-                    setType(ngoDataListBean.level, (long) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level, ngoDataListBean.associationId);
                 }
             }
         }).setSelectIacId(iacId,type);

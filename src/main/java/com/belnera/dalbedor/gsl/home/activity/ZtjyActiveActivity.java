@@ -81,7 +81,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
 
         iacId = getIntent().getLongExtra("firmId", 0);
         type = getIntent().getIntExtra("level", 0);
-        firmBean = ((BaseInfoApplication) BaseInfoApplication.getInstance()).getApplicationConfigInfo().getFirmBean();
+        firmBean = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean();
         viewHolder = new ViewHolder(mRootView);
         TitleBarViewHolder titleBarViewHolder=getTitleBarViewHolder();
         titleBarViewHolder.addTitleBarBackBtn(mContext);
@@ -97,7 +97,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
                     if (firmBean == null) return;
                     setType(ngoDataListBean.level,Integer.valueOf(firmBean.orgId));
                 } else {
-                    setType(ngoDataListBean.level,(long) ngoDataListBean.associationId);
+                    setType(ngoDataListBean.level, ngoDataListBean.associationId);
                 }
             }
         }).setSelectIacId(iacId, type);
@@ -183,7 +183,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
                 // This branch runs even when the response is null, and then shows the previous
                 // totalSize. For the user's own firm at level 0 the title reads like
                 // "主题教育实践活动(12)".
-                if (Long.valueOf(((BaseInfoApplication) BaseInfoApplication.getInstance()).getApplicationConfigInfo().getFirmId()) == iacId && type == 0) {
+                if (Long.valueOf(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId()) == iacId && type == 0) {
                     viewHolder.tv_title_bar_title.setText(titleString + "(" + totalSize + ")");
                 } else {
                     TitleStringUtil.setTitleTextCount(iacId, viewHolder.tv_title_bar_title, totalSize);

@@ -159,7 +159,7 @@ public class LeadFileListAdapter extends BaseAdapter {
             this.tv_filename = (CustomTextView) rootView.findViewById(R.id.tv_filename);
             this.tv_fileuptime = (CustomTextView) rootView.findViewById(R.id.tv_fileuptime);
             this.tv_filesize = (CustomTextView) rootView.findViewById(R.id.tv_filesize);
-            this.line = (View) rootView.findViewById(R.id.line);
+            this.line = rootView.findViewById(R.id.line);
         }
 
     }

@@ -420,9 +420,8 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
         Iterator<Map.Entry<String, ApplyInfo>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, ApplyInfo> entry = iter.next();
-            Object key = entry.getKey();
-            Object val = entry.getValue();
-            data.add((ApplyInfo) val);
+            ApplyInfo val = entry.getValue();
+            data.add(val);
         }
         return data;
     }

@@ -282,7 +282,7 @@ public class MeetDetailInfoActivity extends BaseCommonActivity implements
         LinearLayout ll_meet_info = (LinearLayout) inflate.findViewById(R.id.ll_meet_info);
         LinearLayout ll_meet_file = (LinearLayout) inflate.findViewById(R.id.ll_meet_file);
         LinearLayout ll_meet_share = (LinearLayout) inflate.findViewById(R.id.ll_meet_share);
-        View v_line = (View) inflate.findViewById(R.id.v_line);
+        View v_line = inflate.findViewById(R.id.v_line);
         final PopupWindow popupWindow = new PopupWindow(inflate, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // On older platforms a PopupWindow closes on outside touches only when it has a background
         // drawable, so an empty AnimationDrawable is set as that background.

@@ -153,7 +153,7 @@ public class MembershipVertificationAcivity extends BaseCommonActivity {
                         layoutParam2.leftMargin = (int)v;
                         viewHolder.tv_percentage.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        layoutParam2.leftMargin = (int) DensityUtil.dp2px(19);
+                        layoutParam2.leftMargin = DensityUtil.dp2px(19);
                         viewHolder.tv_percentage.setTextColor(Color.parseColor("#444a6d"));
                     }
 

@@ -410,7 +410,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
             // For memberType 1 the name line shows the current search text and the org name. Other
             // types show the contact name and label.
             if (memberType == 1) {
-                innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString().toString());
+                innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString());
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {
                 innerViewHolder.tv_name.setText(infoVoListBean.contactName);
@@ -432,7 +432,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
                 this.tv_mobile = (CustomTextView) rootView.findViewById(R.id.tv_mobile);
                 this.tv_name = (CustomTextView) rootView.findViewById(R.id.tv_name);
                 this.tv_org = (CustomTextView) rootView.findViewById(R.id.tv_org);
-                this.line = (View) rootView.findViewById(R.id.line);
+                this.line = rootView.findViewById(R.id.line);
             }
 
         }

@@ -90,7 +90,7 @@ public class SearchFragment extends BaseCommonFragment implements View.OnClickLi
      * Clears the old labels first, so repeated calls replace them rather than append.
      */
     private void addSearch(final ArrayList<SearchLeastBean> keyWords) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         viewHolder.flowLayout.removeAllViews();
         viewHolder.flowLayout.setVisibility(View.VISIBLE);
         for (final SearchLeastBean label : keyWords) {

@@ -375,7 +375,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
             // Type 1 rows show the current search text as the name, plus the org name. Other types
             // show the contact name and label name.
             if (memberType == 1) {
-                innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString().toString());
+                innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString());
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {
                 innerViewHolder.tv_name.setText(infoVoListBean.contactName);

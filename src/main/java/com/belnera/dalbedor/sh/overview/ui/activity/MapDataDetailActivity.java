@@ -370,7 +370,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                 this.tv_mobile = (CustomTextView) rootView.findViewById(R.id.tv_mobile);
                 this.tv_name = (CustomTextView) rootView.findViewById(R.id.tv_name);
                 this.tv_org = (CustomTextView) rootView.findViewById(R.id.tv_org);
-                this.line = (View) rootView.findViewById(R.id.line);
+                this.line = rootView.findViewById(R.id.line);
             }
 
         }

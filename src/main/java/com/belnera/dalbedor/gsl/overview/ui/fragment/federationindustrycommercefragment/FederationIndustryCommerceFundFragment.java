@@ -469,7 +469,7 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
 
         // The columns share the screen width minus 66dp. Example: 1080 px at 3x density gives 1080
         // - 198 = 882, and 882 / 7 = 126 px per column.
-        int mWidth = (int) (width - DensityUtil.dp2px(66)) / cout;
+        int mWidth = (width - DensityUtil.dp2px(66)) / cout;
 
         LinearLayout.LayoutParams paramsL = (LinearLayout.LayoutParams) ll.getLayoutParams();
         paramsL.width = mWidth;
@@ -682,7 +682,7 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         tv1.setText(mtime);
         WindowManager wm1 = mContext.getWindowManager();
         int width = wm1.getDefaultDisplay().getWidth();
-        int mWidth = (int) (width - DensityUtil.dp2px(66)) / cout;
+        int mWidth = (width - DensityUtil.dp2px(66)) / cout;
         LinearLayout.LayoutParams paramsL = (LinearLayout.LayoutParams) ll.getLayoutParams();
         paramsL.width = mWidth;
         ll.setLayoutParams(paramsL);

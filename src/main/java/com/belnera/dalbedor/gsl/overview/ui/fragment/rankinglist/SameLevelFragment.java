@@ -87,9 +87,9 @@ public class SameLevelFragment extends BaseCommonFragment {
         // added later by the caller.
         View inflate = mLayoutInflaterm.inflate(R.layout.item_same_level, ll,false);
         final RelativeLayout re = (RelativeLayout) inflate.findViewById(R.id.re);
-        final View view1 = (View) inflate.findViewById(R.id.view1);
-        final View view2 = (View) inflate.findViewById(R.id.view2);
-        final View view3 = (View) inflate.findViewById(R.id.view3);
+        final View view1 = inflate.findViewById(R.id.view1);
+        final View view2 = inflate.findViewById(R.id.view2);
+        final View view3 = inflate.findViewById(R.id.view3);
         // This cast requires re's parent to be a LinearLayout.
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) re.getLayoutParams();
         final RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) view1.getLayoutParams();
