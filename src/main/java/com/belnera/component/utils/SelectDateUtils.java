@@ -77,8 +77,7 @@ public class SelectDateUtils {
         // selectMinute is a half-hour slot index, for example 1 gives 30.
         intDateBean.tMinute = selectMinute * 30;
 
-        String endDate = intDateBean.toString();
-        return endDate;
+        return intDateBean.toString();
     }
 
     /**
@@ -294,8 +293,7 @@ public class SelectDateUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int day = ca.get(Calendar.DAY_OF_WEEK);
-        return day;
+        return ca.get(Calendar.DAY_OF_WEEK);
     }
 
 

@@ -71,8 +71,7 @@ public class CustomButtons {
     }
 
     public static CustomTextView getTitleBarNoIconBtn(Context context, String textContent) {
-        CustomTextView tv = getTitleBarTvBtn(context, textContent);
-        return tv;
+        return getTitleBarTvBtn(context, textContent);
     }
 
 

@@ -25,8 +25,7 @@ public class MeetBranchPermissionUtils {
      * 是否允许点击不同的item
      */
     public static boolean meetIsClick(String firmId) {
-        final boolean mList = true;
-        return mList;
+        return true;
 
     }
 

@@ -69,8 +69,7 @@ public class DownloadBySystem {
                 saveFile.delete();
             }
 
-            File file = saveFile;
-            Uri uri = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(saveFile);
             request.setDestinationUri(uri);
 
             DownloadManager downManager = (DownloadManager)

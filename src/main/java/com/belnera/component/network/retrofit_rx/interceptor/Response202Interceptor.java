@@ -43,13 +43,12 @@ public class Response202Interceptor implements Interceptor {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ErrorInfo error = errorInfo;
                 // Without parsed error info, code 2000 is used and the generic network tip fills
                 // both title and description.
-                int code = error == null ? 2000 : error.getCode();
+                int code = errorInfo == null ? 2000 : errorInfo.getCode();
                 String errorTips = BaseApplication.getInstance().getResources().getString(R.string.error_network_tips);
-                String title = error == null ? errorTips : error.getMsg();
-                String desc = error == null ? errorTips : error.getDesc();
+                String title = errorInfo == null ? errorTips : errorInfo.getMsg();
+                String desc = errorInfo == null ? errorTips : errorInfo.getDesc();
                 throw new ServerException(String.valueOf(code), title, desc);
             }
         }

@@ -39,8 +39,7 @@ public class StringBodyInterceptor implements Interceptor {
             builder.put(RequestBody.create(MEDIA_TYPE, strBody));
             originalRequest = builder.build();
         }
-        Response response = chain.proceed(originalRequest);
-        return response;
+        return chain.proceed(originalRequest);
     }
 
     /**

@@ -33,8 +33,7 @@ public class MapDataTransformBean extends BaseBean implements ClusterItem {
     public LatLng getPosition() {
         // Both coordinates pass through NumFormatUtils.handlerFloat1 first, so the cluster
         // position can differ from the stored fields.
-        LatLng latLng = new LatLng(NumFormatUtils.handlerFloat1(latitude), NumFormatUtils.handlerFloat1(longitude));
-        return latLng;
+        return new LatLng(NumFormatUtils.handlerFloat1(latitude), NumFormatUtils.handlerFloat1(longitude));
     }
 
     @Override

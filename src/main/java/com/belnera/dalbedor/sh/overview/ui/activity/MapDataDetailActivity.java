@@ -298,8 +298,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
         popWindow.setOutsideTouchable(false);
         // The alpha byte 0x30 is 48 of 255, about 19%, giving a translucent dark backdrop behind
         // the list.
-        int color = 0x30000000;
-        ColorDrawable dw = new ColorDrawable(color);
+        ColorDrawable dw = new ColorDrawable(0x30000000);
         popWindow.setBackgroundDrawable(dw);
         popWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
