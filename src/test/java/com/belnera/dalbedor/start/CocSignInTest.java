@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,6 @@ public class CocSignInTest extends StartTestBase {
         Activity welcome = expectNext(SH_WELCOME);
         assertEquals("市青年企业家商会", ((TextView) AppHost.view(welcome, "name")).getText().toString());
         expectNext(SH_MAIN);
-        assertEquals(1, savedLoginSystem());
+        assertEquals(RecordLoginSys.LOGIN_COC, savedLoginSystem());
     }
 }

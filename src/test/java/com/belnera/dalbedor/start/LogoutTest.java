@@ -3,6 +3,7 @@ package com.belnera.dalbedor.start;
 import android.app.Activity;
 
 import com.belnera.component.appmanager.AppTokenManager;
+import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,6 @@ public class LogoutTest extends StartTestBase {
 
         expectNext(LOGIN);
         assertNull(standIn.server().store.userIdOrNull(token));
-        assertEquals(1, savedLoginSystem());
+        assertEquals(RecordLoginSys.LOGIN_COC, savedLoginSystem());
     }
 }

@@ -3,6 +3,7 @@ package com.belnera.dalbedor.start;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
 import com.belnera.impush.base.PushUtil;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class NgoSignInTest extends StartTestBase {
         Activity welcome = expectNext(WELCOME);
         assertEquals("市工商业联合会", ((TextView) AppHost.view(welcome, "name")).getText().toString());
         expectNext(MAIN);
-        assertEquals(0, savedLoginSystem());
+        assertEquals(RecordLoginSys.LOGIN_NGO, savedLoginSystem());
         // the push token the app registered for at its start went with the sign-in
         String pushToken = PushUtil.getToken(RuntimeEnvironment.getApplication());
         assertFalse(pushToken.isEmpty());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.belnera.dalbedor.StandInRule;
+import com.belnera.dalbedor.base.splashmanager.RecordLoginSys;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,6 +48,6 @@ public abstract class StartTestBase {
     /** The login system the app recorded (RecordLoginSys: 0 NGO, 1 COC, -1 none). */
     static int savedLoginSystem() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("operatingappType", Context.MODE_PRIVATE)
-                .getInt("appType", -1);
+                .getInt("appType", RecordLoginSys.NOT_LOGIN_SYS);
     }
 }

@@ -283,7 +283,7 @@ public class FileUploadAndDownload {
                     LogUtils.myI("LZ_HTTP", "文件上传出错----->重试次数：" + times + "  响应码：" + resultCode + "   错误信息:" + str);
                     // A failed chunk restarts the whole file from range 0 through a recursive
                     // call, so at most four attempts are made in total (times 0 to 3).
-                    if (times < 3) {
+                    if (times < MAX_RETRY_COUNT) {
                         // A 427 response jumps the counter to 2, which leaves exactly one more
                         // attempt.
                         if (resultCode == 427) {
@@ -317,7 +317,7 @@ public class FileUploadAndDownload {
                 LogUtils.myI("LZ_HTTP", "文件上传捕获异常----->重试次数：" + times + "   异常信息:" + e.getMessage());
                 // Exceptions (timeouts, IO errors) use the same retry budget as bad response
                 // codes, but without the 427 shortcut.
-                if (times < 3) {
+                if (times < MAX_RETRY_COUNT) {
                     uploadFile(filePath, baseUrl, type, oid, tid, sp, st, retag, isCompress, back, onCompleteCallbcak, finalTimes1 + 1);
                 } else {
                     runOnUiThread(new Runnable() {
@@ -540,7 +540,7 @@ public class FileUploadAndDownload {
             LogUtils.myI("LZ_HTTP", "文件下载出错----->重试次数：" + times + "   错误信息:" + e.getMessage());
             // Any failure retries the whole download from scratch, up to four attempts in total
             // (times 0 to 3), then reports onError with the target path.
-            if (times < 3) {
+            if (times < MAX_RETRY_COUNT) {
                 downloadFile(fileMd5, tempImagePath, baseUrl, back, onCompleteCallbcak, finalTimes + 1);
             } else {
                 runOnUiThread(new Runnable() {

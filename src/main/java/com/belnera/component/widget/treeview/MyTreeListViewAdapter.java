@@ -87,16 +87,16 @@ public class MyTreeListViewAdapter extends TreeListViewAdapter implements Pinned
     @Override
     public int getPinnedHeaderState(int position) {
         if (position < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         TreeViewNode item = getItem(position);
         TreeViewNode itemNext = position + 1 < getCount() ? getItem(position + 1) : null;
         boolean isSection = item.getLevel() == 0 ? true : false;
         boolean isNextSection = itemNext != null && itemNext.getLevel() == 0 ? true : false;
         if (isSection || !isNextSection) {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         } else {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         }
     }
 

@@ -667,7 +667,7 @@ public class CustomWebView extends CustomWebViewScroller {
             webParentView.removeViewAt(0);
         }
 
-        ViewGroup.LayoutParams errorLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams errorLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webParentView.addView(mErrorView, 0, errorLayoutParams);
 
         mIsErrorPage = true;
@@ -731,11 +731,11 @@ public class CustomWebView extends CustomWebViewScroller {
             if (resultCode == Activity.RESULT_OK) {
                 String photoPath = "";
                 switch (requestCode) {
-                    case 11:
+                    case PhotoPickerConfig.REQUEST_TAKE_PHOTO_CODE:
                         ArrayList<String> photos = data.getStringArrayListExtra("select_result");
                         photoPath = photos.get(0);
                         break;
-                    case 15:
+                    case PhotoPickerConfig.REQUEST_CAMERA_CODE:
                         String photoCameraPath = PhotoPickerManager.getCameraPhotoPathResult(mContext.get(), resultCode);
                         if (photoCameraPath != null) {
                             photoPath = photoCameraPath;

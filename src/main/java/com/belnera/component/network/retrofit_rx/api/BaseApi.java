@@ -11,6 +11,7 @@ import com.belnera.component.logger.LogUtils;
 import com.belnera.component.network.retrofit_rx.domain.DataInfo;
 import com.belnera.component.network.retrofit_rx.exception.ClientException;
 import com.belnera.component.network.retrofit_rx.exception.ServerException;
+import com.belnera.component.network.retrofit_rx.exception.errorcode.ErrorCode;
 import com.belnera.component.network.retrofit_rx.http.HttpManager;
 import com.belnera.component.network.retrofit_rx.listener.HttpOnApiCallback;
 import com.belnera.component.network.retrofit_rx.listener.HttpOnBeforeNextListener;
@@ -425,7 +426,7 @@ public abstract class BaseApi<T, E> implements Function<String, Optional<T>> {
                 result = JSON.parseObject(httpResult, resultClazz);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new ClientException(BaseApplication.getInstance().getResources().getString(com.belnera.component.R.string.error_parse_tips), 2001);
+            throw new ClientException(BaseApplication.getInstance().getResources().getString(com.belnera.component.R.string.error_parse_tips), ErrorCode.PARSE_ERROR);
         }
         // The wrapped value may be null, for example when the interceptor returned null for a 2000
         // reply with no ctn.
@@ -462,7 +463,7 @@ public abstract class BaseApi<T, E> implements Function<String, Optional<T>> {
                 isArray = json instanceof JSONArray;
             } catch (JSONException e) {
                 e.printStackTrace();
-                throw new ClientException(BaseApplication.getInstance().getResources().getString(com.belnera.component.R.string.error_parse_tips), 2001);
+                throw new ClientException(BaseApplication.getInstance().getResources().getString(com.belnera.component.R.string.error_parse_tips), ErrorCode.PARSE_ERROR);
             }
             if (isArray) {
                 return httpResult;

@@ -7,6 +7,7 @@ import com.belnera.component.BaseApplication;
 import com.belnera.component.R;
 import com.belnera.component.logger.LogUtils;
 import com.belnera.component.network.retrofit_rx.domain.ErrorInfo;
+import com.belnera.component.network.retrofit_rx.exception.ExceptionEngine;
 import com.belnera.component.network.retrofit_rx.exception.ServerException;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class Response202Interceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        if (null != response && response.code() == 202) {//code：202业务逻辑异常
+        if (null != response && response.code() == ExceptionEngine.SERVER_CUSTOM_ERROR) {//code：202业务逻辑异常
             ResponseBody responseBody = response.body();
             if (null != responseBody) {
                 // string() reads and closes the body; that is fine here because this response is

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.belnera.component.network.retrofit_rx.api.BaseApi;
 import com.belnera.component.network.retrofit_rx.exception.ClientException;
+import com.belnera.component.network.retrofit_rx.exception.errorcode.ErrorCode;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class ThreadLifeInterceptor implements Interceptor {
         if (Thread.currentThread().isAlive()) {
             return chain.proceed(chain.request());
         } else {
-            throw new ClientException("网络请求线程终止，请求地址--->" ,2006);
+            throw new ClientException("网络请求线程终止，请求地址--->" ,ErrorCode.THREAD_ERROR);
         }
     }
 }

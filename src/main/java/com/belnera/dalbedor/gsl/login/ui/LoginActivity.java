@@ -260,7 +260,7 @@ public class LoginActivity extends BaseCommonActivity {
             public void onNext(FirmListBean result, String method) {
                 // Both login paths record the same login system value and save the phone before
                 // branching on the unit count.
-                RecordLoginSys.saveLoginSys(0);
+                RecordLoginSys.saveLoginSys(RecordLoginSys.LOGIN_NGO);
                 AppSpUtils.saveLOginPhone(phone);
                 SpUtils.saveAcount(SpUtils.ACOUNT_GSL, phone);
                 // A null or empty unit list does nothing, and the user stays on this screen. More
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseCommonActivity {
         MyApplication.getHttpManager().executNetworkRequests(new LoginImp(mContext).userLogin(phone, code, new HttpOnNextListener<FirmListBean>() {
             @Override
             public void onNext(FirmListBean result, String method) {
-                RecordLoginSys.saveLoginSys(0);
+                RecordLoginSys.saveLoginSys(RecordLoginSys.LOGIN_NGO);
                 AppSpUtils.saveLOginPhone(phone);
                 SpUtils.saveAcount(SpUtils.PHONE_GSL, phone);
                 if(result!=null&&result.ctn!=null && result.ctn.size() >0) {

@@ -22,7 +22,7 @@ public class WodeImageLoader {
         // The same default icon serves as both placeholder and error image. Both configs cache
         // everything on disk.
         ImageLoadConfig config = new ImageLoadConfig.Builder()
-                .setCropType(0)
+                .setCropType(ImageLoadConfig.CENTER_CROP)
                 .setErrorResId(R.mipmap.icon_moren)
                 .setPlaceHolderResId(R.mipmap.icon_moren)
                 .setDiskCacheStrategy(ImageLoadConfig.DiskCache.ALL)
@@ -34,7 +34,7 @@ public class WodeImageLoader {
         // Same as the default config, but the caller's drawable res replaces the default icon in
         // both roles.
         ImageLoadConfig config = new ImageLoadConfig.Builder()
-                .setCropType(0)
+                .setCropType(ImageLoadConfig.CENTER_CROP)
                 .setErrorResId(res)
                 .setPlaceHolderResId(res)
                 .setDiskCacheStrategy(ImageLoadConfig.DiskCache.ALL)

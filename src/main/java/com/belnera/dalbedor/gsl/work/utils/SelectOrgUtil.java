@@ -404,7 +404,7 @@ public class SelectOrgUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void showAsBottom(){
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(view);
         } else {
             //获取当前View在屏幕上的位置

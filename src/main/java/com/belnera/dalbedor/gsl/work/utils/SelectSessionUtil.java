@@ -154,7 +154,7 @@ public class SelectSessionUtil{
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_work_duigou, 0);
             } else {
                 textView.setTextColor(unSelectColor);
-                textView.setBackgroundColor(0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

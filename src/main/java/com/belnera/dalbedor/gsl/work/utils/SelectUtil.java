@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -236,7 +237,7 @@ public class SelectUtil {
         this.popupWindow.setBackgroundDrawable(dw);
         // The popup is shown as soon as it is built, with an x offset of 0 and a y offset of 500
         // pixels.
-        this.popupWindow.showAtLocation(this.view, 5, 0, 500);
+        this.popupWindow.showAtLocation(this.view, Gravity.RIGHT, 0, 500);
     }
 
     /**

@@ -171,7 +171,7 @@ public class ShLoginActivity extends BaseCommonActivity {
             public void onNext(UserInfoBean result, String method) {
                 // The token and profile go to preferences and the in-memory config before getData
                 // is called.
-                RecordLoginSys.saveLoginSys(1);
+                RecordLoginSys.saveLoginSys(RecordLoginSys.LOGIN_COC);
                 AppSpUtils.saveLOginPhone(phone);
                 SpUtils.saveAcount(SpUtils.PHONE_SH,phone);
                 AppSpUtils.setToken(result.getToken());

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -81,7 +82,7 @@ public class CustomWebView extends CustomWebViewScroller {
         setSettings();
         setWebViewClient(new MyWebViewClient());
         setWebChromeClient(new MyWebChromeClient());
-        setScrollBarStyle(0);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         addJavascriptInterface(this, NATIVE_INTERFACE_NAME);
     }
 
@@ -280,7 +281,7 @@ public class CustomWebView extends CustomWebViewScroller {
     protected void initErrorPage() {
         if (this.mErrorView == null) {
             this.mErrorView = new DefaultPageView(this.mContext.get(), null, "加载失败，轻触屏幕重新加载", null, R.mipmap.default_net_error);
-            this.mErrorView.setGravity(17);
+            this.mErrorView.setGravity(Gravity.CENTER);
             this.mErrorView.setOrientation(LinearLayout.VERTICAL);
             this.mErrorView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -366,13 +367,13 @@ public class CustomWebView extends CustomWebViewScroller {
                 String filePath = "";
                 switch (requestCode) {
                     // album pick result
-                    case 11: {
+                    case PhotoPickerConfig.REQUEST_TAKE_PHOTO_CODE: {
                         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
                         filePath = paths.get(0);
                         break;
                     }
                     // camera capture result
-                    case 15: {
+                    case PhotoPickerConfig.REQUEST_CAMERA_CODE: {
                         String cameraPhotoPathResult = PhotoPickerManager.getCameraPhotoPathResult(mContext.get(), resultCode);
                         if (cameraPhotoPathResult != null)
                             filePath = cameraPhotoPathResult;

@@ -61,8 +61,8 @@ public class MapActivity extends BaseCommonActivity implements
      * start at the county tag, so a first camera change that also lands on the county tag does not
      * redraw.
      */
-    private int curreZoom = 300;
-    private int previousZoom = 300;
+    private int curreZoom = countryZoom;
+    private int previousZoom = countryZoom;
     /**
      * These values are only compared for equality. In zoomData they pick showCountyList,
      * showProvinceList or showCityList.

@@ -59,8 +59,8 @@ public class MapTypeActivity extends BaseCommonActivity implements
      * Holds a bucket tag (cityZoom, provinceZoom or countryZoom), not an AMap zoom level. Both
      * fields start at countryZoom, so a first camera stop inside that bucket does not redraw.
      */
-    private int curreZoom = 300;
-    private int previousZoom = 300;
+    private int curreZoom = countryZoom;
+    private int previousZoom = countryZoom;
     //直辖类数据
     private ArrayList<MapDataTransformBean> mCityDirectsList = new ArrayList<>();
     private ArrayList<MapDataTransformBean> mCountyDirectsList = new ArrayList<>();

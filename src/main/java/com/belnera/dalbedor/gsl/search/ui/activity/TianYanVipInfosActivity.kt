@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
@@ -108,9 +109,8 @@ class TianYanVipInfosActivity : BaseCommonActivity() {
                                             ).show()
                                         }
                                     })
-                                    // -1 is MATCH_PARENT for both width and height. Each product
-                                    // gets its own row, appended in list order.
-                                    ll_chanpin.addView(inflate, LinearLayout.LayoutParams(-1, -1))
+                                    // Each product gets its own row, appended in list order.
+                                    ll_chanpin.addView(inflate, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                                 }
                             }
 

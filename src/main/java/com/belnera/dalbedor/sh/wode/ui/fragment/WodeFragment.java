@@ -111,7 +111,7 @@ public class WodeFragment extends BaseCommonFragment implements View.OnClickList
             return;
         }
         // scan result from the QR scanner
-        if (requestCode == 322) {
+        if (requestCode == QrScannerActivity.REQUEST_CODE_LOCAL) {
             // The scanner returns its text in the "result" extra. A missing extra gives null, and
             // nothing is parsed.
             String result = data.getStringExtra("result");
