@@ -34,8 +34,8 @@ public class DateUtils {
      * @return 返回一种格式的字符串
      */
     public static String formatByStr2Str(String dateStr, String oldFormat, String newFormat) {
-        // Uses the zone from getUTCTimeZone, which is the device's default zone.
-        return formatByStr2Str(dateStr, oldFormat, newFormat, getUTCTimeZone());
+        // Uses the zone from getDefaultTimeZone, which is the device's default zone.
+        return formatByStr2Str(dateStr, oldFormat, newFormat, getDefaultTimeZone());
     }
 
     /**
@@ -76,7 +76,7 @@ public class DateUtils {
      * @return
      */
     public static String formatByMilliseconds2Str(long milliseconds, String format) {
-        return formatByMilliseconds2Str(milliseconds, format, getUTCTimeZone());
+        return formatByMilliseconds2Str(milliseconds, format, getDefaultTimeZone());
     }
 
     /**
@@ -106,7 +106,7 @@ public class DateUtils {
      * @return
      */
     public static Date formatByStr2Date(String dateStr, String format) {
-        return formatByStr2Date(dateStr, format, getUTCTimeZone());
+        return formatByStr2Date(dateStr, format, getDefaultTimeZone());
     }
 
     /**
@@ -154,7 +154,7 @@ public class DateUtils {
      * @return
      */
     public static String friendlyTime(String date, String format) {
-        return friendlyTime(date, format, getUTCTimeZone());
+        return friendlyTime(date, format, getDefaultTimeZone());
     }
 
     /**
@@ -327,8 +327,7 @@ public class DateUtils {
      *
      * @return
      */
-    public static TimeZone getUTCTimeZone() {
-        TimeZone timeZone = TimeZone.getTimeZone("UTC");
+    public static TimeZone getDefaultTimeZone() {
         // The overloads without a TimeZone get the device's default zone from here.
         return TimeZone.getDefault();
     }

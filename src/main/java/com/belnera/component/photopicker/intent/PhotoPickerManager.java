@@ -116,7 +116,7 @@ public class PhotoPickerManager {
         }
         PermissionsUtils.permissionsCheck(activity, new PermissionsUtils.PermissionListener() {
             @Override
-            public void onAllGranted(List<String> refusePermissions) {
+            public void onAllGranted(List<String> grantedPermissions) {
                 // Any failure, including a null or missing filePath, is logged and reported as
                 // "no camera".
                 try {
@@ -161,7 +161,7 @@ public class PhotoPickerManager {
         }
         PermissionsUtils.permissionsCheck(activity, new PermissionsUtils.PermissionListener() {
             @Override
-            public void onAllGranted(List<String> refusePermissions) {
+            public void onAllGranted(List<String> grantedPermissions) {
                 try {
                     ImageCaptureManager captureManager = new ImageCaptureManager(activity);
                     // The capture path is later read back from
@@ -193,7 +193,7 @@ public class PhotoPickerManager {
         }
         PermissionsUtils.permissionsCheck(activity, new PermissionsUtils.PermissionListener() {
             @Override
-            public void onAllGranted(List<String> refusePermissions) {
+            public void onAllGranted(List<String> grantedPermissions) {
                 try {
                     ImageCaptureManager captureManager = new ImageCaptureManager(activity);
                     Intent intent = captureManager.dispatchTakePictureIntent();

@@ -211,10 +211,10 @@ public class TreeHelper {
         // A parent is checked only when every one of its children is. This repeats up to the root,
         // and needs every non-root node to have a parent set.
         if (!treeViewNode.isRoot()) {
-            TreeViewNode rootTreeViewNode = treeViewNode.getParent();
+            TreeViewNode parentTreeViewNode = treeViewNode.getParent();
 
             boolean isAllChecked = true;
-            for (TreeViewNode n : rootTreeViewNode.getChildrenTreeViewNodes()) {
+            for (TreeViewNode n : parentTreeViewNode.getChildrenTreeViewNodes()) {
                 if (!n.isChecked()) {
                     isAllChecked = false;
                     break;
@@ -222,12 +222,12 @@ public class TreeHelper {
             }
 
             if (isAllChecked) {
-                rootTreeViewNode.setChecked(true);
+                parentTreeViewNode.setChecked(true);
             } else {
-                rootTreeViewNode.setChecked(false);
+                parentTreeViewNode.setChecked(false);
             }
 
-            setParentNodeChecked(rootTreeViewNode);
+            setParentNodeChecked(parentTreeViewNode);
         }
     }
 

@@ -149,7 +149,7 @@ public class ChatImgView extends ChatBaseView {
             // failure there is only logged.
             PermissionsUtils.permissionsCheck((Activity) context, new PermissionsUtils.PermissionListener() {
                 @Override
-                public void onAllGranted(List<String> refusePermissions) {
+                public void onAllGranted(List<String> grantedPermissions) {
                     // The view is tagged with the path it is currently loading.
                     msg_image.setTag(path);
                     ImageLoader.load(context, msg_image, path,

@@ -147,7 +147,7 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
 
         PermissionsUtils.permissionsCheck(activity, new PermissionsUtils.PermissionListener() {
             @Override
-            public void onAllGranted(List<String> refusePermissions) {
+            public void onAllGranted(List<String> grantedPermissions) {
                 try {
                     mAudioManager.setOnAudioStateListener(AudioRecorderButton.this);
                     mAudioManager.setOnAudioErrorListener(AudioRecorderButton.this);

@@ -108,7 +108,7 @@ public class AgreeActivity extends BaseCommonActivity implements View.OnClickLis
     private void commit(){
         // toString of the rendered text drops the font markup, so the plain text with its
         // placeholders is what gets sent.
-        final String rejectReason = tv_send_content.getText().toString();
+        final String template = tv_send_content.getText().toString();
         HttpOnNextListener httpOnNextListener = new HttpOnNextListener<String>() {
             @Override
             public void onNext(String ok, String serviceName) {
@@ -123,7 +123,7 @@ public class AgreeActivity extends BaseCommonActivity implements View.OnClickLis
             }
         };
         String userName = BaseInfoApplication.getInstance().getApplicationConfigInfo().getUserInfo().getName();
-        BaseApplication.getHttpManager().executNetworkRequests(new MeetApiImp(mContext).applyApproval(meetId,applyIds,2,userName,rejectReason,httpOnNextListener));
+        BaseApplication.getHttpManager().executNetworkRequests(new MeetApiImp(mContext).applyApproval(meetId,applyIds,2,userName,template,httpOnNextListener));
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

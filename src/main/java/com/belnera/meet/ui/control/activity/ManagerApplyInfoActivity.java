@@ -52,8 +52,8 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
      */
     private int type = 1;//1未同意2 通过
 
-    ManagerApplyInfontyFragment managerSignupInfontyFragment;
-    ManagerApplyInfotyFragment managerSignupInfotyFragment;
+    ManagerApplyInfontyFragment managerApplyInfontyFragment;
+    ManagerApplyInfotyFragment managerApplyInfotyFragment;
     private Fragment[] fragments;
 
     private boolean isSelectAllnty = false;
@@ -85,16 +85,16 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
         meetId = getIntent().getStringExtra("meetId");
         branchId = getIntent().getStringExtra("branchId");
         viewHolder = new ViewHolder(mRootView);
-        managerSignupInfontyFragment = new ManagerApplyInfontyFragment();
-        managerSignupInfotyFragment = new ManagerApplyInfotyFragment();
+        managerApplyInfontyFragment = new ManagerApplyInfontyFragment();
+        managerApplyInfotyFragment = new ManagerApplyInfotyFragment();
 
         // One Bundle is shared by both fragments. Both receive the same meetId and branchId.
         Bundle bundle = new Bundle();
         bundle.putString("meetId", meetId);
         bundle.putString("branchId", branchId);
-        managerSignupInfontyFragment.setArguments(bundle);
-        managerSignupInfotyFragment.setArguments(bundle);
-        fragments = new Fragment[]{managerSignupInfontyFragment, managerSignupInfotyFragment};
+        managerApplyInfontyFragment.setArguments(bundle);
+        managerApplyInfotyFragment.setArguments(bundle);
+        fragments = new Fragment[]{managerApplyInfontyFragment, managerApplyInfotyFragment};
         // Paging only happens through the tab clicks below. That keeps type and the header in step
         // with the visible page.
         viewHolder.viewPager.setCanScroll(false);
@@ -115,9 +115,9 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
                 Fragment fragment = (Fragment) super.instantiateItem(container, position);
                 fragments[position] = fragment;
                 if (position == 0) {
-                    managerSignupInfontyFragment = (ManagerApplyInfontyFragment) fragment;
+                    managerApplyInfontyFragment = (ManagerApplyInfontyFragment) fragment;
                 } else {
-                    managerSignupInfotyFragment = (ManagerApplyInfotyFragment) fragment;
+                    managerApplyInfotyFragment = (ManagerApplyInfotyFragment) fragment;
                 }
                 return fragment;
             }
@@ -268,10 +268,10 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
                 if (isSelectAllnty) {
                     isSelectAllnty = false;
                     viewHolder.iv_selectall.setImageResource(R.mipmap.all_select);
-                    managerSignupInfontyFragment.setUnSelectAll();
+                    managerApplyInfontyFragment.setUnSelectAll();
                     viewHolder.tv_selectall.setText("全选");
                 } else {
-                    managerSignupInfontyFragment.setSelectAll();
+                    managerApplyInfontyFragment.setSelectAll();
                     if (data_nty == null || data_nty.size() == 0) {
                         isSelectAllnty = false;
                         viewHolder.tv_selectall.setText("全选");
@@ -285,10 +285,10 @@ public class ManagerApplyInfoActivity extends BaseCommonActivity implements View
                 if (isSelectAllty) {
                     isSelectAllty = false;
                     viewHolder.iv_selectall.setImageResource(R.mipmap.all_select);
-                    managerSignupInfotyFragment.setUnSelectAll();
+                    managerApplyInfotyFragment.setUnSelectAll();
                     viewHolder.tv_selectall.setText("全选");
                 } else {
-                    managerSignupInfotyFragment.setSelectAll();
+                    managerApplyInfotyFragment.setSelectAll();
                     if (data_ty == null || data_ty.size() == 0) {
                         isSelectAllty = false;
                         viewHolder.tv_selectall.setText("全选");

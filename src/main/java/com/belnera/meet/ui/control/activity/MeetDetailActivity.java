@@ -60,15 +60,15 @@ public class MeetDetailActivity extends BaseCommonActivity implements View.OnCli
         branchName = getIntent().getStringExtra("branchName");
         // Each fragment gets the same Bundle, and through it the same meetId, branchId and
         // branchName.
-        MeetApplyInfoNTYFrgment meetSignupInfoNTYFrgment = new MeetApplyInfoNTYFrgment();
-        MeetApplyInfoTYFrgment meetSignupInfoTYFrgment = new MeetApplyInfoTYFrgment();
+        MeetApplyInfoNTYFrgment meetApplyInfoNTYFrgment = new MeetApplyInfoNTYFrgment();
+        MeetApplyInfoTYFrgment meetApplyInfoTYFrgment = new MeetApplyInfoTYFrgment();
         Bundle bundle = new Bundle();
         bundle.putString("meetId", meetId);
         bundle.putString("branchId", branchId);
         bundle.putString("branchName", branchName);
-        meetSignupInfoNTYFrgment.setArguments(bundle);
-        meetSignupInfoTYFrgment.setArguments(bundle);
-        fragments = new Fragment[]{meetSignupInfoNTYFrgment, meetSignupInfoTYFrgment};
+        meetApplyInfoNTYFrgment.setArguments(bundle);
+        meetApplyInfoTYFrgment.setArguments(bundle);
+        fragments = new Fragment[]{meetApplyInfoNTYFrgment, meetApplyInfoTYFrgment};
         viewHolder = new ViewHolder(mRootView);
         // Pages change only through the ll_nty and ll_ty clicks, which also move the underline and
         // text colours.
