@@ -69,16 +69,16 @@ public class CallUtils {
      *   拨打电话（handlerType 为 2 时发短信）
      */
     private static void call(MemberBean bean, int handlerType, Context mContext) {
-        ArrayList<String> orgInfoVoList = bean.mobileList;
-        if(orgInfoVoList!=null&&orgInfoVoList.size()>0){
-            if(orgInfoVoList.size()==1){
+        ArrayList<String> mobileNos = bean.mobileList;
+        if(mobileNos!=null&&mobileNos.size()>0){
+            if(mobileNos.size()==1){
                 if (handlerType == 2) {
-                    IntentUtils.sendSms(mContext, orgInfoVoList.get(0));
+                    IntentUtils.sendSms(mContext, mobileNos.get(0));
                 } else {
-                    IntentUtils.startSystemCall(mContext, orgInfoVoList.get(0));
+                    IntentUtils.startSystemCall(mContext, mobileNos.get(0));
                 }
             }else{
-                callPopu(orgInfoVoList, handlerType, mContext);
+                callPopu(mobileNos, handlerType, mContext);
             }
         }else{
             ToastUtils.showToast("\u65e0\u7535\u8bdd\u53f7\u7801");

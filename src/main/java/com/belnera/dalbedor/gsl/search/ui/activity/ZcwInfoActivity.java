@@ -184,7 +184,7 @@ public class ZcwInfoActivity extends BaseCommonActivity {
      * keep whatever they showed before.
      */
     private void getZcwData(final boolean isRefrash) {
-        SearchImp memberWorkflowImp = new SearchImp(mContext);
+        SearchImp searchImp = new SearchImp(mContext);
         HttpOnNextListener<FgrsInfoBean> httpOnNextListener = new HttpOnNextListener<FgrsInfoBean>() {
             @Override
             public void onNext(FgrsInfoBean result, String method) {
@@ -198,7 +198,7 @@ public class ZcwInfoActivity extends BaseCommonActivity {
             }
 
         };
-        MyApplication.getHttpManager().executNetworkRequests(memberWorkflowImp.getZcwInfo(orgId, memberId, httpOnNextListener));
+        MyApplication.getHttpManager().executNetworkRequests(searchImp.getZcwInfo(orgId, memberId, httpOnNextListener));
     }
 
     private void setData(FgrsInfoBean result, boolean isRefrash) {
@@ -249,7 +249,7 @@ public class ZcwInfoActivity extends BaseCommonActivity {
             ToastUtils.showToast("会员名称为空");
             return;
         }
-        SearchImp memberWorkflowImp = new SearchImp(mContext);
+        SearchImp searchImp = new SearchImp(mContext);
         HttpOnNextListener<TianYanSearch> httpOnNextListener = new HttpOnNextListener<TianYanSearch>() {
             @Override
             public void onNext(TianYanSearch result, String method) {
@@ -277,6 +277,6 @@ public class ZcwInfoActivity extends BaseCommonActivity {
             }
 
         };
-        MyApplication.getHttpManager().executNetworkRequests(memberWorkflowImp.searchVip(memberName, httpOnNextListener));
+        MyApplication.getHttpManager().executNetworkRequests(searchImp.searchVip(memberName, httpOnNextListener));
     }
 }

@@ -157,7 +157,7 @@ public class ChangeOrgManagerActivity extends BaseCommonActivity {
                         // opening the dialog.
                         firmBean.creatorId = accountId;
                         AppSpUtils.saveFirmInfo(firmBean);
-                        changeManagerAdapter.setData(accountId);
+                        changeManagerAdapter.setCreatorId(accountId);
                     }
                 }));
     }
@@ -174,9 +174,9 @@ public class ChangeOrgManagerActivity extends BaseCommonActivity {
                     }
 
                     @Override
-                    public void onNext(AccountVoListBean tokenCacheBean, String url) {
-                        if (tokenCacheBean != null && tokenCacheBean.accountVoList != null && tokenCacheBean.accountVoList.size() > 0) {
-                            data.addAll(tokenCacheBean.accountVoList);
+                    public void onNext(AccountVoListBean result, String url) {
+                        if (result != null && result.accountVoList != null && result.accountVoList.size() > 0) {
+                            data.addAll(result.accountVoList);
                             sortData();
                         }
                     }

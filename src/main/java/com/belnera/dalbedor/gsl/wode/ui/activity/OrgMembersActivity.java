@@ -32,7 +32,7 @@ public class OrgMembersActivity extends BaseCommonActivity {
     /**
      * firmId travels under the key "orgId", and initView reads it back under that same key.
      */
-    public static void startSetActivity(Context context, String groupId, String firmId, String title) {
+    public static void startOrgMembersActivity(Context context, String groupId, String firmId, String title) {
         context.startActivity(new Intent(context, OrgMembersActivity.class).putExtra("groupId", groupId).putExtra("orgId", firmId).putExtra("title", title));
     }
 

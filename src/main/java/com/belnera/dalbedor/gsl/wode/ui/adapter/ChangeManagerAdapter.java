@@ -36,7 +36,7 @@ public class ChangeManagerAdapter extends BaseAdapter {
     /**
      * 管理员转让成功后换成新的管理员。
      */
-    public void setData(String creatorId) {
+    public void setCreatorId(String creatorId) {
         this.creatorId = creatorId;
         notifyDataSetChanged();
     }

@@ -96,7 +96,7 @@ public class WodeFragment extends BaseCommonFragment implements View.OnClickList
                 break;
             case R.id.rel_book:
                 // The directory opens with department id "0" under the current firm id.
-                OrgMembersActivity.startSetActivity(mContext,"0",
+                OrgMembersActivity.startOrgMembersActivity(mContext,"0",
                         BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(),
                         "  内部通讯录");
                 break;

@@ -154,10 +154,10 @@ public class WorkImp {
     }
 
     //非公名单
-    public BaseApi<MemberListBean, WorkService> getNonPublicList(String orgId, int period, int pageNo, int pageSize, HashMap<String, ArrayList<String>> data, HttpOnNextListener<MemberListBean> listener) {
+    public BaseApi<MemberListBean, WorkService> getNonPublicList(String orgId, int isGetSubOrg, int pageNo, int pageSize, HashMap<String, ArrayList<String>> data, HttpOnNextListener<MemberListBean> listener) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orgId", orgId);
-        map.put("isGetSubOrg", period);
+        map.put("isGetSubOrg", isGetSubOrg);
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         if (data != null && !data.isEmpty()) {

@@ -67,7 +67,7 @@ public class ShInfoActivity extends BaseCommonActivity {
         orgAdpter = new HorizontalSsOrgAdpter(R.layout.item_org);
         viewHolder.horizontal_list.setAdapter(orgAdpter);
 
-        orgAdpter.setMemberId(orgId);
+        orgAdpter.setOrgId(orgId);
         // Switching org changes orgId and firmId, highlights the tapped item and reloads details
         // with isRefrash false. The strip itself stays as built on the first load. tv_name, and
         // the name used for the credit search, keep the value from the intent.
@@ -76,7 +76,7 @@ public class ShInfoActivity extends BaseCommonActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 firmId = orgInfoVoList.get(position).firmId;
                 orgId = orgInfoVoList.get(position).orgId;
-                orgAdpter.setMemberId(orgId);
+                orgAdpter.setOrgId(orgId);
                 getData(false);
             }
         });
@@ -121,7 +121,7 @@ public class ShInfoActivity extends BaseCommonActivity {
         orgName = getIntent().getStringExtra("orgName");
         orgId = getIntent().getStringExtra("orgId");
         firmId = getIntent().getStringExtra("firmId");
-        orgAdpter.setMemberId(orgId);
+        orgAdpter.setOrgId(orgId);
 
         viewHolder.tv_name.setText(orgName);
 

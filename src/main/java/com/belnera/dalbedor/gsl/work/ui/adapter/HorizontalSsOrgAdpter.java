@@ -11,12 +11,12 @@ import com.belnera.dalbedor.gsl.work.net.bean.SsOrgInfoBean;
 import com.belnera.component.widget.textview.base.CustomTextView;
 
 /**
- * Highlights the one item whose orgId equals MemberId with a blue color and a visible underline.
+ * Highlights the one item whose orgId equals the adapter's orgId with a blue color and a visible underline.
  * All other items are grey with no underline.
  */
 public class HorizontalSsOrgAdpter extends BaseQuickAdapter<SsOrgInfoBean, BaseViewHolder> {
 
-    String MemberId;
+    String orgId;
 
     public HorizontalSsOrgAdpter(int layoutResId) {
         super(layoutResId);
@@ -28,9 +28,9 @@ public class HorizontalSsOrgAdpter extends BaseQuickAdapter<SsOrgInfoBean, BaseV
         helper.setText(R.id.tv_org, item.orgName);
         CustomTextView customTextView = (CustomTextView) helper.getView(R.id.tv_org);
         LinearLayout ll_line = (LinearLayout) helper.getView(R.id.ll_line);
-        // item.orgId must be non-null. While MemberId is null, no item matches and none is
+        // item.orgId must be non-null. While orgId is null, no item matches and none is
         // highlighted.
-        if (item.orgId.equals(MemberId)) {
+        if (item.orgId.equals(orgId)) {
             customTextView.setTextColor(Color.parseColor("#2f72bf"));
             ll_line.setVisibility(View.VISIBLE);
         } else {
@@ -42,8 +42,8 @@ public class HorizontalSsOrgAdpter extends BaseQuickAdapter<SsOrgInfoBean, BaseV
     /**
      * Rebinds every row so the previous highlight is cleared.
      */
-    public void setMemberId(String MemberId) {
-        this.MemberId = MemberId;
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
         notifyDataSetChanged();
     }
 }
