@@ -220,10 +220,10 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                         List<MemberListBean.ListBean> list1 = listBean.getList();
                         if (list1 != null && !list1.isEmpty()) {
                             for (MemberListBean.ListBean bean : list1) {
-                                MemberBean o = new MemberBean();
-                                o.memberId = bean.getMemberId();
-                                o.name = bean.getName();
-                                o.memberType = bean.getMemberType();
+                                MemberBean member = new MemberBean();
+                                member.memberId = bean.getMemberId();
+                                member.name = bean.getName();
+                                member.memberType = bean.getMemberType();
                                 // Each list entry is wrapped in a single OrgInfoVoListBean that
                                 // carries only the mobile number. For beans built here, call()
                                 // therefore takes its single-contact path.
@@ -231,8 +231,8 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 OrgInfoVoListBean infoVoBean = new OrgInfoVoListBean();
                                 infoVoBean.mobileNo=bean.getMobileNo();
                                 infos.add(infoVoBean);
-                                o.orgInfoVoList=infos;
-                                data.add(o);
+                                member.orgInfoVoList=infos;
+                                data.add(member);
                             }
                             adapter.notifyDataSetChanged();
                             // A short page ends paging. With pageSize 30, a page of 12 items calls

@@ -166,19 +166,19 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
                     List<MemberTypeBean> list = result.ctn;
                     if(list != null && !list.isEmpty()) {
                         for (MemberTypeBean listBean : list) {
-                            MemberBean e = new MemberBean();
-                            e.memberId = listBean.id;
-                            e.name = listBean.name;
-                            e.memberType = listBean.memberType;
+                            MemberBean member = new MemberBean();
+                            member.memberId = listBean.id;
+                            member.name = listBean.name;
+                            member.memberType = listBean.memberType;
                             // Every row built here carries exactly one contact entry holding only
                             // the mobile number, so call() dials or texts it directly without the
                             // chooser.
                             ArrayList<OrgInfoVoListBean> orgInfoVoList = new ArrayList<>();
-                            OrgInfoVoListBean e1 = new OrgInfoVoListBean();
-                            e1.mobileNo = listBean.mobileNo;
-                            orgInfoVoList.add(e1);
-                            e.orgInfoVoList = orgInfoVoList;
-                            data.add(e);
+                            OrgInfoVoListBean infoVoBean = new OrgInfoVoListBean();
+                            infoVoBean.mobileNo = listBean.mobileNo;
+                            orgInfoVoList.add(infoVoBean);
+                            member.orgInfoVoList = orgInfoVoList;
+                            data.add(member);
                         }
                         adapter.notifyDataSetChanged();
                         // A short page means the server has no more rows. With pageSize 30, a page

@@ -95,8 +95,8 @@ public class FederationIndustryCommerceCompileFragment extends BaseCommonFragmen
         });
 
         // Only org level "XZJB-04" hides the switch. Every other level shows it.
-        boolean isShow = MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgLevel.equals("XZJB-04");
-        if (isShow) {
+        boolean hideSwitch = MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgLevel.equals("XZJB-04");
+        if (hideSwitch) {
 
             viewHolder.tv_switch.setVisibility(View.GONE);
 

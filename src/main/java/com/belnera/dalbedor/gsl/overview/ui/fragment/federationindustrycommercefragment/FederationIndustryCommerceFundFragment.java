@@ -247,10 +247,10 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         long count = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            JfBean memberTypeGrowthBean = items.get(i);
+            JfBean fundBean = items.get(i);
 
-            if (count < (int) (Float.valueOf(memberTypeGrowthBean.allocateFee) + Float.valueOf(memberTypeGrowthBean.membershipFee) + Float.valueOf(memberTypeGrowthBean.otherFee))) {
-                count = (int) (Float.valueOf(memberTypeGrowthBean.allocateFee) + Float.valueOf(memberTypeGrowthBean.membershipFee) + Float.valueOf(memberTypeGrowthBean.otherFee));
+            if (count < (int) (Float.valueOf(fundBean.allocateFee) + Float.valueOf(fundBean.membershipFee) + Float.valueOf(fundBean.otherFee))) {
+                count = (int) (Float.valueOf(fundBean.allocateFee) + Float.valueOf(fundBean.membershipFee) + Float.valueOf(fundBean.otherFee));
             }
         }
 
@@ -443,17 +443,17 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
 
         for (int i = 0; i < itemsss.size(); i++) {
             JfBean listBean = itemsss.get(i);
-            float m = Float.valueOf(listBean.membershipFee);
-            float a = Float.valueOf(listBean.allocateFee);
-            float o = Float.valueOf(listBean.otherFee);
+            float membershipFee = Float.valueOf(listBean.membershipFee);
+            float allocateFee = Float.valueOf(listBean.allocateFee);
+            float otherFee = Float.valueOf(listBean.otherFee);
             // Heights are cumulative. view1 gets the total, view2 gets allocateFee + otherFee and
             // view3 gets otherFee alone, so each view is never taller than the one before it.
-            addChartData(customType, (int) m + (int) a + (int) o, (int) m, (int) a, (int) o, listBean.year, mCount);
+            addChartData(customType, (int) membershipFee + (int) allocateFee + (int) otherFee, (int) membershipFee, (int) allocateFee, (int) otherFee, listBean.year, mCount);
         }
 
     }
 
-    private void addChartData(int cout, int allMember, int personalMemberCount, int enterpriseMemberCount, int organizationMemberCount, String time, long mcount) {
+    private void addChartData(int cout, int totalFee, int membershipFee, int allocateFee, int otherFee, String time, long mcount) {
         LayoutInflater inflaterMember = LayoutInflater.from(mContext);
         View itemMember = inflaterMember.inflate(R.layout.item_fragment_member_add_gsl, viewHolder.ll_contains, false);
         LinearLayout ll = itemMember.findViewById(R.id.ll);
@@ -482,24 +482,24 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         // A nonzero share that scales to under one pixel would truncate to 0 and vanish. Fixed
         // heights of 9, 6 and 3 px keep it visible and keep view1 > view2 > view3. Example: a
         // total of 1 against mCount 400000 on a 480 px chart gives 0.0012 px, so 9 px is used.
-        if (allMember * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && allMember * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
+        if (totalFee * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && totalFee * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
             params1.height = 9;
         } else {
             // The chart area is 160dp tall. Example: a total of 1200 against mCount 1600 fills 3/4
             // of it, which is 120dp.
-            params1.height = (int) (allMember * 1.0 / mcount * DensityUtil.dp2px(160));
+            params1.height = (int) (totalFee * 1.0 / mcount * DensityUtil.dp2px(160));
         }
         view1.setLayoutParams(params1);
-        if ((enterpriseMemberCount + organizationMemberCount) * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && (enterpriseMemberCount + organizationMemberCount) * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
+        if ((allocateFee + otherFee) * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && (allocateFee + otherFee) * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
             params2.height = 6;
         } else {
-            params2.height = (int) ((enterpriseMemberCount + organizationMemberCount) * 1.0 / mcount * DensityUtil.dp2px(160));
+            params2.height = (int) ((allocateFee + otherFee) * 1.0 / mcount * DensityUtil.dp2px(160));
         }
         view2.setLayoutParams(params2);
-        if (organizationMemberCount * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && organizationMemberCount * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
+        if (otherFee * 1.0 / mcount * DensityUtil.dp2px(160) > 0 && otherFee * 1.0 / mcount * DensityUtil.dp2px(160) < 1) {
             params3.height = 3;
         } else {
-            params3.height = (int) (organizationMemberCount * 1.0 / mcount * DensityUtil.dp2px(160));
+            params3.height = (int) (otherFee * 1.0 / mcount * DensityUtil.dp2px(160));
         }
         view3.setLayoutParams(params3);
         viewHolder.ll_contains.addView(itemMember);
@@ -516,15 +516,15 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         // addChartData1 draws the three fees as separate bars.
         long count = 0;
         for (int i = 0; i < items.size(); i++) {
-            JfBean memberTypeGrowthBean = items.get(i);
-            if (count < memberTypeGrowthBean.allocateFee) {
-                count = (int) memberTypeGrowthBean.allocateFee;
+            JfBean fundBean = items.get(i);
+            if (count < fundBean.allocateFee) {
+                count = (int) fundBean.allocateFee;
             }
-            if (count < memberTypeGrowthBean.membershipFee) {
-                count = (int) memberTypeGrowthBean.membershipFee;
+            if (count < fundBean.membershipFee) {
+                count = (int) fundBean.membershipFee;
             }
-            if (count < memberTypeGrowthBean.otherFee) {
-                count = (int) memberTypeGrowthBean.otherFee;
+            if (count < fundBean.otherFee) {
+                count = (int) fundBean.otherFee;
             }
         }
         long mCount = 0;
@@ -657,16 +657,16 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         }
         for (int i = 0; i < itemsss.size(); i++) {
             JfBean listBean = itemsss.get(i);
-            float m = Float.valueOf(listBean.allocateFee);
-            float a = Float.valueOf(listBean.membershipFee);
-            float o = Float.valueOf(listBean.otherFee);
+            float allocateFee = Float.valueOf(listBean.allocateFee);
+            float membershipFee = Float.valueOf(listBean.membershipFee);
+            float otherFee = Float.valueOf(listBean.otherFee);
             // The argument order differs from handler1. Here view1 shows allocateFee, view2 shows
             // membershipFee and view3 shows otherFee, each scaled on its own against mCount.
-            addChartData1(customType, (int) m + (int) a + (int) o, (int) m, (int) a, (int) o, listBean.year, mCount, i == itemsss.size() - 1 ? true : false);
+            addChartData1(customType, (int) allocateFee + (int) membershipFee + (int) otherFee, (int) allocateFee, (int) membershipFee, (int) otherFee, listBean.year, mCount, i == itemsss.size() - 1 ? true : false);
         }
     }
 
-    private void addChartData1(int cout, int allMember, int personalMemberCount, int enterpriseMemberCount, int organizationMemberCount, String time, long mcount, boolean comp) {
+    private void addChartData1(int cout, int totalFee, int allocateFee, int membershipFee, int otherFee, String time, long mcount, boolean comp) {
         // These three lists are cleared on every column, so they hold nothing between calls.
         shengPoi.clear();
         shiPoi.clear();
@@ -691,21 +691,21 @@ public class FederationIndustryCommerceFundFragment extends BaseCommonFragment {
         LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) view3.getLayoutParams();
         // There is no minimum height here. A bar that truncates to 0 px is set to GONE, so very
         // small fees disappear from this chart.
-        params1.height = (int) (personalMemberCount * 1.0 / mcount * DensityUtil.dp2px(160));
+        params1.height = (int) (allocateFee * 1.0 / mcount * DensityUtil.dp2px(160));
         view1.setLayoutParams(params1);
         if (params1.height > 0) {
             view1.setVisibility(View.VISIBLE);
         } else {
             view1.setVisibility(View.GONE);
         }
-        params2.height = (int) (enterpriseMemberCount * 1.0 / mcount * DensityUtil.dp2px(160));
+        params2.height = (int) (membershipFee * 1.0 / mcount * DensityUtil.dp2px(160));
         view2.setLayoutParams(params2);
         if (params2.height == 0) {
             view2.setVisibility(View.GONE);
         } else {
             view2.setVisibility(View.VISIBLE);
         }
-        params3.height = (int) (organizationMemberCount * 1.0 / mcount * DensityUtil.dp2px(160));
+        params3.height = (int) (otherFee * 1.0 / mcount * DensityUtil.dp2px(160));
         view3.setLayoutParams(params3);
         if (params3.height == 0) {
             view3.setVisibility(View.GONE);

@@ -45,8 +45,8 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
         viewHolder = new ViewHolder(view);
         return view;
     }
-    int num;
-    int num1;
+    int allCount;
+    int partCount;
 
 
     @Override
@@ -82,15 +82,15 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
                     viewHolder.tv_switch.setText("切换本级工商联");
                    loadData(allList);
                     viewHolder.tv_des.setText("工商联组织数据汇总");
-                    // num and num1 are filled only by the requests for the non-XZJB-01 case, the
+                    // allCount and partCount are filled only by the requests for the non-XZJB-01 case, the
                     // only case where this button is visible.
-                    viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(num));
+                    viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(allCount));
                 }else{
                     viewHolder.tv_title.setText("截止昨日"+mOrgName+"县级以上工商联组织总数");
                     viewHolder.tv_switch.setText("切换全国工商联");
                     loadData(partList);
                     viewHolder.tv_des.setText("本级工商联组织情况");
-                    viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(num1));
+                    viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(partCount));
                 }
                 switchAll=!switchAll;
             }
@@ -168,7 +168,7 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
                         }
                     }));
         }else{
-            // Two requests run here. Type 1 only stores allList and num for a later switch. Type 2
+            // Two requests run here. Type 1 only stores allList and allCount for a later switch. Type 2
             // fills the screen. Only the type 2 callback touches views, so their completion order
             // does not matter for the initial display.
             MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).
@@ -176,7 +176,7 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
                         @Override
                         public void onNext(OrgStatisticsDataResultBean result, String method) {
                             if (result != null) {
-                                num = result.getCount();
+                                allCount = result.getCount();
                                 List<OrgStatisticsDataResultBean.ListBean> list = result.getList();
                                 if (list != null && !list.isEmpty()) {
                                     allList = list;
@@ -195,7 +195,7 @@ public class FederationIndustryCommerceOverviewFragment extends BaseCommonFragme
                         public void onNext(OrgStatisticsDataResultBean result, String method) {
                             if (result != null) {
                                 viewHolder.tv_total_number.setText(NumFormatUtils.getFormatNumGroup(result.getCount()));
-                                num1 = result.getCount();
+                                partCount = result.getCount();
                                 List<OrgStatisticsDataResultBean.ListBean> list = result.getList();
                                 if (list != null && !list.isEmpty()) {
                                     partList = list;

@@ -111,7 +111,7 @@ public class FgrsMoreActivity extends BaseCommonActivity {
         tv_percentage.setText(progress);
         // Usable bar width is the screen width minus 137dp, e.g. 1080 − 411 = 669 px at density 3.
         final int width = mWidth- DensityUtil.dp2px(137);
-        final RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) tv_actual_number.getLayoutParams();
+        final RelativeLayout.LayoutParams actualNumberParams = (RelativeLayout.LayoutParams) tv_actual_number.getLayoutParams();
         // Align the count label with the end of the filled part of the bar once it is measured
         tv_actual_number.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -123,12 +123,12 @@ public class FgrsMoreActivity extends BaseCommonActivity {
                 // 669 at 50% the fill is 334 px, so an 80 px label gets leftMargin 254 and ends
                 // where the fill ends.
                 if (width * NumFormatUtils.getNum(progress) / 100f > tv_actual_number.getWidth()) {
-                    l.leftMargin = (int) (width * NumFormatUtils.getNum(progress) / 100f - tv_actual_number.getWidth());
-                    tv_actual_number.setLayoutParams(l);
+                    actualNumberParams.leftMargin = (int) (width * NumFormatUtils.getNum(progress) / 100f - tv_actual_number.getWidth());
+                    tv_actual_number.setLayoutParams(actualNumberParams);
                 }
             }
         });
-        final FrameLayout.LayoutParams leftMargin2 = (FrameLayout.LayoutParams) tv_percentage.getLayoutParams();
+        final FrameLayout.LayoutParams percentageParams = (FrameLayout.LayoutParams) tv_percentage.getLayoutParams();
         // Put the percentage inside the bar if it fits, otherwise right after it in a darker color
         tv_percentage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -139,12 +139,12 @@ public class FgrsMoreActivity extends BaseCommonActivity {
                 // 90 px and greyed.
                 double v = width * NumFormatUtils.getNum(progress) / 100f - tv_percentage.getWidth() - DensityUtil.dp2px(8);
                 if (v > 0) {
-                    leftMargin2.leftMargin = (int) v;
+                    percentageParams.leftMargin = (int) v;
                 } else {
-                    leftMargin2.leftMargin = (int) (width * NumFormatUtils.getNum(progress) / 100f + DensityUtil.dp2px(8));
+                    percentageParams.leftMargin = (int) (width * NumFormatUtils.getNum(progress) / 100f + DensityUtil.dp2px(8));
                     tv_percentage.setTextColor(0xFF878B99);
                 }
-                tv_percentage.setLayoutParams(leftMargin2);
+                tv_percentage.setLayoutParams(percentageParams);
             }
         });
         return view;

@@ -368,7 +368,7 @@ public class MemberAddFragment extends BaseCommonFragment {
      * Adds one stacked column: view1 is the total, view2 is enterprise + organization, and view3
      * is organization alone, all drawn against the same 160dp scale.
      */
-    private void addChartData(int maxNumber, int memberCount, int count1, int count2, int count3, String showDate, int mMax) {
+    private void addChartData(int maxNumber, int memberCount, int personalMemberCount, int enterpriseMemberCount, int organizationMemberCount, String showDate, int mMax) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.item_fragment_member_add_gsl, viewHolder.ll, false);
         LinearLayout ll = view.findViewById(R.id.ll);
@@ -397,9 +397,9 @@ public class MemberAddFragment extends BaseCommonFragment {
         // Height is the share of mMax times 160dp. With mMax 40, a total of 20 gives 80dp.
         layoutParams1.height = (int) (memberCount * 1.0 / mMax * DensityUtil.dp2px(160));
         view1.setLayoutParams(layoutParams1);
-        layoutParams2.height = (int) ((count2 + count3) * 1.0 / mMax * DensityUtil.dp2px(160));
+        layoutParams2.height = (int) ((enterpriseMemberCount + organizationMemberCount) * 1.0 / mMax * DensityUtil.dp2px(160));
         view2.setLayoutParams(layoutParams2);
-        layoutParams3.height = (int) (count3 * 1.0 / mMax * DensityUtil.dp2px(160));
+        layoutParams3.height = (int) (organizationMemberCount * 1.0 / mMax * DensityUtil.dp2px(160));
         view3.setLayoutParams(layoutParams3);
         viewHolder.ll.addView(view);
     }

@@ -126,12 +126,12 @@ public class MemberDataCertificationFragment extends BaseCommonFragment {
                         public void onGlobalLayout() {
                             viewHolder.tv_percentage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             //左边 16padding 右边 16 padding
-                            double abc =(((mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01 -viewHolder.tv_percentage.getWidth()));
+                            double leftMargin =(((mWidth-DensityUtil.dp2px(32))*viewHolder.pb.getProgress()*0.01 -viewHolder.tv_percentage.getWidth()));
                             // A positive value means the label fits inside the fill: it sits at
                             // the fill end in white. Otherwise it stays at 21dp in dark text.
                             // Example: fill 180, label 40 gives margin 140.
-                            if(abc>0){
-                                layoutParam2.leftMargin = (int) abc;
+                            if(leftMargin>0){
+                                layoutParam2.leftMargin = (int) leftMargin;
                                 viewHolder.tv_percentage.setTextColor(Color.parseColor("#ffffff"));
                             }else {
                                 layoutParam2.leftMargin =  DensityUtil.dp2px(21);
@@ -233,12 +233,12 @@ public class MemberDataCertificationFragment extends BaseCommonFragment {
             public void onGlobalLayout() {
                 tv_percentage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // 16文字样式+56文字样式+8样式
-                double abc = width*NumFormatUtils.getNum(percent)/100 - tv_percentage.getWidth()-DensityUtil.dp2px(8);
+                double leftMargin = width*NumFormatUtils.getNum(percent)/100 - tv_percentage.getWidth()-DensityUtil.dp2px(8);
                // If it fits inside the fill with an 8dp gap, margin = fill - label - 8dp.
                // Otherwise the label goes 8dp past the fill end in grey. Example at 1x: fill 100,
                // label 40 gives 52; fill 30 gives 38 in grey.
-               if(abc>0){
-                   layoutParam2.leftMargin =(int) abc;
+               if(leftMargin>0){
+                   layoutParam2.leftMargin =(int) leftMargin;
                }else {
                    layoutParam2.leftMargin =(int) (width*NumFormatUtils.getNum(percent)/100+DensityUtil.dp2px(8));
                    tv_percentage.setTextColor(0xff878b99);

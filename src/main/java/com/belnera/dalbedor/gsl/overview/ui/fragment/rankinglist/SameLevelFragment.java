@@ -27,22 +27,22 @@ import java.util.List;
  * the first entry and whose segments split personal, enterprise and organisation members.
  */
 public class SameLevelFragment extends BaseCommonFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1 = "0";
+    private static final String ARG_RANK_LIST = "param1";
+    private static final String ARG_MEMBER_TYPE = "param2";
+    private String mRankList = "0";
     private int memberType = -1;
     private LinearLayout ll;
     private LinearLayout ll_type;
 
     /**
-     * param1 "1" selects the all-level list; any other value selects the sub-member list. type is
+     * rankList "1" selects the all-level list; any other value selects the sub-member list. type is
      * sent as the member type in the request, and 0 shows ll_type.
      */
-    public static SameLevelFragment newInstance(String param1,int type) {
+    public static SameLevelFragment newInstance(String rankList,int type) {
         SameLevelFragment fragment = new SameLevelFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, type);
+        args.putString(ARG_RANK_LIST, rankList);
+        args.putInt(ARG_MEMBER_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -51,7 +51,7 @@ public class SameLevelFragment extends BaseCommonFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            memberType = getArguments().getInt(ARG_PARAM2);
+            memberType = getArguments().getInt(ARG_MEMBER_TYPE);
         }
     }
 
@@ -137,8 +137,8 @@ public class SameLevelFragment extends BaseCommonFragment {
         // Arguments are re-read and data is fetched again every time the page becomes visible.
         if (isVisibleToUser) {
             if (getArguments() != null) {
-                mParam1 = getArguments().getString(ARG_PARAM1);
-                memberType = getArguments().getInt(ARG_PARAM2);
+                mRankList = getArguments().getString(ARG_RANK_LIST);
+                memberType = getArguments().getInt(ARG_MEMBER_TYPE);
             }
             getData();
         }
@@ -156,7 +156,7 @@ public class SameLevelFragment extends BaseCommonFragment {
                     // rows. An empty list therefore leaves the container empty, while a null
                     // result keeps the old rows.
                     ll.removeAllViews();
-                    if (mParam1.equals("1")) {
+                    if (mRankList.equals("1")) {
                         List<CountRankBean.AllLevelMemberRankListBean> allLevelMemberRankList = result.getAllLevelMemberRankList();
                         if (allLevelMemberRankList == null || allLevelMemberRankList.isEmpty()){
 
