@@ -87,9 +87,9 @@ public class OrgsActivity extends BaseCommonActivity {
      * loaded over the network in getData.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void receiveContactData(OrgsEvent onBackPressedEvent) {
-        beans = onBackPressedEvent.getBeans();
-        EventBus.getDefault().removeStickyEvent(onBackPressedEvent);
+    public void receiveContactData(OrgsEvent event) {
+        beans = event.getBeans();
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void getData() {

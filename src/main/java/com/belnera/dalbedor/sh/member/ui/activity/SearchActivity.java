@@ -241,10 +241,10 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
      * calls call(bean, 2), and each closes the popup.
      */
     public void more(MemberBean bean, ImageView iv) {
-        View pickAddress = View.inflate(mContext, R.layout.layout_pop_call, null);
-        LinearLayout ll_mobile = (LinearLayout) pickAddress.findViewById(R.id.ll_mobile);
-        LinearLayout ll_sms = (LinearLayout) pickAddress.findViewById(R.id.ll_sms);
-        PopupWindow popupWindow = new PopupWindow(pickAddress, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View popView = View.inflate(mContext, R.layout.layout_pop_call, null);
+        LinearLayout ll_mobile = (LinearLayout) popView.findViewById(R.id.ll_mobile);
+        LinearLayout ll_sms = (LinearLayout) popView.findViewById(R.id.ll_sms);
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AnimationDrawable drawable = new AnimationDrawable();
         // A background drawable is set because outside taps only dismiss a PopupWindow that has
         // one on older platform versions.

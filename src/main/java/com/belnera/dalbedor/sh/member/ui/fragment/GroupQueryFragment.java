@@ -124,7 +124,7 @@ public class GroupQueryFragment extends BaseCommonFragment {
                                                 // of earlier pages.
                                                 if (result != null) {
                                                     total = result.totalMemberCount;
-                                                    boolean b = false;
+                                                    boolean hasRows = false;
                                                     ArrayList<GroupsListBean> groupList = result.groupList;
                                                     if (groupList != null && !groupList.isEmpty()) {
                                                         for (GroupsListBean groupListBean : groupList) {
@@ -138,7 +138,7 @@ public class GroupQueryFragment extends BaseCommonFragment {
                                                             memberBean.memberId = groupListBean.groupId;
                                                             mMemberBeans.add(memberBean);
                                                         }
-                                                        b = true;
+                                                        hasRows = true;
                                                     }
                                                     List<MemberBean> memberList = result.memberList;
                                                     if (memberList != null && !memberList.isEmpty()) {
@@ -148,9 +148,9 @@ public class GroupQueryFragment extends BaseCommonFragment {
                                                             memberBean.type = 2;
                                                             mMemberBeans.add(memberBean);
                                                         }
-                                                        b = true;
+                                                        hasRows = true;
                                                     }
-                                                    if (b) {
+                                                    if (hasRows) {
                                                         // The empty view and the list visibility change only
                                                         // for page 1. A later page with no rows leaves the
                                                         // rows already shown.

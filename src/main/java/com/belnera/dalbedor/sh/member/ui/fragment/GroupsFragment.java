@@ -116,7 +116,7 @@ public class GroupsFragment extends BaseCommonFragment {
                                                 // appended to the rows of earlier pages.
                                                 if (result != null) {
                     total = result.totalMemberCount;
-                                                    boolean b = false;
+                                                    boolean hasRows = false;
                                                     ArrayList<GroupsListBean> groupList = result.groupList;
                                                     if (groupList != null && !groupList.isEmpty()) {
                                                         for (GroupsListBean groupListBean : groupList) {
@@ -127,7 +127,7 @@ public class GroupsFragment extends BaseCommonFragment {
                                                             memberBean.memberId = groupListBean.groupId;
                                                             mMemberBeans.add(memberBean);
                                                         }
-                                                        b = true;
+                                                        hasRows = true;
                                                     }
                                                     List<MemberBean> memberList = result.memberList;
                                                     if (memberList != null && !memberList.isEmpty()) {
@@ -135,9 +135,9 @@ public class GroupsFragment extends BaseCommonFragment {
                                                             memberBean.type = 2;
                                                             mMemberBeans.add(memberBean);
                                                         }
-                                                        b = true;
+                                                        hasRows = true;
                                                     }
-                                                    if (b) {
+                                                    if (hasRows) {
                                                         // Visibility toggles only on page 1, so an empty
                                                         // later page does not hide rows already loaded.
                                                         if (pageNo == 1) {

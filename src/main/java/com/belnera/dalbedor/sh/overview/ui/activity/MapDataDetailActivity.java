@@ -103,7 +103,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
      * Any sticky String posted on the bus is shown as a toast on the main thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void hh(String message) {
+    public void showStickyMessage(String message) {
         ToastUtils.showToast(message);
     }
 
@@ -285,10 +285,10 @@ public class MapDataDetailActivity extends BaseCommonActivity {
 
             }
         });
-        int weight = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         // Spans the full screen width at a fixed 417dp height and is shown at the bottom centre.
-        PopupWindow popWindow = new PopupWindow(popView, weight, DensityUtil.dp2px(417.0F));
+        PopupWindow popWindow = new PopupWindow(popView, width, DensityUtil.dp2px(417.0F));
         // lets the cancel button close this popup
         popupWindow = popWindow;
         popWindow.setAnimationStyle(R.style.PopupAnimationUpDown);

@@ -256,12 +256,11 @@ public class MemberAddFragment extends BaseCommonFragment {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll.getLayoutParams();
         layoutParams.width = mWidth;
         ll.setLayoutParams(layoutParams);
-        int values = data;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view1.getLayoutParams();
         // A value equal to maxRound fills the full 160dp, and half of it gives 80dp. The cast to
         // int drops any fraction of a pixel.
-        double i = values * 1d / maxRound;
-        params.height = (int) (i * DensityUtil.dp2px(160));
+        double ratio = data * 1d / maxRound;
+        params.height = (int) (ratio * DensityUtil.dp2px(160));
         view1.setLayoutParams(params);
         viewHolder.ll.addView(view);
     }
