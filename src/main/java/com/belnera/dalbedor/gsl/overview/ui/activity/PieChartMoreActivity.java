@@ -129,7 +129,7 @@ public class PieChartMoreActivity extends BaseCommonActivity {
                     }
                     // Colors repeat when there are more entries than colors. With 6 colors, entry
                     // index 6 gets 6 % 6 = 0, the first color. This keeps each legend swatch in
-                    // step with the slice colors set at 101.
+                    // step with the slice colors given to setColors above.
                     col.setBackgroundColor(colorList.get(i % colorList.size()));
                     // The label and count are joined with no separator, e.g. a label "A" with
                     // count 12 shows as "A12".
@@ -246,7 +246,7 @@ public class PieChartMoreActivity extends BaseCommonActivity {
                         // FbOrder fixes the slice order before setData, so reorder here rather
                         // than in the chart.
                         Collections.sort(pieEntryListAll, new FbOrder());
-                        // Needed separately from the check at 189, because filtering can empty a
+                        // Needed besides the response check above, because filtering can empty a
                         // non-empty response.
                         if (pieEntryListAll.size() == 0) {
                             showEmpty(fieldCode);
