@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dalbedor.baseinfo.database.VersionManager;
 import com.dalbedor.baseinfo.database.entity.OrgInfoListBean;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.login.net.api.LoginImp;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.component.BaseApplication;
@@ -122,7 +123,7 @@ public class VersionCheck {
             }));
         }
         if (result.personalTemplateVersionNumber != 0 && result.personalTemplateVersionNumber != personVersion) {
-            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, 1, new HttpOnNextListener<String>() {
+            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, GslConstantInfo.MEMBER_TYPE_PERSIOSN, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result,String method) {
                     updateProgress();
@@ -135,7 +136,7 @@ public class VersionCheck {
             }));
         }
         if (result.enterpriseTemplateVersionNumber != 0 && result.enterpriseTemplateVersionNumber != companyVersion) {
-            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, 3, new HttpOnNextListener<String>() {
+            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, GslConstantInfo.MEMBER_TYPE_ENTERPRISE, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result,String method) {
                     updateProgress();
@@ -148,7 +149,7 @@ public class VersionCheck {
             }));
         }
         if (result.organizationTemplateVersionNumber != 0 && result.organizationTemplateVersionNumber != groupVersion) {
-            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, 2, new HttpOnNextListener<String>() {
+            baseApiList.add(new OverViewImp((AppCompatActivity) context).getTemp("" + firmId, GslConstantInfo.MEMBER_TYPE_ORGANIZATION, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result,String method) {
                     updateProgress();

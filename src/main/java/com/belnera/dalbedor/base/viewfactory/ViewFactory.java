@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.dalbedor.baseinfo.database.TemplateManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.component.logger.LogUtils;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class ViewFactory {
             if (fieldsBean.fieldType.equals(TABLE)) {
                 // For group templates the representative table is kept out of temp_arr and
                 // remembered in tuantCode, so it renders only through the viewType 1 branch.
-                if (memberType == 2) {//如果是团体类型的模板
+                if (memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {//如果是团体类型的模板
                     if (fieldsBean.fieldCode.equals(TUANTIDAIBIAOREN)) {
                         fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
                         tuantCode = fieldsBean.fieldCode;
@@ -118,7 +119,7 @@ public class ViewFactory {
                         temp_arr.add(fieldsBean);
                         parserTempMore(fieldsBean.fieldCode, fieldsBean.tableFieldList);//递归更多属性的解析
                     }
-                } else if (memberType == 3) {//如果是企业类型的模板
+                } else if (memberType == GslConstantInfo.MEMBER_TYPE_ENTERPRISE) {//如果是企业类型的模板
                     if (fieldsBean.fieldCode.equals(QIYEDAIBIAOREN)) {
                         fieldsBean.fieldCode = fieldCode + "_" + fieldsBean.fieldCode;
                         qiyeCode = fieldsBean.fieldCode;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.msg.net.entity.ApplyBean;
 import com.belnera.component.widget.textview.base.CustomTextView;
 import com.belnera.im.utils.DateUtil;
@@ -78,10 +79,10 @@ public class ApplyAdapter extends BaseAdapter {
         sb.append(applyBean.orgName);
         // Only 1 and 3 have their own icon and label; any other memberType, including 0, falls
         // into the last branch.
-        if(applyBean.memberType==1){
+        if(applyBean.memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
             viewHolder.iv_pic.setImageResource(R.mipmap.icon_person);
             sb.append("个人会员");
-        }else if(applyBean.memberType==3){
+        }else if(applyBean.memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
             viewHolder.iv_pic.setImageResource(R.mipmap.icon_qiye);
             sb.append("企业会员");
         }else{

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataTransformBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MemberLHeadBean;
@@ -287,20 +288,20 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                     // to four. Any other value shows the sum in row one plus all
                                     // three breakdown rows. Rows two to four are filled below in
                                     // every case, even while hidden.
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         type = "个人";
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         tv_one_number.setText(listBean.getPersonalMemberCount()+"");
 
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         type = "团体";
                                         tv_one_number.setText(listBean.getOrganizationMemberCount()+"");
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
@@ -328,12 +329,12 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                     String text = "";
                                     // A memberType outside 1 to 3 leaves this fragment empty, so
                                     // the labels are built without a member kind.
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         text = "个人";
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         text = "团体";
 
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         text = "企业";
                                     }
                                     ll_three.setVisibility(View.GONE);
@@ -352,20 +353,20 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 if(mMapDataTransformBean.isDirect==0){
                                     //自身组织，isDirect为0
                                     String type = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         type = "个人";
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         tv_one_number.setText(listBean.getPersonalMemberCount()+"");
 
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         type = "团体";
                                         tv_one_number.setText(listBean.getOrganizationMemberCount()+"");
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
@@ -387,12 +388,12 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 }else{
                                     //自身组织，isDirect为1
                                     String text = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         text = "个人";
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         text = "团体";
 
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         text = "企业";
                                     }
                                     ll_three.setVisibility(View.GONE);
@@ -407,20 +408,20 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 //工业下一级
                                 if(mMapDataTransformBean.isDirect==0){
                                     String type = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         type = "个人";
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         tv_one_number.setText(listBean.getPersonalMemberCount()+"");
 
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         type = "团体";
                                         tv_one_number.setText(listBean.getOrganizationMemberCount()+"");
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
@@ -439,12 +440,12 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                     tv_four_number.setText(listBean.getOrganizationMemberCount()+"");
                                 }else{
                                     String text = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         text = "个人";
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         text = "团体";
 
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         text = "企业";
                                     }
                                     ll_three.setVisibility(View.GONE);
@@ -461,20 +462,20 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 if(mMapDataTransformBean.isDirect==0){
                                     //isDirect为0
                                     String type = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         type = "个人";
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         tv_one_number.setText(listBean.getPersonalMemberCount()+"");
 
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
                                         type = "团体";
                                         tv_one_number.setText(listBean.getOrganizationMemberCount()+"");
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         ll_four.setVisibility(View.GONE);
                                         ll_three.setVisibility(View.GONE);
                                         ll_two.setVisibility(View.GONE);
@@ -497,12 +498,12 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                                 }else{
                                     //isDirect为1
                                     String text = "";
-                                    if(memberType==1){
+                                    if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                                         text = "个人";
-                                    }else if(memberType==2){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ORGANIZATION){
                                         text = "团体";
 
-                                    }else if(memberType==3){
+                                    }else if(memberType==GslConstantInfo.MEMBER_TYPE_ENTERPRISE){
                                         text = "企业";
                                     }
                                     ll_three.setVisibility(View.GONE);
@@ -681,7 +682,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
             OrgInfoVoListBean infoVoListBean = info.get(position);
             // For memberType 1 only the organisation name is set, and tv_name keeps whatever the
             // layout gives it. Other types show the contact name and the label.
-            if (memberType == 1) {
+            if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {
                 innerViewHolder.tv_name.setText(infoVoListBean.contactName);

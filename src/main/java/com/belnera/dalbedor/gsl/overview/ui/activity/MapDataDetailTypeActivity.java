@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataTransformBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MemberByTypeListBean;
@@ -354,7 +355,7 @@ public class MapDataDetailTypeActivity extends BaseCommonActivity {
             OrgInfoVoListBean infoVoListBean = info.get(position);
             // Type 1 shows only the organisation name. Other types show the contact name and
             // label. The name field of a reused row keeps its earlier text when the type is 1.
-            if(memberType==1){
+            if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             }else{
                 innerViewHolder.tv_name.setText(infoVoListBean.contactName);

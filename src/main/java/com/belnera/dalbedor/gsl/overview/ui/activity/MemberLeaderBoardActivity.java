@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.CountRankBean;
 import com.belnera.dalbedor.gsl.overview.ui.fragment.rankinglist.SameLevelFragment;
@@ -65,11 +66,11 @@ public class MemberLeaderBoardActivity extends BaseCommonActivity {
         String orgLevel = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgLevel;
         // A memberType outside 1 to 3 leaves dec empty, so the labels show no member kind.
         String dec = "";
-        if (memberType == 1) {
+        if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
             dec = "个人";
-        } else if (memberType == 2) {
+        } else if (memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
             dec = "团体";
-        } else if (memberType == 3) {
+        } else if (memberType == GslConstantInfo.MEMBER_TYPE_ENTERPRISE) {
             dec = "企业";
         }
         // With an empty orgLevel no label is set and initViewPager is never called, so the pager

@@ -14,6 +14,7 @@ import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.base.PieViewUtils.PieEntry;
 import com.belnera.dalbedor.base.PieViewUtils.PieView;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.event.ThridIndustryEvent;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MemberDataByFieldCodeBean;
@@ -226,7 +227,7 @@ public class PieChartMoreActivity extends BaseCommonActivity {
 
     private void getListData(final String fieldCode) {
         MyApplication.getHttpManager().executNetworkRequests(
-                new OverViewImp(mContext).getMemberDataByFieldCode("" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), 0, 1, fieldCode, new HttpOnNextListener<MemberDataByFieldCodeBean>() {
+                new OverViewImp(mContext).getMemberDataByFieldCode("" + BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId(), GslConstantInfo.ORG_TYPE_ALL, GslConstantInfo.MEMBER_TYPE_PERSIOSN, fieldCode, new HttpOnNextListener<MemberDataByFieldCodeBean>() {
                     @Override
                     public void onNext(MemberDataByFieldCodeBean result, String method) {
                         if (result == null || result.getCtn() == null||result.getCtn().isEmpty()) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberBean;
 import com.belnera.component.apputils.DensityUtil;
 
@@ -21,9 +22,9 @@ public class MemberListAdapter extends BaseQuickAdapter<MemberBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, MemberBean item) {
         helper.setText(R.id.tv_orgname, item.name);
-        if (item.memberType == 1) {
+        if (item.memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
             helper.setImageResource(R.id.ib_pic, R.mipmap.icon_person);
-        } else if (item.memberType == 3) {
+        } else if (item.memberType == GslConstantInfo.MEMBER_TYPE_ENTERPRISE) {
             helper.setImageResource(R.id.ib_pic, R.mipmap.icon_qiye);
         } else {
             helper.setImageResource(R.id.ib_pic, R.mipmap.icon_tuanti);

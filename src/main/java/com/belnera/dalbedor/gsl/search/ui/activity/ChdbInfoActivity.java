@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.FgrsInfoBean;
 import com.belnera.dalbedor.gsl.search.net.entity.OrgInfoListBean;
@@ -74,7 +75,7 @@ public class ChdbInfoActivity extends BaseCommonActivity {
         period = getIntent().getStringExtra("period");
 
         viewHolder = new ViewHolder(mRootView);
-        if (memberType == 1){
+        if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN){
             type = "个人会员";
             res = R.mipmap.icon_person;
         }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberInfoBean;
 import com.belnera.dalbedor.gsl.search.net.entity.OrgInfoVoListBean;
@@ -79,10 +80,10 @@ public class MemberInfoActivity extends BaseCommonActivity {
         if (getIntent().hasExtra("from"))
             from = getIntent().getIntExtra("from", 0);
         viewHolder = new ViewHolder(mRootView);
-        if (memberType == 1 || memberType == 2) {
+        if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN || memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
             viewHolder.ll_geren.setVisibility(View.VISIBLE);
             viewHolder.ll_tuantiandqiye.setVisibility(View.GONE);
-            if (memberType == 2) {
+            if (memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
                 type = "团体会员";
                 res = R.mipmap.icon_tuanti;
             } else {
@@ -188,7 +189,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
                     // INVISIBLE rather than GONE keeps the badge's space, so the name row does not
                     // shift between verified and unverified members.
                     viewHolder.tv_status.setVisibility(result.authState == 1 ? View.VISIBLE : View.INVISIBLE);
-                    if (memberType == 1 || memberType == 2) {
+                    if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN || memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
                         viewHolder.tv_type.setText(type);
                         viewHolder.tv_date.setText(result.joinTime);
                         viewHolder.tv_duty.setText(result.duty);

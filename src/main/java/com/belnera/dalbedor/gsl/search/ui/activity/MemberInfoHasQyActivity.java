@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberInfoBean;
 import com.belnera.dalbedor.gsl.search.net.entity.OrgInfoVoListBean;
@@ -83,7 +84,7 @@ public class MemberInfoHasQyActivity extends BaseCommonActivity {
         // Only 1 gets the personal layout. Every other value, including unexpected ones, gets the
         // group/enterprise layout. Within that layout, 2 means group and anything else enterprise.
         // type and res are read later by setData, as label text and as the placeholder image.
-        if (memberType == 1) {
+        if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
             viewHolder.ll_geren.setVisibility(View.VISIBLE);
             viewHolder.ll_tuantiandqiye.setVisibility(View.GONE);
             type = "个人会员";
@@ -91,7 +92,7 @@ public class MemberInfoHasQyActivity extends BaseCommonActivity {
         } else {
             viewHolder.ll_geren.setVisibility(View.GONE);
             viewHolder.ll_tuantiandqiye.setVisibility(View.VISIBLE);
-            if (memberType == 2) {
+            if (memberType == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
                 type = "团体会员";
                 res = R.mipmap.icon_tuanti;
             } else {
@@ -222,7 +223,7 @@ public class MemberInfoHasQyActivity extends BaseCommonActivity {
 
             // Fills the same layout branch that initView made visible. For non-personal members,
             // mobileNo is the contact person's phone.
-            if (memberType == 1) {
+            if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 viewHolder.tv_type.setText(type);
                 viewHolder.tv_date.setText(result.joinTime);
                 viewHolder.tv_duty.setText(result.duty);

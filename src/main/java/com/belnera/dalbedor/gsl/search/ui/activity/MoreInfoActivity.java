@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.MoreInfoBean;
 import com.belnera.dalbedor.gsl.search.ui.fragment.BaseInfoFragment;
@@ -79,7 +80,7 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
 
         // Personal members, and a missing extra (default 1), get only the base page. Its header
         // and underline are hidden along with the second header.
-        if(memberType==1){
+        if(memberType==GslConstantInfo.MEMBER_TYPE_PERSIOSN){
             viewHolder.ll_baseinfo_line.setVisibility(View.GONE);
             viewHolder.rel_daibiaoren.setVisibility(View.GONE);
         }else{
@@ -168,7 +169,7 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
             // The base header reacts only for non-personal members. For personal members only the
             // base page exists.
             case R.id.rel_base:
-                if(memberType!=1)
+                if(memberType!=GslConstantInfo.MEMBER_TYPE_PERSIOSN)
                 setSelect(0);
                 break;
             case R.id.rel_daibiaoren:

@@ -27,6 +27,7 @@ import com.dalbedor.baseinfo.database.SearchDataManager;
 import com.dalbedor.baseinfo.database.entity.HistorySearchBean;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberBean;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberListBean;
@@ -409,7 +410,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
             OrgInfoVoListBean infoVoListBean = info.get(position);
             // For memberType 1 the name line shows the current search text and the org name. Other
             // types show the contact name and label.
-            if (memberType == 1) {
+            if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString());
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {

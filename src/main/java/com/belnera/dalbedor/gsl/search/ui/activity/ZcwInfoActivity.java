@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.api.SearchImp;
 import com.belnera.dalbedor.gsl.search.net.entity.FgrsInfoBean;
 import com.belnera.dalbedor.gsl.search.net.entity.OrgInfoListBean;
@@ -72,7 +73,7 @@ public class ZcwInfoActivity extends BaseCommonActivity {
         viewHolder = new ViewHolder(mRootView);
         // Only type 1 sets the label and the placeholder icon. setData later uses res as the
         // portrait placeholder.
-        if (memberType == 1) {//个人
+        if (memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {//个人
             type = "个人会员";
             res = R.mipmap.icon_person;
         }

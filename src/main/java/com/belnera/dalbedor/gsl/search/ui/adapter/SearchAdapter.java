@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.entity.MemberBean;
 import com.belnera.dalbedor.gsl.search.ui.activity.SearchActivity;
 import com.belnera.component.widget.textview.base.CustomTextView;
@@ -77,9 +78,9 @@ public class SearchAdapter extends BaseAdapter {
         });
         // The icon is chosen by member type: 1 gives icon_person, 3 gives icon_qiye, and any other
         // value gives icon_tuanti.
-        if (bean.memberType == 1) {
+        if (bean.memberType == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
             viewHolder.ib_pic.setImageResource(R.mipmap.icon_person);
-        } else if (bean.memberType == 3) {
+        } else if (bean.memberType == GslConstantInfo.MEMBER_TYPE_ENTERPRISE) {
             viewHolder.ib_pic.setImageResource(R.mipmap.icon_qiye);
         } else {
             viewHolder.ib_pic.setImageResource(R.mipmap.icon_tuanti);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.viewfactory.ViewFactory;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.net.entity.MoreInfoBean;
 import com.belnera.dalbedor.gsl.search.ui.activity.MoreInfoActivity;
 import com.belnera.component.base.fragment.BaseCommonFragment;
@@ -47,7 +48,7 @@ public class DaibiaorenInfoFragment extends BaseCommonFragment {
         ViewFactory viewFactory=new ViewFactory();
         // The last argument is 1 when the member type is 2 and 2 for any other type, so type 2
         // gives 1 and type 1 gives 2.
-        viewFactory.initData(mContext,result.ctn,viewHolder.ll_contains,BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId()+"",((MoreInfoActivity)getActivity()).getMemberType(),((MoreInfoActivity)getActivity()).getMemberType()==2?1:2);
+        viewFactory.initData(mContext,result.ctn,viewHolder.ll_contains,BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId()+"",((MoreInfoActivity)getActivity()).getMemberType(),((MoreInfoActivity)getActivity()).getMemberType()==GslConstantInfo.MEMBER_TYPE_ORGANIZATION?1:2);
         viewFactory.parserTemp();
     }
     public static class ViewHolder {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.search.ui.activity.ChdbInfoActivity;
 import com.belnera.dalbedor.gsl.search.ui.activity.ZcwInfoActivity;
 import com.belnera.dalbedor.gsl.work.net.api.WorkImp;
@@ -61,7 +62,7 @@ public class DbdhFragment extends BaseCommonFragment {
                 // This must branch on from the same way getData does, so a row opens the detail
                 // screen of the list it came from. period is passed as a String.
                 if (from == 1)
-                    ZcwInfoActivity.laucherActivity(mContext, data.get(position).orgId, data.get(position).id, 1, data.get(position).name, period + "");
+                    ZcwInfoActivity.laucherActivity(mContext, data.get(position).orgId, data.get(position).id, GslConstantInfo.MEMBER_TYPE_PERSIOSN, data.get(position).name, period + "");
                 else
                     ChdbInfoActivity.laucherActivity(mContext, data.get(position).orgId, data.get(position).id, 1, data.get(position).name, period + "");
             }

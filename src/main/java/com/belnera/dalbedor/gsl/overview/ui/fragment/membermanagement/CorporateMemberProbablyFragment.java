@@ -14,6 +14,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.amap.api.maps.TextureMapView;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataListBean;
@@ -40,7 +41,7 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
      * Selects which members the map request loads. It must be set before getMapData() is called,
      * because the request reads it when it is built.
      */
-    private int orgType = 0;
+    private int orgType = GslConstantInfo.ORG_TYPE_ALL;
     private String jumpTitle = "总会员";
     /**
      * Passed to MapActivity with orgType. It tracks the tab: 2 for all, 3 for federation, 4 for
@@ -67,7 +68,7 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
                 // whichever tab is currently checked.
                 MapActivity.activityLauncher(mContext, jumpTitle,
                         orgType,
-                        3, from);
+                        GslConstantInfo.MEMBER_TYPE_ENTERPRISE, from);
             }
         });
 
@@ -83,19 +84,19 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
                         // orgType is assigned before getMapData() because the request captures it.
                         // from is only read on the map-full click, so setting it after the request
                         // is harmless.
-                        orgType = 0; //  地图加载数据 0：总会员 1：联合会 2：商会
+                        orgType = GslConstantInfo.ORG_TYPE_ALL; //  地图加载数据 0：总会员 1：联合会 2：商会
                         jumpTitle = "总企业会员";
                         getMapData();
                         from = 2;
                         break;
                     case R.id.rb_federation_industry_commerce_member:
-                        orgType = 1;
+                        orgType = GslConstantInfo.ORG_TYPE_GSL;
                         jumpTitle = "工商联企业会员";
                         getMapData();
                         from = 3;
                         break;
                     case R.id.rb_chamber_commerce_member:
-                        orgType = 2;
+                        orgType = GslConstantInfo.ORG_TYPE_SH;
                         jumpTitle = "商会企业会员";
                         getMapData();
                         from = 4;
@@ -134,7 +135,7 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
      * and to MapActivity.
      */
     private void getHeadData() {
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", 3, 0, new HttpOnNextListener<MemberCountListBean>() {
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", GslConstantInfo.MEMBER_TYPE_ENTERPRISE, GslConstantInfo.ORG_TYPE_ALL, new HttpOnNextListener<MemberCountListBean>() {
 
             @Override
             public void onNext(final MemberCountListBean result, final String method) {
@@ -181,7 +182,7 @@ public class CorporateMemberProbablyFragment extends MemberManagementBaseMapFrag
      */
     private void getMapData() {
 
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", 3,
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", GslConstantInfo.MEMBER_TYPE_ENTERPRISE,
                 orgType, new HttpOnNextListener<MapDataListBean>() {
 
                     @Override

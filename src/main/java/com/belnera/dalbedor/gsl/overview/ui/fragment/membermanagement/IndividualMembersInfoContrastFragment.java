@@ -16,6 +16,7 @@ import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.base.PieViewUtils.PieEntry;
 import com.belnera.dalbedor.base.PieViewUtils.PieView;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MemberCountBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MemberCountListBean;
@@ -149,7 +150,7 @@ public class IndividualMembersInfoContrastFragment extends BaseCommonFragment{
 
         MyApplication.getHttpManager()
                 .executNetworkRequests(new OverViewImp(mContext).getMemberDataByFieldCode(""+BaseInfoApplication
-                        .getInstance().getApplicationConfigInfo().getFirmId(), 0,1,fieldCode,new HttpOnNextListener<MemberDataByFieldCodeBean>() {
+                        .getInstance().getApplicationConfigInfo().getFirmId(), GslConstantInfo.ORG_TYPE_ALL,GslConstantInfo.MEMBER_TYPE_PERSIOSN,fieldCode,new HttpOnNextListener<MemberDataByFieldCodeBean>() {
                     @Override
                     public void onNext(MemberDataByFieldCodeBean result,String method) {
                         // If there is no category data, the empty layout ll1 replaces the chart.
@@ -202,7 +203,7 @@ public class IndividualMembersInfoContrastFragment extends BaseCommonFragment{
 
         MyApplication.getHttpManager()
                 .executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(""+BaseInfoApplication
-                        .getInstance().getApplicationConfigInfo().getFirmId(), 1,0,new HttpOnNextListener<MemberCountListBean>() {
+                        .getInstance().getApplicationConfigInfo().getFirmId(), GslConstantInfo.MEMBER_TYPE_PERSIOSN,GslConstantInfo.ORG_TYPE_ALL,new HttpOnNextListener<MemberCountListBean>() {
                     @Override
                     public void onNext(MemberCountListBean result,String method) {
                         // Only null or empty results are rejected. After that, ctn is read by

@@ -13,6 +13,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.amap.api.maps.TextureMapView;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataListBean;
@@ -36,7 +37,7 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
      * orgType is sent with each map request and passed to MapActivity. It is 0 for all, 1 for
      * federation and 2 for chamber members.
      */
-    private int orgType=0;
+    private int orgType=GslConstantInfo.ORG_TYPE_ALL;
     /**
      * from is passed as the last argument to MapActivity. It is 2 for all members, 3 for
      * federation members and 4 for chamber members, matching the radio selection. It is read only
@@ -57,7 +58,7 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
             @Override
             public void onClick(View v) {
                 // The map opens with the currently selected orgType and from values.
-                MapActivity.activityLauncher(mContext,"",orgType ,1,from);
+                MapActivity.activityLauncher(mContext,"",orgType ,GslConstantInfo.MEMBER_TYPE_PERSIOSN,from);
             }
         });
         // The base map is set up once here, before any map data request can return and call
@@ -71,14 +72,14 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
                 // the new filter.
                 switch (checkedId){
                     case R.id.rb_all:
-                        orgType=0;
+                        orgType=GslConstantInfo.ORG_TYPE_ALL;
                         jumpTitle = "总个人会员";
                         from=2;
                         getMapData();
 
                         break;
                     case R.id.rb_federation_industry_commerce_member:
-                        orgType=1;
+                        orgType=GslConstantInfo.ORG_TYPE_GSL;
                         jumpTitle = "工商联会员";
 
                         getMapData();
@@ -86,7 +87,7 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
 
                         break;
                     case R.id.rb_chamber_commerce_member:
-                        orgType=2;
+                        orgType=GslConstantInfo.ORG_TYPE_SH;
                         jumpTitle = "商会会员";
                         getMapData();
                         from=4;
@@ -120,7 +121,7 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
 
         MyApplication.getHttpManager()
                 .executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(""+BaseInfoApplication
-                        .getInstance().getApplicationConfigInfo().getFirmId(), 1,0,new HttpOnNextListener<MemberCountListBean>() {
+                        .getInstance().getApplicationConfigInfo().getFirmId(), GslConstantInfo.MEMBER_TYPE_PERSIOSN,GslConstantInfo.ORG_TYPE_ALL,new HttpOnNextListener<MemberCountListBean>() {
                     @Override
                     public void onNext(MemberCountListBean result,String method) {
                         // ctn is read by position: 0 is the total, 1 the federation members and 2
@@ -165,7 +166,7 @@ public   class IndividualMembersProfileFragment  extends MemberManagementBaseMap
 
         MyApplication.getHttpManager()
                 .executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(""+BaseInfoApplication
-                        .getInstance().getApplicationConfigInfo().getFirmId(), 1,orgType,new HttpOnNextListener<MapDataListBean>() {
+                        .getInstance().getApplicationConfigInfo().getFirmId(), GslConstantInfo.MEMBER_TYPE_PERSIOSN,orgType,new HttpOnNextListener<MapDataListBean>() {
                     @Override
                     public void onNext(MapDataListBean result,String method) {
                         // With a null or empty result, loadData is not called and the map keeps

@@ -13,6 +13,7 @@ import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.amap.api.maps.TextureMapView;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataBean;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapDataListBean;
@@ -37,7 +38,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
      * 0 means all members, 1 personal, 2 group, 3 enterprise, as set in the radio group listener;
      * it is sent to both the map request and MapActivity.
      */
-    private int memberType = 0;
+    private int memberType = GslConstantInfo.MEMBER_TYPE_ALL;
     ViewHolder viewHolder;
 
     @Nullable
@@ -58,7 +59,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
             public void onClick(View v) {
                 // Passes the current title and memberType so the full-screen map opens with the
                 // same filter shown here.
-                MapActivity.activityLauncher(mContext, jumpTitle, 0, memberType, 1);
+                MapActivity.activityLauncher(mContext, jumpTitle, GslConstantInfo.ORG_TYPE_ALL, memberType, 1);
             }
         });
         viewHolder.rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -68,25 +69,25 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
                 // when it is built. An unmatched id changes nothing and sends no request.
                 switch (checkedId) {
                     case R.id.rb_persion:
-                        memberType = 1;
+                        memberType = GslConstantInfo.MEMBER_TYPE_PERSIOSN;
                         jumpTitle = "个人会员";
                         getMapData();
                         break;
                     case R.id.rb_group:
-                        memberType = 2;
+                        memberType = GslConstantInfo.MEMBER_TYPE_ORGANIZATION;
                         jumpTitle = "团体会员";
                         getMapData();
 
                         break;
                     case R.id.rb_enterprise:
-                        memberType = 3;
+                        memberType = GslConstantInfo.MEMBER_TYPE_ENTERPRISE;
                         jumpTitle = "企业会员";
 
                         getMapData();
 
                         break;
                     case R.id.rb_all:
-                        memberType = 0;
+                        memberType = GslConstantInfo.MEMBER_TYPE_ALL;
                         jumpTitle = "全部会员";
 
                         getMapData();
@@ -116,7 +117,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
     }
 
     private void getHeadData() {
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", 0, 0, new HttpOnNextListener<MemberCountListBean>() {
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", GslConstantInfo.MEMBER_TYPE_ALL, GslConstantInfo.ORG_TYPE_ALL, new HttpOnNextListener<MemberCountListBean>() {
             @Override
             public void onNext(MemberCountListBean result, String method) {
                 // A null or empty response leaves the previous numbers on screen; onError does
@@ -127,10 +128,10 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
                         // Type 1 fills the personal fields and 2 the group fields; every other
                         // type, not only 3, writes into the corporate fields, so a later entry can
                         // overwrite an earlier one.
-                        if (bean.getMemberType() == 1) {
+                        if (bean.getMemberType() == GslConstantInfo.MEMBER_TYPE_PERSIOSN) {
                             viewHolder.tv_personal_member.setText(StringUtils.formatStringComma(bean.getMemberCount() + ""));
                             viewHolder.tv_personal_member_percentage.setText(bean.getMemberCountPercent());
-                        } else if (bean.getMemberType() == 2) {
+                        } else if (bean.getMemberType() == GslConstantInfo.MEMBER_TYPE_ORGANIZATION) {
                             viewHolder.tv_group_member.setText(StringUtils.formatStringComma(bean.getMemberCount() + ""));
                             viewHolder.tv_group_member_percentage.setText(bean.getMemberCountPercent());
                         }else {
@@ -161,7 +162,7 @@ public class MemberOverviewFragment extends MemberManagementBaseMapFragment<MapD
     }
 
     private void getMapData() {
-        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", memberType, 0, new HttpOnNextListener<MapDataListBean>() {
+        MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMapMemberCount(BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "", memberType, GslConstantInfo.ORG_TYPE_ALL, new HttpOnNextListener<MapDataListBean>() {
             @Override
             public void onNext(MapDataListBean result, String method) {
                 // A null result keeps the points already loaded; an empty list clears them so the

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.gsl.constant.GslConstantInfo;
 import com.belnera.dalbedor.gsl.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.gsl.overview.net.entity.CountRankBean;
 import com.belnera.dalbedor.gsl.overview.utils.NumFormatUtils;
@@ -63,7 +64,7 @@ public class SameLevelFragment extends BaseCommonFragment {
         ll = (LinearLayout) view.findViewById(R.id.ll);
         ll_type = (LinearLayout) view.findViewById(R.id.ll_type);
         // memberType is read from the arguments in onCreate, so it is set before the view is built.
-        if (memberType==0){
+        if (memberType==GslConstantInfo.MEMBER_TYPE_ALL){
             ll_type.setVisibility(View.VISIBLE);
         }else {
             ll_type.setVisibility(View.GONE);
