@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dalbedor.baseinfo.database.VersionManager;
 import com.belnera.dalbedor.base.conmon.VersionsBean;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.api.MemberImp;
 import com.belnera.component.BaseApplication;
 import com.belnera.component.logger.LogUtils;
@@ -103,7 +104,7 @@ public class VersionCheck {
         long companyVersion = VersionManager.getInstance(context).getTempVersion(firmId + "", "3");
         // A server version of 0 means there is no template of that type to fetch.
         if (result.personalTemplateVersionNumber != 0 && result.personalTemplateVersionNumber != personVersion) {
-            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", 1, new HttpOnNextListener<String>() {
+            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", ShConstantInfo.MEMBER_TYPE_PERSIOSN, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result, String method) {
                     updateProgress();
@@ -116,7 +117,7 @@ public class VersionCheck {
             }));
         }
         if (result.enterpriseTemplateVersionNumber != 0 && result.enterpriseTemplateVersionNumber != companyVersion) {
-            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", 3, new HttpOnNextListener<String>() {
+            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", ShConstantInfo.MEMBER_TYPE_ENTERPRISE, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result, String method) {
                     updateProgress();
@@ -129,7 +130,7 @@ public class VersionCheck {
             }));
         }
         if (result.organizationTemplateVersionNumber != 0 && result.organizationTemplateVersionNumber != groupVersion) {
-            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", 2, new HttpOnNextListener<String>() {
+            baseApiList.add(new MemberImp((AppCompatActivity) context).getTemp(firmId + "", ShConstantInfo.MEMBER_TYPE_ORGANIZATION, new HttpOnNextListener<String>() {
                 @Override
                 public void onNext(String result, String method) {
                     updateProgress();

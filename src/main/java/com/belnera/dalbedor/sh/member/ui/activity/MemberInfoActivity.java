@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.api.MemberImp;
 import com.belnera.dalbedor.sh.member.net.entity.MemberInfoBean;
 import com.belnera.dalbedor.sh.member.net.entity.OrgInfoVoListBean;
@@ -67,7 +68,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
 
         // type is set here and read again in onNext to fill the type label of whichever layout is
         // visible.
-        if (memberType == 1) {
+        if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
             viewHolder.ll_geren.setVisibility(View.VISIBLE);
             viewHolder.ll_tuantiandqiye.setVisibility(View.GONE);
             type="个人会员";
@@ -75,7 +76,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
         } else {
             viewHolder.ll_geren.setVisibility(View.GONE);
             viewHolder.ll_tuantiandqiye.setVisibility(View.VISIBLE);
-            if(memberType == 2){
+            if(memberType == ShConstantInfo.MEMBER_TYPE_ORGANIZATION){
                 type="团体会员";
                 res = R.mipmap.icon_tuanti;
             }else{
@@ -198,7 +199,7 @@ public class MemberInfoActivity extends BaseCommonActivity {
                             // Personal members show mobileNo in tv_mobile. Group and enterprise
                             // members show inOfficeMobileNo for the office holder and mobileNo for
                             // the contact person.
-                            if (memberType == 1) {
+                            if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
                                 viewHolder.tv_type.setText(type);
                                 viewHolder.tv_date.setText(memberInfoBean.joinTime);
                                 viewHolder.tv_duty.setText(memberInfoBean.duty);

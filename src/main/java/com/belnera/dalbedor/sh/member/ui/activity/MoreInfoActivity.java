@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.api.MemberImp;
 import com.belnera.dalbedor.sh.member.net.entity.MoreInfoBean;
 import com.belnera.dalbedor.sh.member.ui.fragment.BaseInfoFragment;
@@ -62,7 +63,7 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
         viewHolder.rel_daibiaoren.setOnClickListener(this);
         // For type 1 the daibiaoren tab and the base underline are hidden. Since swiping is off,
         // page 0 is then the only page a user can reach.
-        if (memberType == 1) {
+        if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
             viewHolder.ll_baseinfo_line.setVisibility(View.GONE);
             viewHolder.rel_daibiaoren.setVisibility(View.GONE);
         } else {
@@ -151,7 +152,7 @@ public class MoreInfoActivity extends BaseCommonActivity implements View.OnClick
                 break;
             case R.id.rel_base:
                 // For type 1 the base tab is the only tab, so tapping it changes nothing.
-                if (memberType != 1) {
+                if (memberType != ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
                     setSelect(0);
                 }
                 break;

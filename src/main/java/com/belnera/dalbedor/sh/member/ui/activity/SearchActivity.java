@@ -27,6 +27,7 @@ import com.dalbedor.baseinfo.database.SearchDataManager;
 import com.dalbedor.baseinfo.database.entity.HistorySearchBean;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.api.MemberImp;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 import com.belnera.dalbedor.sh.member.net.entity.MemberListBean;
@@ -374,7 +375,7 @@ public class SearchActivity extends BaseCommonActivity implements View.OnClickLi
             OrgInfoVoListBean infoVoListBean = info.get(position);
             // Type 1 rows show the current search text as the name, plus the org name. Other types
             // show the contact name and label name.
-            if (memberType == 1) {
+            if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 innerViewHolder.tv_name.setText(viewHolder.et_search.getText().toString());
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {

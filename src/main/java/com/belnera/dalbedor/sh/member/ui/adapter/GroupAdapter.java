@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 import com.belnera.dalbedor.sh.member.ui.activity.GroupQueryAndMemberActivity;
 import com.belnera.dalbedor.sh.member.ui.activity.MemberInfoActivity;
@@ -81,9 +82,9 @@ public class GroupAdapter extends BaseAdapter {
             // memberType 1 gets the person icon and 2 the group icon. Any other value falls back
             // to the enterprise icon.
             int memberType = item.memberType;
-            if (memberType ==1){
+            if (memberType ==ShConstantInfo.MEMBER_TYPE_PERSIOSN){
                 viewHolder.iv_head.setImageResource(R.mipmap.icon_person);
-            }else if (memberType==2){
+            }else if (memberType==ShConstantInfo.MEMBER_TYPE_ORGANIZATION){
                 viewHolder.iv_head.setImageResource(R.mipmap.icon_tuanti);
             }else {
                 viewHolder.iv_head.setImageResource(R.mipmap.icon_qiye);

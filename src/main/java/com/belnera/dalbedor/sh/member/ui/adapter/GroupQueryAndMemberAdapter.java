@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.GroupAndMemberListBean;
 
 import java.util.List;
@@ -33,9 +34,9 @@ public class GroupQueryAndMemberAdapter extends BaseQuickAdapter<GroupAndMemberL
             helper.getView(R.id.iv_more).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_right).setVisibility(View.GONE);
             int memberType = item.getMemberType();
-            if (memberType == 1) {
+            if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_person);
-            } else if (memberType == 2) {
+            } else if (memberType == ShConstantInfo.MEMBER_TYPE_ORGANIZATION) {
                 ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_tuanti);
             } else {
                 ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_qiye);

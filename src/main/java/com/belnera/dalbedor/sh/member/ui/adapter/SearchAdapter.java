@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 import com.belnera.dalbedor.sh.member.ui.activity.SearchActivity;
 import com.belnera.component.widget.textview.base.CustomTextView;
@@ -80,9 +81,9 @@ public class SearchAdapter extends BaseAdapter {
         });
         // Here 3 means enterprise, and any other value, including 2, gets the group icon. The
         // other adapters use enterprise as the fallback instead.
-        if (bean.memberType == 1) {
+        if (bean.memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
             viewHolder.ib_pic.setImageResource(R.mipmap.icon_person);
-        } else if (bean.memberType == 3) {
+        } else if (bean.memberType == ShConstantInfo.MEMBER_TYPE_ENTERPRISE) {
             viewHolder.ib_pic.setImageResource(R.mipmap.icon_qiye);
 
         } else {

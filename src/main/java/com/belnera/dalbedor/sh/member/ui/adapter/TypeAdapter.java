@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 import com.belnera.dalbedor.sh.member.ui.activity.MemberInfoActivity;
 import com.belnera.dalbedor.sh.member.utils.ShCallUtils;
@@ -76,9 +77,9 @@ public class TypeAdapter extends BaseAdapter {
         int memberType = item.memberType;
         // memberType 1 gets the person icon and 2 the group icon. Any other value gets the
         // enterprise icon.
-        if (memberType ==1){
+        if (memberType ==ShConstantInfo.MEMBER_TYPE_PERSIOSN){
             viewHolder.iv_head.setImageResource(R.mipmap.icon_person);
-        }else if (memberType==2){
+        }else if (memberType==ShConstantInfo.MEMBER_TYPE_ORGANIZATION){
             viewHolder.iv_head.setImageResource(R.mipmap.icon_tuanti);
         }else {
             viewHolder.iv_head.setImageResource(R.mipmap.icon_qiye);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 
 import java.util.List;
@@ -29,9 +30,9 @@ public class TypeQueryAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolde
         // The description is always hidden, so rows show only icon and name.
         helper.getView(R.id.tv_des).setVisibility(View.GONE);
         int memberType = item.memberType;
-        if (memberType ==1){
+        if (memberType ==ShConstantInfo.MEMBER_TYPE_PERSIOSN){
             ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_person);
-        }else if (memberType==2){
+        }else if (memberType==ShConstantInfo.MEMBER_TYPE_ORGANIZATION){
             ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_tuanti);
         }else {
             ((ImageView) helper.getView(R.id.iv_head)).setImageResource(R.mipmap.icon_qiye);

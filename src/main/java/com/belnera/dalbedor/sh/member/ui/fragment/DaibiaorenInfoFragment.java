@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.viewfactory.ViewFactory;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.entity.MoreInfoBean;
 import com.belnera.dalbedor.sh.member.ui.activity.MoreInfoActivity;
 import com.belnera.component.base.fragment.BaseCommonFragment;
@@ -50,7 +51,7 @@ public class DaibiaorenInfoFragment extends BaseCommonFragment {
         viewFactory.initData(mContext, result.ctn, viewHolder.ll_contains,
                 BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId() + "",
                 ((MoreInfoActivity) getActivity()).getMemberType(),
-                ((MoreInfoActivity)getActivity()).getMemberType()==2?1: 2);
+                ((MoreInfoActivity)getActivity()).getMemberType()==ShConstantInfo.MEMBER_TYPE_ORGANIZATION?1: 2);
         viewFactory.parserTemp();
 
     }

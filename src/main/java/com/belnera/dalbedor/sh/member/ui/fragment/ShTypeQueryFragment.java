@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.member.net.api.MemberImp;
 import com.belnera.dalbedor.sh.member.net.entity.MemberBean;
 import com.belnera.dalbedor.sh.member.net.entity.MemberListBean;
@@ -36,7 +37,7 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
      */
     private int pageNo = 0;
     private int pageSize = 30;
-    private int memberType = 0;
+    private int memberType = ShConstantInfo.MEMBER_TYPE_ALL;
     ViewHolder mViewHolder;
     private TypeAdapter mGroupQueryAdapter;
     private ArrayList<MemberBean> mMemberBeans = new ArrayList<>();
@@ -108,16 +109,16 @@ public class ShTypeQueryFragment extends BaseCommonFragment {
                 // previous type but still reloads.
                 switch (checkedId) {
                     case R.id.rb_all:
-                        memberType = 0;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ALL;
                         break;
                     case R.id.rb_persion:
-                        memberType = 1;
+                        memberType = ShConstantInfo.MEMBER_TYPE_PERSIOSN;
                         break;
                     case R.id.rb_group:
-                        memberType = 2;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ORGANIZATION;
                         break;
                     case R.id.rb_enterprise:
-                        memberType = 3;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ENTERPRISE;
                         break;
                 }
                 // Resetting pageNo to 0 makes getData() clear total and ask for page 1. Clearing

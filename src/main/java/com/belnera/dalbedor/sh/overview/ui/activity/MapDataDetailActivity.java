@@ -26,6 +26,7 @@ import com.belnera.dalbedor.gsl.search.net.entity.MemberBean;
 import com.belnera.dalbedor.gsl.search.net.entity.OrgInfoVoListBean;
 import com.belnera.dalbedor.gsl.search.ui.activity.MemberInfoActivity;
 import com.belnera.dalbedor.gsl.search.utils.SearchEvent;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.sh.overview.net.entity.MapMemberDataBean;
 import com.belnera.dalbedor.sh.overview.net.entity.MemberListBean1;
@@ -347,7 +348,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
                 innerViewHolder = (InnerViewHolder) convertView.getTag();
             }
             OrgInfoVoListBean infoVoListBean = info.get(position);
-            if (memberType == 1) {
+            if (memberType == ShConstantInfo.MEMBER_TYPE_PERSIOSN) {
                 innerViewHolder.tv_org.setText(infoVoListBean.orgName);
             } else {
                 innerViewHolder.tv_name.setText(infoVoListBean.contactName);

@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.base.MyApplication;
 import com.belnera.dalbedor.gsl.overview.utils.NumFormatUtils;
+import com.belnera.dalbedor.sh.constant.ShConstantInfo;
 import com.belnera.dalbedor.sh.overview.net.api.OverViewImp;
 import com.belnera.dalbedor.sh.overview.net.entity.HomeMemberCountBean;
 import com.belnera.dalbedor.sh.overview.net.entity.MapDataBean;
@@ -44,9 +45,9 @@ public class MemberOverviewFragment extends BaseMapFragment<MapMemberDataBean> {
 
     ViewHolder viewHolder;
     private String jumpTitle="全部会员";
-    private int orgType=0;
+    private int orgType=ShConstantInfo.ORG_TYPE_ALL;
     //按会员类型查询(0=全部,1=个人会员,2=团体会员,3=企业会员) 列表
-    private int memberType = 0;
+    private int memberType = ShConstantInfo.MEMBER_TYPE_ALL;
 
     private ArrayList<MapMemberDataBean> data = new ArrayList<>();
 
@@ -83,22 +84,22 @@ public class MemberOverviewFragment extends BaseMapFragment<MapMemberDataBean> {
                 switch (checkedId) {
                     //0=全部,1=个人会员,2=团体会员,3=企业会员
                     case R.id.rb_all:
-                        memberType = 0;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ALL;
                         jumpTitle = "全部会员";
                         getMapData();
                         break;
                     case R.id.rb_persion:
-                        memberType = 1;
+                        memberType = ShConstantInfo.MEMBER_TYPE_PERSIOSN;
                         jumpTitle = "个人会员";
                         getMapData();
                         break;
                     case R.id.rb_group:
-                        memberType = 2;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ORGANIZATION;
                         jumpTitle = "团体会员";
                         getMapData();
                         break;
                     case R.id.rb_enterprise:
-                        memberType = 3;
+                        memberType = ShConstantInfo.MEMBER_TYPE_ENTERPRISE;
                         jumpTitle = "企业会员";
                         getMapData();
                         break;
@@ -131,7 +132,7 @@ public class MemberOverviewFragment extends BaseMapFragment<MapMemberDataBean> {
      */
     private void getHeadData() {
         MyApplication.getHttpManager().executNetworkRequests(new OverViewImp(mContext).getMemberCountResultByOrg
-                (BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId()+"",0,0,
+                (BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmId()+"",ShConstantInfo.MEMBER_TYPE_ALL,ShConstantInfo.ORG_TYPE_ALL,
                         new HttpOnNextListener<HomeMemberCountBean>() {
             @Override
             public void onNext(HomeMemberCountBean result, String method) {
