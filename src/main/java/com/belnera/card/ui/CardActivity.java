@@ -212,7 +212,7 @@ public class CardActivity extends BaseCommonActivity {
                                 filePath = AppDirManager.getInstance().getImageTempPath() + "/" + mPictureFile;
                                 filePath_thumb = AppDirManager.getInstance().getImageTempPath() + "/thumb" + mPictureFile;
                                 //拍照
-                                PhotoPickerManager.pickPhotoByCamera(mContext, filePath, 15);
+                                PhotoPickerManager.pickPhotoByCamera(mContext, filePath, PhotoPickerConfig.REQUEST_CAMERA_CODE);
                             }
                         },
                         new CustomPopwindow.OnBtnClickListener("从手机相册选择") {
@@ -225,7 +225,7 @@ public class CardActivity extends BaseCommonActivity {
                                 ImageConfig imageConfig = new ImageConfig();
                                 imageConfig.mimeType = new String[]{"image/jpeg", "image/png"};
                                 config.setImageConfig(imageConfig);
-                                config.setRequestCode(11);
+                                config.setRequestCode(PhotoPickerConfig.REQUEST_TAKE_PHOTO_CODE);
                                 PhotoPickerManager.pickPhotoByCustomAlbm(config);
                             }
                         })
@@ -323,7 +323,7 @@ public class CardActivity extends BaseCommonActivity {
         InitIMManager.getInstance().setIstakingPicture(false);
         // The camera result is handled whatever the resultCode is. An image counts only when a
         // thumbnail path comes back, and a failure here is caught.
-        if (requestCode == 15) {
+        if (requestCode == PhotoPickerConfig.REQUEST_CAMERA_CODE) {
             //拍照结果回调
             try {
                 String thumbPath = new ImageCompressUtil().getimagepathScale(filePath,
@@ -341,7 +341,7 @@ public class CardActivity extends BaseCommonActivity {
 
         } else if (resultCode == Activity.RESULT_OK) {
             //从手机中选择图片后回调
-            if (requestCode == 11) {
+            if (requestCode == PhotoPickerConfig.REQUEST_TAKE_PHOTO_CODE) {
                 if (data == null) {
                     return;
                 } else { //解析选择图片数据
@@ -402,10 +402,10 @@ public class CardActivity extends BaseCommonActivity {
 
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
         } else {
-            editText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) getaFloat(44)));
+            editText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) dp2px(44)));
             editText.setTextSize(14);
             editText.setSingleLine();
-            editText.setPadding((int) getaFloat(15), 0, (int) getaFloat(15), 0);
+            editText.setPadding((int) dp2px(15), 0, (int) dp2px(15), 0);
             editText.setGravity(Gravity.CENTER_VERTICAL);
             editText.setBackgroundColor(Color.parseColor("#99000000"));
         }
@@ -468,7 +468,7 @@ public class CardActivity extends BaseCommonActivity {
                     textView.setTag(R.id.card_seekBar_progress, viewHolder.seekBar.getProgress());
                     // The line spacing gets smaller as the font grows. Progress 3 gives 12 - 3 - 1
                     // = 8 dp, and progress 11 gives 0 dp.
-                    textView.setLineSpacing(getaFloat(12 - viewHolder.seekBar.getProgress() - 1), 1f);
+                    textView.setLineSpacing(dp2px(12 - viewHolder.seekBar.getProgress() - 1), 1f);
                     // The size is copied in pixels from the preview EditText, so the card text
                     // ends up exactly the size that was previewed.
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize());
@@ -763,7 +763,7 @@ public class CardActivity extends BaseCommonActivity {
                                 // Progress is updated only while still recording.
                                 if (state == 3) {
                                     int time = (int) (duration / 1000);
-                                    viewHolderPop.progressBar.setProgress((int) time);
+                                    viewHolderPop.progressBar.setProgress(time);
                                     viewHolderPop.tv_time.setText(time + "s");
                                     // recordTime is kept in milliseconds. The label and the ring
                                     // show whole seconds.
@@ -979,7 +979,7 @@ public class CardActivity extends BaseCommonActivity {
     /**
      * Converts dp to px. For example, 44 dp at density 3 gives 132 px.
      */
-    private float getaFloat(float f) {
+    private float dp2px(float f) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
     }
 

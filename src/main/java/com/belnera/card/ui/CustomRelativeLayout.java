@@ -55,7 +55,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         // Ratio of the real width to the 355 dp design width. Example: 1080 px at density 3 gives
         // width 1025 and 355 dp = 1065 px, so scaleRate is about 0.962 and height is round(1025 *
         // 502 / 355) = 1449.
-        scaleRate = width / getaFloat(355);
+        scaleRate = width / dp2px(355);
         height = Math.round(width * 502f / 355f);
         setLayoutParams(new LayoutParams(width, height));
         addImageView();
@@ -101,7 +101,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         if (textViewConfig != null && textView != null) {
             // Config width, height and margins are design dp. They are converted to px, then
             // scaled to the real card.
-            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams((int) (getaFloat(textViewConfig.width) * scaleRate), (int) (getaFloat(textViewConfig.height) * scaleRate));
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams((int) (dp2px(textViewConfig.width) * scaleRate), (int) (dp2px(textViewConfig.height) * scaleRate));
             textView.setTextSize(textViewConfig.textSize * scaleRate / BaseApplication.getInstance().getFontScale());
             textView.setTextColor(textViewConfig.parserColor());
             // 1 is left, 2 is right, and any other value centres the text.
@@ -132,8 +132,8 @@ public class CustomRelativeLayout extends RelativeLayout {
             textView.setLayoutParams(layoutParams);
             textView.setClickable(true);
             // Placed with setX and setY. The margins in the layout params stay at zero.
-            textView.setX((int) (getaFloat(textViewConfig.marginLeft) * scaleRate));
-            textView.setY((int) (getaFloat(textViewConfig.marginTop) * scaleRate));
+            textView.setX((int) (dp2px(textViewConfig.marginLeft) * scaleRate));
+            textView.setY((int) (dp2px(textViewConfig.marginTop) * scaleRate));
             // The listener is read at this point, so setOnTextClickListener must be called before
             // addTextView to take effect.
             if (textViewConfig.isClicked) { //可编辑
@@ -165,7 +165,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         this.onTextClickListener = onTextClickListener;
     }
 
-    private float getaFloat(float size) {
+    private float dp2px(float size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 }

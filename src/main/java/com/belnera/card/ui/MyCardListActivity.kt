@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -78,7 +77,7 @@ class MyCardListActivity : BaseCommonActivity() {
     }
 
     override fun initData() {
-        executNetworkRequests(CardApiImp(this as AppCompatActivity).getMyCardList(BaseInfoApplication.getInstance().applicationConfigInfo.firmBean.orgId, object : HttpOnNextListener<MyCardBean> {
+        executNetworkRequests(CardApiImp(this).getMyCardList(BaseInfoApplication.getInstance().applicationConfigInfo.firmBean.orgId, object : HttpOnNextListener<MyCardBean> {
             override fun onNext(result: MyCardBean, method: String) {
                 try {
                     // A null or empty result shows the empty page and leaves the adapter's current

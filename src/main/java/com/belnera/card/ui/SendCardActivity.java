@@ -146,7 +146,7 @@ public class SendCardActivity extends BaseCommonActivity {
         // fails. Disk caching is off, so the image is read from the file rather than from a cached
         // copy.
         ImageLoader.load(mContext,viewHolder.imageView,filePath,new ImageLoadConfig.Builder()
-                .setCropType(2)
+                .setCropType(ImageLoadConfig.CIRCLE_CROP)
                 .setDiskCacheStrategy(ImageLoadConfig.DiskCache.NONE)
                 .setPrioriy(ImageLoadConfig.LoadPriority.HIGH)
                 .build(),null);

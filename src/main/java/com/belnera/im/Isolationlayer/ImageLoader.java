@@ -27,7 +27,7 @@ public class ImageLoader {
     private static ImageLoadConfig createBitmapImgLoadConfig(final int placeHolder, final ImageView imageView,
             final int width, final int height) {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(1).setSize(new ImageLoadConfig.OverrideSize(width, height))
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.FIT_CENTER).setSize(new ImageLoadConfig.OverrideSize(width, height))
                         .setPlaceHolderResId(placeHolder).setErrorResId(placeHolder).setAsBitmap(true)
                         .setCrossFade(true).setTarget(new SimpleTarget<Bitmap>() {
                     @Override
@@ -43,7 +43,7 @@ public class ImageLoader {
         // The placeholder is chosen by the caller, but the error image is always
         // image_default_icon. A 0.6 thumbnail is requested alongside the full image.
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(1).setPlaceHolderResId(placeHolder)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.FIT_CENTER).setPlaceHolderResId(placeHolder)
                         .setErrorResId(R.mipmap.image_default_icon).setAsBitmap(true)
                         .setThumbnail(0.6f).setDiskCacheStrategy(ImageLoadConfig.DiskCache.SOURCE)
                         .setPrioriy(ImageLoadConfig.LoadPriority.HIGH).build();
@@ -52,7 +52,7 @@ public class ImageLoader {
 
     private static ImageLoadConfig createImgLoadConfig() {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(1)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.FIT_CENTER)
                         .setErrorResId(R.mipmap.image_default_icon).setAsBitmap(true)
                         .setDiskCacheStrategy(ImageLoadConfig.DiskCache.SOURCE)
                         .setPrioriy(ImageLoadConfig.LoadPriority.HIGH).build();
@@ -66,7 +66,7 @@ public class ImageLoader {
      */
     private static ImageLoadConfig createImgLoadPhotoConfig(final ImageView iv, final String objUrl) {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(0).setErrorResId(R.mipmap.faceyellow)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.CENTER_CROP).setErrorResId(R.mipmap.faceyellow)
                         .setPlaceHolderResId(R.mipmap.faceyellow)
                 .setTarget(new SimpleTarget<Bitmap>() {
                     @Override
@@ -83,14 +83,14 @@ public class ImageLoader {
 
     private static ImageLoadConfig createGifAsBitmapLoadConfig() {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(0).setErrorResId(R.mipmap.image_default_icon)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.CENTER_CROP).setErrorResId(R.mipmap.image_default_icon)
                         .setAsBitmap(true).build();
         return imageLoadConfig;
     }
 
     private static ImageLoadConfig createGifLoadConfig(int placeHolder) {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(1).setPlaceHolderResId(placeHolder)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.FIT_CENTER).setPlaceHolderResId(placeHolder)
                         .setErrorResId(R.mipmap.image_default_icon)
                         .setDiskCacheStrategy(ImageLoadConfig.DiskCache.SOURCE).build();
         return imageLoadConfig;
@@ -98,7 +98,7 @@ public class ImageLoader {
 
     private static ImageLoadConfig createImgLoadRichTextConfig(int resId) {
         ImageLoadConfig imageLoadConfig =
-                new ImageLoadConfig.Builder().setCropType(0)
+                new ImageLoadConfig.Builder().setCropType(ImageLoadConfig.CENTER_CROP)
                         .setErrorResId(resId).setPlaceHolderResId(resId)
                         .setAsBitmap(true)
                         .setDiskCacheStrategy(ImageLoadConfig.DiskCache.SOURCE)

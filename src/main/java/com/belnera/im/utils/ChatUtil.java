@@ -41,7 +41,7 @@ public class ChatUtil {
             if (isCallback) {
                 // When isCallback is true, the room is notified with the captured last message and
                 // 0 before any rows are removed.
-                HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+                HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
             }
             //先删除聊天记录
             manager.DelMsgByConversitionId(conversionId);

@@ -1466,7 +1466,7 @@ public class ChatFragment extends Fragment {
                 String mPictureFile = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 filePath = AppDirManager.getInstance().getImageTempPath() + "/" + mPictureFile;
                 // Request code 15 is matched in onActivityResult.
-                PhotoPickerManager.pickPhotoByCamera(getActivity(), filePath, 15);
+                PhotoPickerManager.pickPhotoByCamera(getActivity(), filePath, PhotoPickerConfig.REQUEST_CAMERA_CODE);
 
                 /**
                  * 控制摄像选择时应该隐藏截屏,并且暂停定时器
@@ -1598,7 +1598,7 @@ public class ChatFragment extends Fragment {
             }
             MsgBean msgBean = HandlerData.createDraftMsg(recordCommonChatData, recentlyMsgBean.getContent(), recentlyMsgBean.getMessage_id(), recentlyMsgBean.getTime(), isChat);
             MsgDataManager.getInstance(getActivity()).saveOrUpdateMsg(msgBean);
-            HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+            HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
             ChatUtil.saveDraft(conversition_id, txt, recordCommonChatData);
         } else {
             ChatUtil.clearDraft(conversition_id);
@@ -1623,7 +1623,7 @@ public class ChatFragment extends Fragment {
                             recentlyMsgBean = HandlerData.createRecentlyMsg(recordCommonChatData, "", time, "0", "1", "1", "");
                             MsgBean msgBean = HandlerData.createDraftMsg(recordCommonChatData, recentlyMsgBean.getContent(), recentlyMsgBean.getMessage_id(), recentlyMsgBean.getTime(), isChat);
                             MsgDataManager.getInstance(getActivity()).saveOrUpdateMsg(msgBean);
-                            HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+                            HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
                         } else {
                             MsgDataManager.getInstance(getActivity()).DelLastMsg(bean.getConversationid());
                             meetRoomDelete(conversition_id);
@@ -1634,7 +1634,7 @@ public class ChatFragment extends Fragment {
                     // in place of the draft. This relies on data being non-empty.
                     RecentlyMsgBean recentlyMsgBean = HandlerData.msgBeanToRecentlyMsgBean(false,data.get(data.size() - 1));
                     MsgDataManager.getInstance(getActivity()).saveOrUpdateMsg(data.get(data.size() - 1));
-                    HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+                    HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
                 }
             }
         }
@@ -1683,8 +1683,8 @@ public class ChatFragment extends Fragment {
         botm_more_ll.setVisibility(View.GONE);
         // Matches the camera request in the pz_ll listener. On RESULT_OK the file at filePath is
         // sent, and the method returns without calling super.
-        if (requestCode == 15) {
-            if (resultCode != -1) {
+        if (requestCode == PhotoPickerConfig.REQUEST_CAMERA_CODE) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             try {
@@ -1698,7 +1698,7 @@ public class ChatFragment extends Fragment {
         }
         // -1 is Activity.RESULT_OK. Request 11 carries the chosen paths under select_result, sent
         // with type "1".
-        if (resultCode == -1 && requestCode == 11) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPickerConfig.REQUEST_TAKE_PHOTO_CODE) {
             if (data == null) {
                 Toast.makeText(getActivity(), "获取照片失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -1876,8 +1876,8 @@ public class ChatFragment extends Fragment {
         // shown, e.g. one taken 30 s ago and not shown yet.
         if (screenInfo != null && oldTime != newTime && (System.currentTimeMillis() / 1000 - (long) screenInfo.first) < 60) {
             screen_ll.setVisibility(View.VISIBLE);
-            screenPath = (String) screenInfo.second;
-            screen_image.setImageBitmap(BitmapFactory.decodeFile((String) screenInfo.second));
+            screenPath = screenInfo.second;
+            screen_image.setImageBitmap(BitmapFactory.decodeFile(screenInfo.second));
             /**
              * 保存最近一次的时间戳,用于和新的时间戳做对比
              */

@@ -27,6 +27,7 @@ import com.belnera.im.model.engine.urlmanager.api.impl.UrlApiImpl;
 import com.belnera.im.model.engine.urlmanager.service.UrlService;
 import com.belnera.im.model.entity.MsgBean;
 import com.belnera.im.utils.CommonUtil;
+import com.belnera.im.utils.Constant;
 import com.belnera.im.utils.IMLog;
 
 import java.util.ArrayList;
@@ -179,13 +180,13 @@ public class ChatEngine {
                 myIMqttActionListener.setStartTime(startTime);    //计算用时
                 mqttAndroidClient.connect(mqttConnectOptions, null, myIMqttActionListener);
             } else {
-                connectFail(false, 10007, null);
+                connectFail(false, Constant.LOGINIM_EXCEPTION_CODE, null);
             }
 
         } catch (MqttException ex) {
-            connectFail(true, 10006, ex);
+            connectFail(true, Constant.LOGINIM_MQTTEXCEPTION_CODE, ex);
         } catch (Exception e) {
-            connectFail(false, 10007, e);
+            connectFail(false, Constant.LOGINIM_EXCEPTION_CODE, e);
         }
     }
 
@@ -251,7 +252,7 @@ public class ChatEngine {
     private static boolean connectCheck(String userid, boolean isAutoLogin, long startTime) {
         IMLogUtils.myI("-----------开始连接第16步-----------");
         if (TextUtils.isEmpty(userid)) {
-            connectFailReport(10002, null);
+            connectFailReport(Constant.LOGINIM_INVALIDUSERNAME_OR_INVALIDACCESSTOKEN_CODE, null);
             ChatEngineConfig.getInstance().setConnecting(false);
             stopReconnectCycle();
             IMLogUtils.myI("连接失败，userid=" + userid);
@@ -280,7 +281,7 @@ public class ChatEngine {
         IMLogUtils.myI("-----------开始连接第20步-----------");
         //短时间内不可重复连接
         if (Math.abs(startTime - ChatEngineConfig.getInstance().getLastTime()) < 1000) {
-            connectFailReport(10005, null);
+            connectFailReport(Constant.LOGINIM_FAIL_CODE, null);
             IMLogUtils.myI("连接失败，连接时间间隔过短" + startTime + "-------" + ChatEngineConfig.getInstance().getLastTime());
             return false;
         }
@@ -311,11 +312,11 @@ public class ChatEngine {
         //关闭自动重连，由重连定时器控制
         mqttConnectOptions.setAutomaticReconnect(false);
         //设置超时的时间
-        mqttConnectOptions.setConnectionTimeout(10);
+        mqttConnectOptions.setConnectionTimeout(Constant.LOGINIM_TIME_OUT);
         //服务器发送心跳的间隔时间
-        mqttConnectOptions.setKeepAliveInterval(300);
+        mqttConnectOptions.setKeepAliveInterval(Constant.INTERVAL);
         //设置最大飞行数
-        mqttConnectOptions.setMaxInflight(50);
+        mqttConnectOptions.setMaxInflight(Constant.MAX_INFLIGHT);
         //链接密码，也就是上线的token
         mqttConnectOptions.setPassword(IMConfigUtils.getAccessToken().toCharArray());
         //设置是否接收保持会话
@@ -340,7 +341,7 @@ public class ChatEngine {
         @Override
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             // A non-null token means Paho supplied the failure, so its reason code replaces 10005.
-            connectFail(asyncActionToken != null, 10005, exception);
+            connectFail(asyncActionToken != null, Constant.LOGINIM_FAIL_CODE, exception);
         }
 
     }
@@ -376,7 +377,7 @@ public class ChatEngine {
         }
         ChatEngineConfig.getInstance().setPublishing(false);
         // The Paho reason code is used when the cause carries one; otherwise the failure is 10004.
-        int failCode = 10004;
+        int failCode = Constant.CONNECT_LOST_CODE;
         if(cause != null && cause instanceof MqttException){
             try {
                 MqttException ee = (MqttException) cause;
@@ -394,7 +395,7 @@ public class ChatEngine {
             // Exponential backoff: the delay doubles before each schedule until it reaches 128 s.
             // After a reset to 1000 ms the waits are 2 s, 4 s, 8 s … 64 s, 128 s, and then stay at
             // 128 s.
-            if (reconnectDelay < 128 * 1000) {
+            if (reconnectDelay < Constant.MAX_INTERVALTIME_RECONNECT) {
                 reconnectDelay *= 2;
             }
             rescheduleReconnectCycle(reconnectDelay);
@@ -452,7 +453,7 @@ public class ChatEngine {
         // requestCallback when a request listener exists; a refusal after that enters backoff.
         // requestCallback reports its final 4 through connectFailReport directly, so this branch does not loop.
         HttpManager.OnRequestListener onRequestListener = BaseApplication.getHttpManager().getOnRequestListener();
-        if(failCode == 4 && !authRefreshTried && onRequestListener != null){
+        if(failCode == MqttException.REASON_CODE_FAILED_AUTHENTICATION && !authRefreshTried && onRequestListener != null){
             authRefreshTried = true;
             onRequestListener.onRequestToken(requestCallback);
         } else {
@@ -464,7 +465,7 @@ public class ChatEngine {
     private static void connectFailHandler(int failCode){
         // Same backoff as connectLost and the same reconnectDelay, so connect failures and drops
         // climb one ladder together; only stopReconnectCycle puts it back to 1000 ms.
-        if (reconnectDelay < 128 * 1000) {
+        if (reconnectDelay < Constant.MAX_INTERVALTIME_RECONNECT) {
             reconnectDelay *= 2;
         }
         rescheduleReconnectCycle(reconnectDelay);
@@ -521,7 +522,7 @@ public class ChatEngine {
             stopReconnectCycle();
             e.printStackTrace();
             ChatEngineConfig.getInstance().setConnecting(false);
-            connectFailReport(10009, null);
+            connectFailReport(Constant.RELOGINIM_EXCEPTION_CODE, null);
         }
     }
 
@@ -818,7 +819,7 @@ public class ChatEngine {
         if(topic.endsWith("/0")){
             newsbean.setSendmessagestart("3");
             HandlerData.changeStatusAndRreashUI(newsbean, context);
-            postErrorInfo(30002, null, false, "发送消息失败", topic + "\n 消息体：" + newsbean.toString());
+            postErrorInfo(Constant.PUBLISHMSG_FAIL_UNAVAILABLETOPIC, null, false, "发送消息失败", topic + "\n 消息体：" + newsbean.toString());
             return false;
         }
         // Disconnected and not yet connecting: start a login. If that login marks the engine as
@@ -869,7 +870,7 @@ public class ChatEngine {
     }
 
     private static void rePublish(final MsgBean newsbean, Throwable exception, final Context context){
-        int failCode = 30003;
+        int failCode = Constant.PUBLISHMSG_FAIL_MQTTEXCEPTION;
         if (exception != null) {
             if( exception instanceof MqttException){
                 MqttException ee = (MqttException) exception;
@@ -880,7 +881,7 @@ public class ChatEngine {
         // Reason code 4 refreshes the token and 32109 (connection lost in Paho) logs in again.
         // Code 4 caches the message only when no connect is already running; 32109 and any other
         // code always cache it.
-        if(failCode == 4){
+        if(failCode == MqttException.REASON_CODE_FAILED_AUTHENTICATION){
             if (!ChatEngineConfig.getInstance().isConnecting()) {
                 ChatEngineConfig.getInstance().setConnecting(false);
                 ChatEngineConfig.getInstance().addSendCacheFailMsg(newsbean);
@@ -893,7 +894,7 @@ public class ChatEngine {
                             ChatEngineConfig.getInstance().isLoginSucessStatus());
                 }
             }
-        } else if(failCode == 32109){         //连接断开时重新登录
+        } else if(failCode == MqttException.REASON_CODE_CONNECTION_LOST){         //连接断开时重新登录
             ChatEngineConfig.getInstance().addSendCacheFailMsg(newsbean);
             if (!ChatEngineConfig.getInstance().isConnecting()) {
                 ChatEngineConfig.getInstance().setConnecting(false);
@@ -915,7 +916,7 @@ public class ChatEngine {
         // Every cached message is marked failed (status 3) in the database and the cache is
         // emptied, so the message database must still be open.
         for(int i = 0; i < ChatEngineConfig.getInstance().getSendCacheFailMsg().size(); i++){
-            MsgBean msgBean = (MsgBean) ChatEngineConfig.getInstance().getSendCacheFailMsg().get(i);
+            MsgBean msgBean = ChatEngineConfig.getInstance().getSendCacheFailMsg().get(i);
             msgBean.setSendmessagestart("3");
 
             MsgDataManager.getInstance(InitIMManager.getInstance().getContext()).UpdateSendStatus(msgBean.getMessageid(), msgBean.getSendmessagestart());

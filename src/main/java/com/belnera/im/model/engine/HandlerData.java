@@ -23,6 +23,7 @@ import com.belnera.im.model.entity.RecentlyMsgBean;
 import com.belnera.im.model.entity.StatusBean;
 import com.belnera.im.utils.ChatUtil;
 import com.belnera.im.utils.ChatUtil.RecordCommonChatData;
+import com.belnera.im.utils.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,9 +138,9 @@ public class HandlerData {
         MsgDataManager.getInstance(InitIMManager.getInstance()
                 .getContext()).saveOrUpdateMsg(newMessage);
         ///刷新the meeting room
-        notifyMeetRoom(msgBeanToRecentlyMsgBean(false, newMessage), 1);
+        notifyMeetRoom(msgBeanToRecentlyMsgBean(false, newMessage), Constant.SEND);
         ///刷新 MsgBean
-        notifyChat(newMessage, 0);
+        notifyChat(newMessage, Constant.CHATSEND);
         ChatEngine.publishMessage(newMessage, context);
     }
 
@@ -194,9 +195,9 @@ public class HandlerData {
         MsgDataManager.getInstance(InitIMManager.getInstance()
                 .getContext()).saveOrUpdateMsg(message_temp);
         ///刷新the meeting room
-        notifyMeetRoom(msgBeanToRecentlyMsgBean(message_temp), 1);
+        notifyMeetRoom(msgBeanToRecentlyMsgBean(message_temp), Constant.SEND);
         ///刷新 MsgBean
-        notifyChat(message_temp, 0);
+        notifyChat(message_temp, Constant.CHATSEND);
         return message_temp;
     }
 
@@ -240,9 +241,9 @@ public class HandlerData {
             MsgDataManager.getInstance(InitIMManager.getInstance()
                     .getContext()).saveOrUpdateMsg(message);
             ///刷新the meeting room
-            notifyMeetRoom(msgBeanToRecentlyMsgBean(false, message), 1);
+            notifyMeetRoom(msgBeanToRecentlyMsgBean(false, message), Constant.SEND);
             ///刷新 MsgBean
-            notifyChat(message, 0);
+            notifyChat(message, Constant.CHATSEND);
         }
 
         return message;
@@ -596,11 +597,11 @@ public class HandlerData {
                 MsgDataManager.getInstance(context).saveLastMsgBatch(arraymsg);
             }
 
-            notifyMeetRoom(cmddata, 3);
-            notifyChat(array, 4);
-            notifyChat(arraymsg, 1);
+            notifyMeetRoom(cmddata, Constant.CMDMSG);
+            notifyChat(array, Constant.CHATMSGARRIVE);
+            notifyChat(arraymsg, Constant.CHATRECEIVE);
             if (ratateConsumer) {
-                notifyMeetRoom(arrayr, 2);
+                notifyMeetRoom(arrayr, Constant.RECEIVE);
             }
 
 
@@ -938,7 +939,7 @@ public class HandlerData {
                 MsgDataManager.getInstance(context)
                         .UpdateSendStatus(message.getMessageid(), message.getSendmessagestart());
                 ///刷新 MsgBean
-                notifyChat(message, 2);
+                notifyChat(message, Constant.CHATUPDATEMSGSTATUS);
             }
 
         } else {
@@ -956,7 +957,7 @@ public class HandlerData {
                     }
                 }
                 //批量更新消息状态
-                notifyChat(reportarray, 4);
+                notifyChat(reportarray, Constant.CHATMSGARRIVE);
             }
         }
     }
@@ -987,9 +988,9 @@ public class HandlerData {
         MsgDataManager.getInstance(InitIMManager.getInstance()
                 .getContext()).saveOrUpdateMsg(msg);
         ///刷新the msgbean
-        notifyChat(msg, 0);
+        notifyChat(msg, Constant.CHATSEND);
         ///刷新the meeting room
-        notifyMeetRoom(the, 1);
+        notifyMeetRoom(the, Constant.SEND);
     }
 
     /**
@@ -1044,7 +1045,7 @@ public class HandlerData {
         MsgDataManager.getInstance(InitIMManager.getInstance()
                 .getContext()).UpdateSendStatus(bean.getMessageid(), result);
         ///刷新 MsgBean
-        notifyChat(bean, 2);
+        notifyChat(bean, Constant.CHATUPDATEMSGSTATUS);
     }
 
 
@@ -1076,16 +1077,16 @@ public class HandlerData {
             @Override
             public void run() {
                 switch (type) {
-                    case 0:
+                    case Constant.UPDATE:
                         meetRoomUpdate((RecentlyMsgBean) object);
                         break;
-                    case 1:
+                    case Constant.SEND:
                         meetRoomSend((RecentlyMsgBean) object);
                         break;
-                    case 2:
+                    case Constant.RECEIVE:
                         updateMeetRoomReceive((ArrayList<RecentlyMsgBean>) object);
                         break;
-                    case 3:
+                    case Constant.CMDMSG:
                         updateCmdMsg((JSONArray) object);
                         break;
                     default:
@@ -1214,16 +1215,16 @@ public class HandlerData {
             @Override
             public void run() {
                 switch (type) {
-                    case 0:
+                    case Constant.CHATSEND:
                         chatSend((MsgBean) object);
                         break;
-                    case 1:
+                    case Constant.CHATRECEIVE:
                         updateReceive((ArrayList<MsgBean>) object);
                         break;
-                    case 2:
+                    case Constant.CHATUPDATEMSGSTATUS:
                         updateMsgStatus((MsgBean) object);
                         break;
-                    case 4:
+                    case Constant.CHATMSGARRIVE:
                         updateMsgArrive((ArrayList<StatusBean>) object);
                         break;
                     default:

@@ -37,6 +37,7 @@ import com.belnera.im.model.entity.MsgBean;
 import com.belnera.im.model.entity.RecentlyMsgBean;
 import com.belnera.im.utils.ChatUtil;
 import com.belnera.im.utils.CommonUtil;
+import com.belnera.im.utils.Constant;
 import com.belnera.im.utils.DateUtil;
 import com.belnera.im.utils.NoDoubleClickUtil;
 
@@ -255,7 +256,7 @@ public abstract class ChatBaseView extends ChatView {
         send_status.setVisibility(GONE);
 
         RecentlyMsgBean recentlyMsgBean = HandlerData.msgBeanToRecentlyMsgBean(false, msgBean);
-        HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+        HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
         // The stored row is deleted and saved again, so it carries the new sendtime and the resend
         // flag.
         MsgDataManager.getInstance(context).DelMsgByMsgId(msgBean.getMessageid());
@@ -427,13 +428,13 @@ public abstract class ChatBaseView extends ChatView {
             }
         });
         popupWindow = new PopupWindow(context);
-        popupWindow.setHeight((int) (CommonUtil.dip2px(context, 49)));
+        popupWindow.setHeight(CommonUtil.dip2px(context, 49));
         if (type == 1 || type == 3) {
-            popupWindow.setWidth((int) (CommonUtil.dip2px(context, 120)));
+            popupWindow.setWidth(CommonUtil.dip2px(context, 120));
         } else if (type == 2) {
-            popupWindow.setWidth((int) (CommonUtil.dip2px(context, 180)));
+            popupWindow.setWidth(CommonUtil.dip2px(context, 180));
         } else if (type == 4) {
-            popupWindow.setWidth((int) (CommonUtil.dip2px(context, 60)));
+            popupWindow.setWidth(CommonUtil.dip2px(context, 60));
         }
         // A background drawable is set so outside touches can dismiss the popup. The fully
         // transparent colour keeps the layout's own look.
@@ -563,11 +564,11 @@ public abstract class ChatBaseView extends ChatView {
             // and saved, and listeners get onDeleteAllMessage. This msgBean is the adapter item,
             // not the field.
             if (position == 0) {
-                MsgBean msgBean = (MsgBean) adapter.getArray().get(position);
+                MsgBean msgBean = adapter.getArray().get(position);
                 RecentlyMsgBean recentlyMsgBean = HandlerData.msgBeanToRecentlyMsgBean(true, msgBean);
                 msgBean.setContentbuffer("");
                 MsgDataManager.getInstance(context).saveOrUpdateMsg(msgBean);
-                HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+                HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
 
                 ArrayList<IMMessageCallBack> messageCallBackArrayList = ChatCallbackManager
                         .getInstance().getmIMMessageCallBack();
@@ -578,7 +579,7 @@ public abstract class ChatBaseView extends ChatView {
                             IMMessageCallBack imMessageCallBack = messageCallBackArrayList
                                     .get(k);
                             if (imMessageCallBack != null) {
-                                imMessageCallBack.onDeleteAllMessage(((MsgBean) adapter.getArray().get(position)).getConversationid());
+                                imMessageCallBack.onDeleteAllMessage(adapter.getArray().get(position).getConversationid());
                             }
                         }
                     } catch (Exception e) {
@@ -587,9 +588,9 @@ public abstract class ChatBaseView extends ChatView {
                 }
             } else {
                 // Otherwise the previous row becomes the conversation preview.
-                RecentlyMsgBean recentlyMsgBean = HandlerData.msgBeanToRecentlyMsgBean(false, (MsgBean) adapter.getArray().get(position - 1));
-                MsgDataManager.getInstance(context).saveOrUpdateMsg((MsgBean) adapter.getArray().get(position - 1));
-                HandlerData.notifyMeetRoom(recentlyMsgBean, 0);
+                RecentlyMsgBean recentlyMsgBean = HandlerData.msgBeanToRecentlyMsgBean(false, adapter.getArray().get(position - 1));
+                MsgDataManager.getInstance(context).saveOrUpdateMsg(adapter.getArray().get(position - 1));
+                HandlerData.notifyMeetRoom(recentlyMsgBean, Constant.UPDATE);
             }
         }
         // Images update the fragment through changeBigpic with the bean's cur value. Audio on rows

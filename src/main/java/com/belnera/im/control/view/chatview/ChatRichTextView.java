@@ -53,17 +53,17 @@ public class ChatRichTextView extends ChatBaseView {
                 String sendMessagejson = msgBean.getSendMessagejson();
                 // The expected JSON has title, pic, source and link at the top level. link is
                 // itself a JSON string holding appid, url and action.
-                JSONObject sttt = JSONObject.parseObject(sendMessagejson);
-                title = sttt.getString("title");
-                pic = sttt.getString("pic");
-                source = sttt.getString("source");
-                String urlal = sttt.getString("link");
+                JSONObject messageJson = JSONObject.parseObject(sendMessagejson);
+                title = messageJson.getString("title");
+                pic = messageJson.getString("pic");
+                source = messageJson.getString("source");
+                String link = messageJson.getString("link");
                 // A missing link or appid makes this parse or the equals call below throw. The
                 // exception is logged, the fields are cleared and both cards are hidden.
-                JSONObject sttt1 = JSONObject.parseObject(urlal);
-                shareType = sttt1.getString("appid");
-                url = sttt1.getString("url");
-                action = sttt1.getString("action");
+                JSONObject linkJson = JSONObject.parseObject(link);
+                shareType = linkJson.getString("appid");
+                url = linkJson.getString("url");
+                action = linkJson.getString("action");
                 content = msgBean.getContentbuffer();
                 // appid "2" shows the push card (ll1) with title, HTML body, source and image. Any
                 // other value shows the notice card (ll2) with only the body and source.

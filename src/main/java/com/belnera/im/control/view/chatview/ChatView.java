@@ -50,7 +50,7 @@ public abstract class ChatView extends LinearLayout {
     public void showTime() {
         time_tv = (TextView) findViewById(R.id.time_tv);
         if (0 != position) {
-            MsgBean bean_ = (MsgBean) adapter.getArray().get(position - 1);
+            MsgBean bean_ = adapter.getArray().get(position - 1);
             String sdate = msgBean.getSendtime();
             String edate = bean_.getSendtime();
             String between = DateUtil.stampToDate_(sdate, edate, false);

@@ -213,7 +213,7 @@ public class PlayAudioManager {
      * can find it later.
      */
     private static void startAnim(Context context, NewChatAdapter adapter) {
-        View view = (View) adapter.getView_audio().get(adapter.getCurPlayBean());
+        View view = adapter.getView_audio().get(adapter.getCurPlayBean());
         ImageView iv = (ImageView) view.findViewById(R.id.iv_audio);
         if (adapter.getCurPlayBean().getIssender().equals("0")) {
             iv.setImageDrawable(context.getResources().getDrawable(R.drawable.play_audio));
@@ -243,13 +243,13 @@ public class PlayAudioManager {
                 return;
             if (!adapter.getView_anim().containsKey(adapter.getCurPlayBean().getMessageid()))
                 return;
-            AnimationDrawable playdrawble = (AnimationDrawable) adapter.getView_anim().get(adapter.getCurPlayBean().getMessageid());
+            AnimationDrawable playdrawble = adapter.getView_anim().get(adapter.getCurPlayBean().getMessageid());
             if (playdrawble != null) {
                 playdrawble.stop();
                 if (adapter.getView_anim().containsKey(adapter.getCurPlayBean().getMessageid()))
                     adapter.getView_anim().remove(adapter.getCurPlayBean().getMessageid());
             }
-            View view = (View) adapter.getView_audio().get(adapter.getCurPlayBean());
+            View view = adapter.getView_audio().get(adapter.getCurPlayBean());
             ImageView iv = (ImageView) view.findViewById(R.id.iv_audio);
             if (adapter.getCurPlayBean().getIssender().equals("0")) {
                 iv.setImageDrawable(context.getResources().getDrawable(R.drawable.left_audio_animation));
