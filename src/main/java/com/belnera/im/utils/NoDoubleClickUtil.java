@@ -12,12 +12,12 @@ public class NoDoubleClickUtil {
      * True once more than 600 ms have passed since the last call. Every call, rejected or not,
      * restarts the wait.
      */
-    public synchronized static boolean isDoubleClick() {
-        boolean isClick2;
+    public synchronized static boolean isNotDoubleClick() {
+        boolean notDoubleClick;
         long currentTime = System.currentTimeMillis();
-        isClick2 = currentTime - lastClickTime > SPACE_TIME ? true : false;
+        notDoubleClick = currentTime - lastClickTime > SPACE_TIME ? true : false;
         lastClickTime = currentTime;
-        return isClick2;
+        return notDoubleClick;
     }
 
 }

@@ -78,8 +78,8 @@ public class FindInfoActivity extends Activity implements SearchView.SearchViewL
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-                // The chat opens only when isDoubleClick returns true; false does nothing.
-                if (!NoDoubleClickUtil.isDoubleClick()){
+                // The chat opens only when isNotDoubleClick returns true; false does nothing.
+                if (!NoDoubleClickUtil.isNotDoubleClick()){
 
                 }else{
                     MsgBean msgBean = resultData.get(position);

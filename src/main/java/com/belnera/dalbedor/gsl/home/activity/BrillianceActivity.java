@@ -146,7 +146,7 @@ public class BrillianceActivity extends BaseCommonActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
         switch (v.getId()) {

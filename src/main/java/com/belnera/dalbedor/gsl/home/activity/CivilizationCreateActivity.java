@@ -143,7 +143,7 @@ public class CivilizationCreateActivity extends BaseCommonActivity implements Cu
         viewHolder.lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 EventBus.getDefault().postSticky(data.get(position-1));

@@ -126,7 +126,7 @@ public class DxxsActivity extends BaseCommonActivity implements CustomListView.I
         viewHolder.list_hdxg.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(!NoDoubleClickUtil.isDoubleClick()){
+                if(!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }
                 // Rows are offset by one: data item i sits at list position i + 1, hence position

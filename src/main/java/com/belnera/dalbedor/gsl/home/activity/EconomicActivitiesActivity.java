@@ -98,8 +98,8 @@ public class EconomicActivitiesActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The tap goes on to the detail page only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                // The tap goes on to the detail page only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 //跳转至详情

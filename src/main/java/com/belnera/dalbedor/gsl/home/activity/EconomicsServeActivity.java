@@ -337,7 +337,7 @@ public class EconomicsServeActivity extends BaseCommonActivity {
      */
     public void onItemClicks(View view) {
         //防止重复点击
-        if (!NoDoubleClickUtil.isDoubleClick()){
+        if (!NoDoubleClickUtil.isNotDoubleClick()){
             return;
         }
         switch (view.getId()) {

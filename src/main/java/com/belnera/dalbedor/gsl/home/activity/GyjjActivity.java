@@ -109,8 +109,8 @@ public class GyjjActivity extends BaseCommonActivity implements CustomListView.I
         viewHolder.list_typical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The detail screen opens only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                // The detail screen opens only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // The list position is one higher than the index in data.

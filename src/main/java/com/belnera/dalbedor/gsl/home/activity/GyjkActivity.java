@@ -131,9 +131,9 @@ public class GyjkActivity extends BaseCommonActivity implements CustomListView.I
 
         viewHolder.list_typical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click goes through only when isDoubleClick() returns true; otherwise it is
+                // The click goes through only when isNotDoubleClick() returns true; otherwise it is
                 // dropped.
-                if (!NoDoubleClickUtil.isDoubleClick()){
+                if (!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }
                 // The data index is the list position minus one, so the first data row sits at

@@ -128,9 +128,9 @@ public class HuoDongInfoActivity extends BaseCommonActivity implements CustomLis
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click is handled only when NoDoubleClickUtil.isDoubleClick() returns true.
+                // The click is handled only when NoDoubleClickUtil.isNotDoubleClick() returns true.
                 // Otherwise it is dropped.
-                if (!NoDoubleClickUtil.isDoubleClick()){
+                if (!NoDoubleClickUtil.isNotDoubleClick()){
 
                     //防止重复点击事件
                     return;

@@ -90,8 +90,8 @@ public class JinDianZiActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Navigation goes ahead only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()) return;
+                // Navigation goes ahead only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) return;
                 // Positions map straight onto dataList indices because this list has no header
                 // row.
                 JinDianZiListBean.JdzhdListBean jdzhdListBean = dataList.get(position);

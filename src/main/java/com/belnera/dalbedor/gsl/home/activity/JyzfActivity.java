@@ -136,7 +136,7 @@ public class JyzfActivity extends BaseCommonActivity implements CustomListView.I
         viewHolder.list_typical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) return;
+                if (!NoDoubleClickUtil.isNotDoubleClick()) return;
                 // Entries in data start at list position 1, so position minus one is the data
                 // index. The detail is posted as a sticky event before the detail screen starts,
                 // so that screen still receives it after launch.

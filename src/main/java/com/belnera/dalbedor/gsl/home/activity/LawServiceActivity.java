@@ -89,8 +89,8 @@ public class LawServiceActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click goes through only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                // The click goes through only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 LawServiceListBean.LegalListBean legalListBean=dataList.get(position);

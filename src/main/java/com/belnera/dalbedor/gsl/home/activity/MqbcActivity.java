@@ -107,8 +107,8 @@ public class MqbcActivity extends BaseCommonActivity implements CustomListView.I
         viewHolder.list_typical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                // The tap is dropped whenever isDoubleClick returns false.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                // The tap is dropped whenever isNotDoubleClick returns false.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // List positions run one ahead of the data list, so the tapped record is

@@ -100,7 +100,7 @@ public class OfficePeopleActivity extends BaseCommonActivity implements CustomLi
         viewHolder.lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // List positions run one ahead of the data list, so the tapped entry is

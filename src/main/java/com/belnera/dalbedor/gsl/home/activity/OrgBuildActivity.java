@@ -53,9 +53,9 @@ public class OrgBuildActivity extends BaseCommonActivity {
         viewHolder.ll_people.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every row handler goes on only when NoDoubleClickUtil.isDoubleClick() returns
+                // Every row handler goes on only when NoDoubleClickUtil.isNotDoubleClick() returns
                 // true. Otherwise the tap does nothing.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 OfficePeopleActivity.activityLauncher(mContext);
@@ -65,7 +65,7 @@ public class OrgBuildActivity extends BaseCommonActivity {
         viewHolder.ll_office.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // Toggles ll_other between GONE and VISIBLE on each accepted tap.
@@ -84,7 +84,7 @@ public class OrgBuildActivity extends BaseCommonActivity {
         viewHolder.ll_create.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 CivilizationCreateActivity.activityLauncher(mContext);
@@ -94,7 +94,7 @@ public class OrgBuildActivity extends BaseCommonActivity {
         viewHolder.ll_party_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 PartyCenterGroupActivity.activityLauncher(mContext);
@@ -104,7 +104,7 @@ public class OrgBuildActivity extends BaseCommonActivity {
         viewHolder.ll_party_branch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 PartyBranchActivity.activityLauncher(mContext);
@@ -113,7 +113,7 @@ public class OrgBuildActivity extends BaseCommonActivity {
 
         // Runs after the listeners are attached so performClick reaches the toggle. The GONE check
         // means this can only expand, never collapse. The click passes through the same
-        // isDoubleClick gate, so if that returns false the section stays collapsed.
+        // isNotDoubleClick gate, so if that returns false the section stays collapsed.
         if(select == 1 && viewHolder.ll_other.getVisibility() == View.GONE){
             viewHolder.ll_office.performClick();
         }

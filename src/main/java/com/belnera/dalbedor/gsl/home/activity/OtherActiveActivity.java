@@ -110,7 +110,7 @@ public class OtherActiveActivity extends BaseCommonActivity implements CustomLis
         viewHolder.list_hdxg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick())
+                if (!NoDoubleClickUtil.isNotDoubleClick())
                     return;
                 DetailEvent event = new DetailEvent(data.get(position - 1).autoId,
                         data.get(position - 1).name,

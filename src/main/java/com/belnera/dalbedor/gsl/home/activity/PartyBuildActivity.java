@@ -124,7 +124,7 @@ public class PartyBuildActivity extends BaseCommonActivity implements CustomList
         viewHolder.list_partybuild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // List positions are one ahead of data, so position 1 reads data.get(0).

@@ -145,7 +145,7 @@ public class PartyCenterGroupActivity extends BaseCommonActivity implements Cust
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Any tap that fails this check is dropped before reaching the detail screen.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // The list's positions run one ahead of data, so position 1 is data.get(0). The

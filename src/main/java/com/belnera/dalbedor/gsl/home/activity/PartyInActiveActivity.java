@@ -134,8 +134,8 @@ public class PartyInActiveActivity extends BaseCommonActivity implements CustomL
         viewHolder.list_partybuild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click goes on only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                // The click goes on only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // Row positions run one ahead of data, so position 3 opens data.get(2). The event

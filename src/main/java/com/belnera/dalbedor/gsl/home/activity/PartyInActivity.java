@@ -58,9 +58,9 @@ public class PartyInActivity extends BaseCommonActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Navigation happens only when isDoubleClick() returns true. Any other result drops the
+        // Navigation happens only when isNotDoubleClick() returns true. Any other result drops the
         // tap.
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
         // Ids not listed fall to default and do nothing. A new entry needs both a listener in

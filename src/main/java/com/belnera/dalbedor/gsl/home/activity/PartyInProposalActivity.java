@@ -129,9 +129,9 @@ public class PartyInProposalActivity extends BaseCommonActivity implements Custo
         viewHolder.list_partybuild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                // The tap goes through only when isDoubleClick() returns true. Otherwise it is
+                // The tap goes through only when isNotDoubleClick() returns true. Otherwise it is
                 // dropped.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // pos is one past the matching index in data, hence pos - 1.

@@ -138,7 +138,7 @@ public class PartyInPublicopinionActivity extends BaseCommonActivity implements 
         viewHolder.list_partybuild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // pos is one past the matching index in data.

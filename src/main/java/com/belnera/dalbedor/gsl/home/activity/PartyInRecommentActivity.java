@@ -113,9 +113,9 @@ public class PartyInRecommentActivity extends BaseCommonActivity implements Cust
         viewHolder.list_partybuild.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The handler proceeds only when NoDoubleClickUtil.isDoubleClick() returns true;
+                // The handler proceeds only when NoDoubleClickUtil.isNotDoubleClick() returns true;
                 // otherwise the tap is ignored.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // Row positions are one ahead of data indexes, so position 1 maps to data[0].

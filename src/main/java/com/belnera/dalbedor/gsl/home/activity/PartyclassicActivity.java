@@ -120,9 +120,9 @@ public class PartyclassicActivity extends BaseCommonActivity implements CustomLi
         viewHolder.list_typical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click goes on only when isDoubleClick() returns true; otherwise it is
+                // The click goes on only when isNotDoubleClick() returns true; otherwise it is
                 // dropped.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // Position minus one is the index into data, as in the member list.

@@ -60,9 +60,9 @@ public class PrivatePartyBuildActivity extends BaseCommonActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        // Navigation goes on only when isDoubleClick() returns true. A false result drops the
+        // Navigation goes on only when isNotDoubleClick() returns true. A false result drops the
         // click with no action.
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
 

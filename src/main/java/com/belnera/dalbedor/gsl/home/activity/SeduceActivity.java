@@ -96,9 +96,9 @@ public class SeduceActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tap is handled only when isDoubleClick() returns true. Otherwise it is
+                // The tap is handled only when isNotDoubleClick() returns true. Otherwise it is
                 // dropped.
-                if(!NoDoubleClickUtil.isDoubleClick()){
+                if(!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }else {
                     // position indexes the activity's dataList, which is the same list instance

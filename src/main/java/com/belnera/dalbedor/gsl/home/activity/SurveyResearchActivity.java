@@ -101,8 +101,8 @@ public class SurveyResearchActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tap is handled only when isDoubleClick() returns true.
-                if(!NoDoubleClickUtil.isDoubleClick()){
+                // The tap is handled only when isNotDoubleClick() returns true.
+                if(!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }else {
                     // the detail page picks the item up as a sticky event

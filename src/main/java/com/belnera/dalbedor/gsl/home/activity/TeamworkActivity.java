@@ -79,9 +79,9 @@ public class TeamworkActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Navigation goes ahead only when isDoubleClick returns true. Any other click is
+                // Navigation goes ahead only when isNotDoubleClick returns true. Any other click is
                 // dropped.
-                if(!NoDoubleClickUtil.isDoubleClick()){
+                if(!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }
                 // Posted sticky before the launch so the detail screen can still receive it when

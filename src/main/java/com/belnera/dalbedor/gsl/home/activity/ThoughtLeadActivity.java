@@ -102,8 +102,8 @@ public class ThoughtLeadActivity extends BaseCommonActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The click goes ahead only when isDoubleClick returns true.
-        if(!NoDoubleClickUtil.isDoubleClick()){
+        // The click goes ahead only when isNotDoubleClick returns true.
+        if(!NoDoubleClickUtil.isNotDoubleClick()){
             return;
         }
         // Each target receives the current firmId and level, so the list it opens matches the

@@ -100,8 +100,8 @@ public class TrainStudyActivity extends BaseCommonActivity {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click goes on only when isDoubleClick returns true; otherwise it is dropped.
-                if (!NoDoubleClickUtil.isDoubleClick())
+                // The click goes on only when isNotDoubleClick returns true; otherwise it is dropped.
+                if (!NoDoubleClickUtil.isNotDoubleClick())
                     return;
 
                 // The position is used directly as the dataList index, because this ListView has

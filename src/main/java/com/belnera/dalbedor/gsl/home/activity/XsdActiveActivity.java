@@ -129,8 +129,8 @@ public class XsdActiveActivity extends BaseCommonActivity implements CustomListV
         viewHolder.list_hdxg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Opens the detail only when NoDoubleClickUtil.isDoubleClick() returns true.
-                if (NoDoubleClickUtil.isDoubleClick()){
+                // Opens the detail only when NoDoubleClickUtil.isNotDoubleClick() returns true.
+                if (NoDoubleClickUtil.isNotDoubleClick()){
                     // position - 1 skips the pull-to-refresh header row
                     DetailEvent event = new DetailEvent(data.get(position-1).autoId,
                             data.get(position-1).name,

@@ -129,7 +129,7 @@ public class ZtjyActiveActivity extends BaseCommonActivity implements CustomList
         viewHolder.list_hdxg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // position 0 is the list's refresh header

@@ -101,8 +101,8 @@ public class AssistEnterpriseFragment extends BaseCommonFragment {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row click goes on only when isDoubleClick() returns true.
-                if (!NoDoubleClickUtil.isDoubleClick()){
+                // The row click goes on only when isNotDoubleClick() returns true.
+                if (!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }
                 if (fromType==1){

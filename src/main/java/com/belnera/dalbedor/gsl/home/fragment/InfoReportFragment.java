@@ -91,7 +91,7 @@ public class InfoReportFragment extends BaseCommonFragment implements CustomList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks rejected by NoDoubleClickUtil are ignored, so one tap opens at most one
                 // details screen.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // List positions run one ahead of data, so position 1 is data index 0.

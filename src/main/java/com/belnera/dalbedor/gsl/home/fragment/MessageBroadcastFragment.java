@@ -95,7 +95,7 @@ public class MessageBroadcastFragment extends BaseCommonFragment implements Cust
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Taps that NoDoubleClickUtil reports as repeated are ignored.
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 MessageBroadcastDetailsActivity.activityLauncher(mContext);

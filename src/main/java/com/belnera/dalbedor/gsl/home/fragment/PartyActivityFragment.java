@@ -90,7 +90,7 @@ public class PartyActivityFragment extends BaseCommonFragment implements CustomL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (!NoDoubleClickUtil.isDoubleClick()) {
+                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                     return;
                 }
                 // The sticky post is kept by EventBus until the detail activity picks it up.

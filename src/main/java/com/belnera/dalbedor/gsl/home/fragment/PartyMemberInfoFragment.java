@@ -141,7 +141,7 @@ public class PartyMemberInfoFragment extends BaseCommonFragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Clicks for which the utility returns false are dropped before
                                 // launching.
-                                if (!NoDoubleClickUtil.isDoubleClick()) {
+                                if (!NoDoubleClickUtil.isNotDoubleClick()) {
                                     return;
                                 }
                                 PartyMemberInfoListActivity.activityLauncher(mContext, li.get(position));

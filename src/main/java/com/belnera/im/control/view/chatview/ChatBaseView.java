@@ -504,8 +504,8 @@ public abstract class ChatBaseView extends ChatView {
     }
 
     private void copyMsg() {
-        // The action runs only when NoDoubleClickUtil.isDoubleClick() returns true.
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        // The action runs only when NoDoubleClickUtil.isNotDoubleClick() returns true.
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
         popupWindow.dismiss();
@@ -518,7 +518,7 @@ public abstract class ChatBaseView extends ChatView {
 
 
     private void backMsg() {
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
         popupWindow.dismiss();
@@ -548,7 +548,7 @@ public abstract class ChatBaseView extends ChatView {
     }
 
     private void deleteMsg() {
-        if (!NoDoubleClickUtil.isDoubleClick()) {
+        if (!NoDoubleClickUtil.isNotDoubleClick()) {
             return;
         }
         popupWindow.dismiss();

@@ -49,7 +49,7 @@ public class ChatImgView extends ChatBaseView {
         msg_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NoDoubleClickUtil.isDoubleClick()) return;
+                if (!NoDoubleClickUtil.isNotDoubleClick()) return;
                 int[] location = new int[2];
                 msg_image.getLocationOnScreen(location);
                 // The detail screen gets the thumbnail's on-screen position and size, the current

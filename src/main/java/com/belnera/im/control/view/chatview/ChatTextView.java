@@ -39,8 +39,8 @@ public class ChatTextView extends ChatBaseView {
         msg_tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps that NoDoubleClickUtil reports as a double click are ignored.
-                if (NoDoubleClickUtil.isDoubleClick()) return;
+                // A single tap is ignored: the big text opens on a second tap within 600 ms.
+                if (NoDoubleClickUtil.isNotDoubleClick()) return;
                 Intent intent = new Intent(context, BigContentActivity.class);
                 intent.putExtra("content", msgBean.getContentbuffer());
                 // The transition call after this line casts context, so the view must be created

@@ -92,7 +92,7 @@ public class AudioRecorderButton extends AppCompatButton implements AudioManager
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!NoDoubleClickUtil.isDoubleClick()){
+                if(!NoDoubleClickUtil.isNotDoubleClick()){
                     return;
                 }
 
