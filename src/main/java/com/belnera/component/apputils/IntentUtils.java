@@ -95,7 +95,7 @@ public class IntentUtils {
     /**
      * 安装下载好的apk
      */
-    public static void installAppIntent1(Activity activity, File apkFile) {
+    public static void installAppIntent(Activity activity, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(FileUtils.getUriForFile(activity, apkFile), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -36,7 +36,7 @@ public class PieView extends View {
     private static final float TEXT_GAP = 6;//折线末端与文字的间距
     protected ArrayList<PieEntry> mPieLists;//饼图所需的数据
     private ArrayList<Integer> mColorLists;//饼图所需的数据颜色
-    private boolean handler;
+    private boolean hasData;
     protected String txt1 = "";//中心区域内的文字1
     protected String txt2 = "";//中心区域内的文字2
     protected boolean mShowDec;//是否显示图例
@@ -95,7 +95,7 @@ public class PieView extends View {
         if (isPieListsNull() || count == 0) {
             mPaint.setColor(0xff000000);
             mPaint.setTextAlign(Paint.Align.CENTER);
-            if (handler) {
+            if (hasData) {
                 canvas.drawText("暂无数据", 0, 0, mPaint);
             }
         } else {
@@ -253,7 +253,7 @@ public class PieView extends View {
     }
 
     public void setData(ArrayList<PieEntry> pieLists) {
-        handler = true;
+        hasData = true;
         this.mPieLists = pieLists;
         initData();
         invalidate();

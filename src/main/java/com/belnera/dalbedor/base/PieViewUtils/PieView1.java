@@ -49,7 +49,7 @@ public class PieView1 extends View {
   private ArrayList<Integer> mColorLists;//饼图所需的数据颜色
   private ArrayList<PieEntry> mPieLists1;//环形图所需的数据
   private ArrayList<Integer> mColorLists1;//环形图所需的数据颜色
-  private boolean handler;
+  private boolean hasData;
   private String txt1 = "";//环形饼图中心区域内的文字1
   private String txt2 = "";//环形饼图中心区域内的文字2
   private boolean mShowDec;
@@ -152,9 +152,9 @@ public class PieView1 extends View {
     canvas.translate(getPaddingLeft() + mTotalWidth / 2, getPaddingTop() + mTotalHeight / 2);
     if (isPieListsNull()) {
       mPaint.setColor(0xff000000);
-      // handler is only set by setData, so the no-data text appears only after data was given and
+      // hasData is only set by setData, so the no-data text appears only after data was given and
       // turned out empty.
-      if (handler) {
+      if (hasData) {
         canvas.drawText("暂无数据", -120, 0, mPaint);
       }
     } else {
@@ -525,7 +525,7 @@ public class PieView1 extends View {
   }
 
   public void setData(ArrayList<PieEntry> pieLists, ArrayList<PieEntry> pieLists1) {
-    handler = true;
+    hasData = true;
     this.mPieLists = pieLists;
     mPieLists1 = pieLists1;
     initData();

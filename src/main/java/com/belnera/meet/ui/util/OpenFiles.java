@@ -18,7 +18,7 @@ public class OpenFiles {
      */
 
 
-    public static void getPdfFileIntent(Context context, String path) throws Exception {
+    public static void openPdfFile(Context context, String path) throws Exception {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -44,7 +44,7 @@ public class OpenFiles {
      */
 
 
-    public static void getWordFileIntent(Context context, String path) throws Exception {
+    public static void openWordFile(Context context, String path) throws Exception {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -65,7 +65,7 @@ public class OpenFiles {
      */
 
 
-    public static void getExcelFileIntent(Context context, String path) throws Exception {
+    public static void openExcelFile(Context context, String path) throws Exception {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = FileUtils.getUriForFile(context, file);
@@ -85,7 +85,7 @@ public class OpenFiles {
      */
 
 
-    public static void getPPTFileIntent(Context context, String path) throws Exception {
+    public static void openPPTFile(Context context, String path) throws Exception {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -271,7 +271,7 @@ public class UpdateAppManager {
             try {
                 if (result != null && result == INSTALL_TOKEN) {
                     File appFile = new File(FILE_NAME);
-                    IntentUtils.installAppIntent1((Activity) context, appFile);
+                    IntentUtils.installAppIntent((Activity) context, appFile);
                 }
 
                 if (isUnSupport) {

@@ -212,25 +212,25 @@ public class FileDetailActivity extends BaseCommonActivity {
             switch (type) {
                 case "doc":
                 case "docx":
-                    OpenFiles.getWordFileIntent(FileDetailActivity.this, file.getAbsolutePath());
+                    OpenFiles.openWordFile(FileDetailActivity.this, file.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "ppt":
                 case "pptx":
-                    OpenFiles.getPPTFileIntent(FileDetailActivity.this, file.getAbsolutePath());
+                    OpenFiles.openPPTFile(FileDetailActivity.this, file.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "xls":
                 case "xlsx":
                 case "csv":
-                    OpenFiles.getExcelFileIntent(FileDetailActivity.this, file.getAbsolutePath());
+                    OpenFiles.openExcelFile(FileDetailActivity.this, file.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "pdf":
-                    OpenFiles.getPdfFileIntent(FileDetailActivity.this, file.getAbsolutePath());
+                    OpenFiles.openPdfFile(FileDetailActivity.this, file.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;

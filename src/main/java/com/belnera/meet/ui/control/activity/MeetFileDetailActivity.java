@@ -262,25 +262,25 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
 
                 case "doc":
                 case "docx":
-                    OpenFiles.getWordFileIntent(this, targetFile.getAbsolutePath());
+                    OpenFiles.openWordFile(this, targetFile.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "pdf":
-                    OpenFiles.getPdfFileIntent(this, targetFile.getAbsolutePath());
+                    OpenFiles.openPdfFile(this, targetFile.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "ppt":
                 case "pptx":
-                    OpenFiles.getPPTFileIntent(this, targetFile.getAbsolutePath());
+                    OpenFiles.openPPTFile(this, targetFile.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;
                 case "xls":
                 case "xlsx":
                 case "csv":
-                    OpenFiles.getExcelFileIntent(this, targetFile.getAbsolutePath());
+                    OpenFiles.openExcelFile(this, targetFile.getAbsolutePath());
                     viewHolder.tv_file_dec.setVisibility(View.GONE);
                     viewHolder.tv_open.setVisibility(View.VISIBLE);
                     break;

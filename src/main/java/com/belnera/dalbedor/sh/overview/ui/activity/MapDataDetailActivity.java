@@ -94,7 +94,7 @@ public class MapDataDetailActivity extends BaseCommonActivity {
      * reads clusterItems, and while it is null no list is requested.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void receiveSoundRecongnizedmsg(AreaEvent event) {
+    public void receiveAreaEvent(AreaEvent event) {
         clusterItems = event.getAreas();
         memberType = event.getMemberType();
         EventBus.getDefault().removeStickyEvent(clusterItems);

@@ -89,7 +89,7 @@ public class MapFragment extends BaseMapFragment<MapMemberDataBean> {
     }
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
-    public void receiveSoundRecongnizedmsg(AreaEvent msg){
+    public void receiveAreaEvent(AreaEvent msg){
         if(msg!=null){
             data=(ArrayList) msg.getAreas();
             memberType=msg.getMemberType();
