@@ -1336,7 +1336,7 @@ public class HomeApi {
                 .setOnNextListener(userInfoListener)
                 .setServiceClazz(HomeService.class)
                 .setBodyParameters(map)
-                .setBaseUrl("http://apps.service-portal.example:8070")
+                .setBaseUrl("https://apps.service-portal.example:8070")
                 .setShowProgress(true)
                 .setHeaderParameters(head)
                 .setCancelDialog(false)
