@@ -13,6 +13,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 
 public class StringBodyInterceptor implements Interceptor {
     /**
@@ -35,8 +36,11 @@ public class StringBodyInterceptor implements Interceptor {
                 // header() replaces any APPKEY the request already carries.
                 builder.header(key, publicHeaders.get(key));
             }
-            String strBody = "";
-            builder.put(RequestBody.create(MEDIA_TYPE, strBody));
+            // The original body is read as UTF-8 text and sent again, as a POST, with MEDIA_TYPE.
+            Buffer buffer = new Buffer();
+            originalRequest.body().writeTo(buffer);
+            String strBody = buffer.readString(UTF_8);
+            builder.post(RequestBody.create(MEDIA_TYPE, strBody));
             originalRequest = builder.build();
         }
         return chain.proceed(originalRequest);
