@@ -61,15 +61,12 @@ public class CustomPopwindow extends PopupWindow {
         this.setFocusable(true);
         animationUp = AnimationUtils.loadAnimation(context, R.anim.translate_up);
         animationDown = AnimationUtils.loadAnimation(context, R.anim.translate_down);
-        // Shared by the cancel button and the backdrop: starts the slide-down, then notifies
-        // cancelListener.
+        // Shared by the cancel button and the backdrop: starts the slide-down; dismiss() at its end
+        // notifies cancelListener.
         View.OnClickListener cancelClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissPop();
-                if (cancelListener != null){
-                    cancelListener.onCancel();
-                }
             }
         };
         viewHolder.tv_cancel.setOnClickListener(cancelClickListener);
@@ -100,9 +97,6 @@ public class CustomPopwindow extends PopupWindow {
             @Override
             public void onClick(View view) {
                 dismissPop();
-                if (cancelListener != null){
-                    cancelListener.onCancel();
-                }
             }
         };
         viewHolder.tv_cancel.setOnClickListener(cancelClickListener);
