@@ -136,8 +136,9 @@ public class LianWebJavascriptInterface
     }
 
     @JavascriptInterface
-    public void getHeight()
+    public int getHeight()
 	{
-		DensityUtil.dp2px(headView.getHeight());
+		// The page gets the height as the call's value; 0 while no head view is set.
+		return headView == null ? 0 : DensityUtil.dp2px(headView.getHeight());
 	}
 }
