@@ -80,7 +80,7 @@ public class PieView1 extends View {
       // mScale is only set in onSizeChanged, so the first measure pass leaves the spec's own size.
       // A later measure can then apply the ratio.
       int height = (int) (mTotalWidth / mScale);
-      setMeasuredDimension(widthMeasureSpec, height);
+      setMeasuredDimension(getMeasuredWidth(), height);
     }
   }
 
