@@ -118,7 +118,7 @@ public final class GslOverviewRoutes {
             return reply;
         });
         server.route("GET", ms + "getMapEnterpriseMemberRegisterList", req -> {
-            List<JSONObject> members = filter(members(req, req.param("orgId"), false), m -> m.getIntValue("memberType") == 3);
+            List<JSONObject> members = filter(members(req, req.param("orgId"), req.intParam("isDirect", 0) == 1), m -> m.getIntValue("memberType") == 3);
             JSONArray ctn = new JSONArray();
             for (JSONObject m : Store.page(members, req.intParam("pageNo", 1), req.intParam("pageSize", 20))) {
                 ctn.add(pick(m, "memberId", "name", "memberType", "mobileNo"));

@@ -425,7 +425,7 @@ public class OverViewImp {
         BaseApi<MemberByTypeListBean, OverViewService> baseApi = new BaseApi<MemberByTypeListBean, OverViewService>() {
             @Override
             public Observable<String> getObservable(OverViewService methods) {
-                return methods.getMapEnterpriseMemberRegisterList(orgId, pageNo, pageSize);
+                return methods.getMapEnterpriseMemberRegisterList(orgId, isDirect, pageNo, pageSize);
             }
         };
         baseApi.setResultClazz(MemberByTypeListBean.class)
@@ -540,7 +540,7 @@ public class OverViewImp {
         BaseApi<String, OverViewService> baseApi = new BaseApi<String, OverViewService>() {
             @Override
             public Observable<String> getObservable(OverViewService methods) {
-                return methods.getFgrsTemp(orgId);
+                return methods.getFgrsTemp(orgId, period);
             }
         };
         baseApi.setResultClazz(String.class)

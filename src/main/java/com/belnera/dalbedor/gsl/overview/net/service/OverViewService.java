@@ -122,9 +122,10 @@ public interface OverViewService {
     /**
      * 领导层非公人士领导层概况-组织构成分析
      * @param orgId 组织编号
+     * @param period 周期
      */
     @GET("/template/iac/nonpublic/g")
-    Observable<String> getFgrsTemp(@Query("orgId") String orgId);
+    Observable<String> getFgrsTemp(@Query("orgId") String orgId, @Query("period") String period);
 
     /**
      * 领导层概况-组织构成分析
@@ -199,7 +200,7 @@ public interface OverViewService {
      * 成员企业-地图分析列表
      */
     @GET("/bigdata/app/memberStatistics/getMapEnterpriseMemberRegisterList")
-    Observable<String> getMapEnterpriseMemberRegisterList(@Query("orgId")String orgId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<String> getMapEnterpriseMemberRegisterList(@Query("orgId")String orgId, @Query("isDirect") int isDirect, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
     /**
      * 成员企业-地图分析蓝色枚举
      */
