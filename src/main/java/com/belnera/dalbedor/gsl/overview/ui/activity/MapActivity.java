@@ -153,10 +153,10 @@ public class MapActivity extends BaseCommonActivity implements
             uiSettings.setLogoBottomMargin(-50);//隐藏高德地图图标
             aMap.setMinZoomLevel(3); // 设置最小缩放级别
             aMap.setMaxZoomLevel(12); // 设置最大缩放级别
-            orgLevel = BaseInfoApplication.getInstance().getApplicationConfigInfo().getFirmBean().getOrgLevel();
             LatLng latLng;
             FirmBean fb = MyApplication.getInstance().getApplicationConfigInfo().getFirmBean();
             if (fb!=null){
+                orgLevel = fb.getOrgLevel();
                 orgName = fb.orgName;
                 latLng = new LatLng(fb.latitude, fb.longitude);
             } else {
@@ -327,10 +327,10 @@ public class MapActivity extends BaseCommonActivity implements
      * @param data
      */
     public void loadData(final ArrayList<MapDataTransformBean> data) {
-        new Thread() {
+        // The map and the marker views are only touched on the main thread.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 // Removes the previous list's markers first, so switching lists replaces markers
                 // rather than adding to them.
                 aMap.clear();
@@ -352,7 +352,7 @@ public class MapActivity extends BaseCommonActivity implements
                     aMap.setOnMarkerClickListener(MapActivity.this);
                 }
             }
-        }.start();
+        });
     }
 
 
@@ -424,29 +424,16 @@ public class MapActivity extends BaseCommonActivity implements
                                         }
                                     }
                                     // Each show list holds the non-direct entries followed by the
-                                    // direct ones. zoomData and the initial load draw from these
-                                    // lists.
+                                    // direct ones. zoomData draws from these lists.
                                     showCityList.addAll(mCityList);
                                     showCityList.addAll(mCityDirectsList);
                                     showProvinceList.addAll(mProvinceList);
                                     showProvinceList.addAll(mProvinceDirectsList);
                                     showCountyList.addAll(mCountyList);
                                     showCountyList.addAll(mCountyDirectsList);
-                                    //按机构级别加载数据
-                                    if (MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgLevel.equals("XZJB-01")){
-                                        //当前机构为省级
-                                        loadData(showProvinceList);
-                                    }else if(MyApplication.getInstance().getApplicationConfigInfo().getFirmBean().orgLevel.equals("XZJB-02")){
-                                        //当前机构为地级
-                                        if (orgName.contains("北京") || orgName.contains("上海") || orgName.contains("天津") || orgName.contains("重庆")) {
-                                            loadData(showCountyList);
-                                        }else {
-                                            loadData(showCityList);
-                                        }
-                                    }else{
-                                        //当前机构为县级
-                                        loadData(showCountyList);
-                                    }
+                                    // The list of the camera's current bucket, which the starting
+                                    // zoom set from the organisation's level.
+                                    zoomData(curreZoom);
 
                                 }
 
