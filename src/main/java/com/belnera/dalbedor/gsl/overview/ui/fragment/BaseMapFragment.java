@@ -17,11 +17,13 @@ import com.belnera.dalbedor.gsl.MainActivity;
 import com.belnera.dalbedor.gsl.overview.net.entity.MapMemberDataBean;
 import com.belnera.component.apputils.DensityUtil;
 import com.belnera.component.base.fragment.BaseCommonFragment;
+import com.belnera.component.threadutils.Optional;
 import com.belnera.component.threadutils.RxThread;
 import com.belnera.sdk.amap.ClusterClickListener;
 import com.belnera.sdk.amap.ClusterItem;
 import com.belnera.sdk.amap.ClusterOverlay;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +36,7 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
     protected AMap mAMap;
     protected MapView mapView;
     protected int clusterRadius = 34;
-    protected Polyline polyline;
+    protected List<Polyline> polylines = new ArrayList<>();
 
     /**
      * Only the first call creates the map. Later calls just replace the stored view, so the
@@ -134,6 +136,9 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
     }
 
     public void showDistrictItemBoundary(DistrictItem districtItem) {
+        // The rings are parsed in the background and drawn in onSuccess, on the main thread.
+        final List<PolylineOptions> rings = new ArrayList<>();
+        final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         new RxThread<>(new RxThread.ThreadCallback<Object>() {
             @Override
             public Object onBackground() throws Exception {
@@ -142,7 +147,6 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
                 if (polyStr == null || polyStr.length == 0) {
                     return super.onBackground();
                 }
-                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (String str : polyStr) {
                     // Each boundary string is one ring of "lng,lat" pairs joined by ";", e.g.
                     // "116.4,39.9;116.5,39.8". LatLng takes latitude first, hence the swapped
@@ -158,15 +162,27 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
                     }
                     polylineOption.width(5f)
                             .color(Color.BLUE);
-                    if (polyline != null) {
-                        polyline.remove();
-                    }
-                    polyline = mAMap.addPolyline(polylineOption);
+                    rings.add(polylineOption);
+                }
+                return super.onBackground();
+            }
+
+            @Override
+            public void onSuccess(Optional<Object> result) {
+                if (rings.isEmpty()) {
+                    return;
+                }
+                // The previous district's rings give way to every ring of this one.
+                for (Polyline polyline : polylines) {
+                    polyline.remove();
+                }
+                polylines.clear();
+                for (PolylineOptions ring : rings) {
+                    polylines.add(mAMap.addPolyline(ring));
                 }
                 // The camera fits every point of every ring, padded by 10 dp.
                 mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtil.dp2px(10f)));
-                return super.onBackground();
             }
-        }).subscribe();
+        }).composeFragment(this).subscribe();
     }
 }

@@ -16,11 +16,13 @@ import com.belnera.dalbedor.gsl.MainActivity;
 import com.belnera.dalbedor.sh.overview.net.entity.MapMemberDataBean;
 import com.belnera.component.apputils.DensityUtil;
 import com.belnera.component.base.fragment.BaseCommonFragment;
+import com.belnera.component.threadutils.Optional;
 import com.belnera.component.threadutils.RxThread;
 import com.belnera.sdk.amap.ClusterClickListener;
 import com.belnera.sdk.amap.ClusterItem;
 import com.belnera.sdk.amap.ClusterOverlay;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,7 +129,7 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
     /**
      * 区域线
      */
-    protected Polyline polyline;
+    protected List<Polyline> polylines = new ArrayList<>();
 
     /**
      * 地图选择区域后,移动地图和区域显示当前地区
@@ -135,6 +137,9 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
      * @param item
      */
     public void showDistrictItemBoundary(final DistrictItem item) {
+        // The rings are parsed in the background and drawn in onSuccess, on the main thread.
+        final List<PolylineOptions> rings = new ArrayList<>();
+        final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         new RxThread<Object>(new RxThread.ThreadCallback<Object>() {
             @Override
             public Object onBackground() throws Exception {
@@ -145,7 +150,6 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
                 if (polyStr == null || polyStr.length == 0) {
                     return super.onBackground();
                 }
-                final LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (String s : polyStr) {
                     String[] lat = s.split(";");
                     PolylineOptions polylineOption = new PolylineOptions();
@@ -158,18 +162,28 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends BaseCommonF
                     }
                     //线颜色
                     polylineOption.width(5).color(Color.BLUE);
-                    //地图上已经有了 马上移除
-                    if (polyline != null)
-                        polyline.remove();
-                    // The previous line is removed first, so only one boundary polyline stays on
-                    // the map; with several rings, the last one remains.
-                    polyline = mAMap.addPolyline(polylineOption);
+                    rings.add(polylineOption);
                 }
-                // The bounds cover every point of every ring, with 10 dp padding at the edges.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtil.dp2px(10)));
                 return super.onBackground();
             }
 
-        }).subscribe();
+            @Override
+            public void onSuccess(Optional<Object> result) {
+                if (rings.isEmpty()) {
+                    return;
+                }
+                //地图上已经有了 马上移除
+                for (Polyline polyline : polylines) {
+                    polyline.remove();
+                }
+                polylines.clear();
+                for (PolylineOptions ring : rings) {
+                    polylines.add(mAMap.addPolyline(ring));
+                }
+                // The bounds cover every point of every ring, with 10 dp padding at the edges.
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtil.dp2px(10)));
+            }
+
+        }).composeFragment(this).subscribe();
     }
 }
