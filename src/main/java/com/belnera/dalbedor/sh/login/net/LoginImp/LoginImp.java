@@ -44,7 +44,7 @@ public class LoginImp {
         BaseApi<ApplyListBean, LoginService> baseApi = new BaseApi<ApplyListBean, LoginService>() {
             @Override
             public Observable<String> getObservable(LoginService methods) {
-                return methods.smsLogin( getStringRequestBody());
+                return methods.getApplyList(getStringRequestBody());
             }
         };
         baseApi.setResultClazz(ApplyListBean.class)

@@ -10,12 +10,15 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Both calls emit the response body as a String, and the caller does the parsing.
+ * Every call emits the response body as a String, and the caller does the parsing.
  */
 public interface LoginService {
 
     @POST("/common/app/firm/user/smsLogin")
     Observable<String> smsLogin(@Body RequestBody requestBody);
+
+    @POST("/member/apply/firm/pg")
+    Observable<String> getApplyList(@Body RequestBody requestBody);
 
     @GET("/member/apply/firm/g")
     Observable<String> getApplyInfo(@Query("autoId") String autoId);
