@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.belnera.component.network.retrofit_rx.http.HttpManager;
 import com.belnera.dalbedor.R;
 import com.belnera.dalbedor.StandInRule;
+import com.belnera.dalbedor.gsl.home.activity.GsbqwActivity;
 import com.belnera.dalbedor.gsl.home.activity.OfficePeopleActivity;
 import com.belnera.dalbedor.gsl.home.activity.PartyActiveActivity;
 import com.belnera.dalbedor.gsl.home.activity.PartyActiveDetailActivity;
@@ -103,6 +104,17 @@ public class HomeModulesTest {
         StandInRule.idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.dpv_empty).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.list_partybuild).getVisibility());
+    }
+
+    @Test
+    public void theGsbqwPageListsTheUnitsPovertyProjects() {
+        enterHome("1412");
+        GsbqwActivity list = Robolectric.buildActivity(GsbqwActivity.class).setup().get();
+        StandInRule.idle();
+        ListView rows = list.findViewById(R.id.list_gsbqw);
+        long stored = standIn.server().store.where("homePoverty", x -> "1412".equals(x.getString("iacId"))).size();
+        assertTrue(stored > 0);
+        assertEquals(stored, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.dalbedor.baseinfo.BaseInfoApplication;
 import com.dalbedor.baseinfo.database.entity.FirmBean;
 import com.belnera.dalbedor.R;
+import com.belnera.dalbedor.gsl.home.adapter.GsbqwAdapter;
 import com.belnera.dalbedor.gsl.home.api.HomeApi;
 import com.belnera.dalbedor.gsl.home.bean.FuPinBean;
 import com.belnera.dalbedor.gsl.home.bean.FuPinListBean;
@@ -21,7 +22,6 @@ import com.belnera.component.widget.listview.CustomListView;
 import com.belnera.component.widget.textview.CustomDefaultTextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen that shows the poverty-relief entries (FuPinBean) in a list, with an empty page when
@@ -39,7 +39,8 @@ public class GsbqwActivity extends BaseCommonActivity {
     private int type = 0;
 
     ViewHolder viewHolder;
-    private List<FuPinBean> dataList = new ArrayList<>();
+    private ArrayList<FuPinBean> dataList = new ArrayList<>();
+    private GsbqwAdapter adapter;
 
     /**
      * The extras "iacId" and "type" are read back in initView, which falls back to -1 and 0 when
@@ -69,10 +70,13 @@ public class GsbqwActivity extends BaseCommonActivity {
         TitleBarViewHolder titleBarViewHolder = getTitleBarViewHolder();
         titleBarViewHolder.addTitleBarBackBtn(mContext);
         titleBarViewHolder.setTitleText(titleString);
+        adapter = new GsbqwAdapter(mContext);
+        viewHolder.list_gsbqw.setAdapter(adapter);
     }
 
     @Override
     protected void initData() {
+        getNetData();
     }
 
     private void getNetData() {
@@ -87,6 +91,7 @@ public class GsbqwActivity extends BaseCommonActivity {
                 // A null result, a null list and an empty list all show the empty page.
                 if (result != null && result.povertys != null && result.povertys.size() > 0) {
                     dataList.addAll(result.povertys);
+                    adapter.setData(dataList);
                     viewHolder.dpv_empty.setVisibility(View.GONE);
                     viewHolder.list_gsbqw.setVisibility(View.VISIBLE);
                 } else {
