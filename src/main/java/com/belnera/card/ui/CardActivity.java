@@ -875,6 +875,15 @@ public class CardActivity extends BaseCommonActivity {
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing to play: the play ends as when playback completes.
+                        player.release();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                countDownTimer.onFinish();
+                            }
+                        });
+                        return;
                     }
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
