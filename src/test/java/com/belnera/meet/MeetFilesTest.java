@@ -39,6 +39,8 @@ public class MeetFilesTest extends MeetTestBase {
         assertTrue(url, url.startsWith("file:///") && url.endsWith(".txt"));
         String saved = new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(saved.startsWith("2026年度会员大会议程"));
+        // the file has no byte-order mark and is UTF-8, so the page reads it as UTF-8
+        assertEquals("utf-8", ((WebView) AppHost.view(detail, "webView")).getSettings().getDefaultTextEncodingName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -28,6 +28,7 @@ import com.belnera.meet.ui.control.view.CustomWebView;
 import com.belnera.meet.ui.util.OpenFiles;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,6 +37,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 
 /**
  * Shows one file by id and type: a cached or freshly downloaded copy is either rendered in the web
@@ -608,7 +612,7 @@ public class FileDetailActivity extends BaseCommonActivity {
             File file = new File(filePath.replace("file:///", ""));
             FileInputStream is = new FileInputStream(file);
             // The first two bytes form one number: EF BB gives 0xefbb, FF FE gives 0xfffe. An
-            // empty file reads -1 twice, giving (-1 << 8) + -1 = -257, which falls to GBK.
+            // empty file reads -1 twice, giving (-1 << 8) + -1 = -257, which falls to the default.
             int p = (is.read() << 8) + is.read();
             switch (p) {
                 case 0xefbb:
@@ -623,7 +627,17 @@ public class FileDetailActivity extends BaseCommonActivity {
                     code = "UTF-16BE";
                     break;
                 default:
-                    code = "GBK";
+                    // Without a byte-order mark, text that decodes as UTF-8 keeps "utf-8" and any
+                    // other is read as GBK.
+                    byte[] bytes = new byte[(int) file.length()];
+                    DataInputStream all = new DataInputStream(new FileInputStream(file));
+                    all.readFully(bytes);
+                    all.close();
+                    try {
+                        Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(bytes));
+                    } catch (CharacterCodingException e) {
+                        code = "GBK";
+                    }
             }
             is.close();
         } catch (FileNotFoundException e) {

@@ -28,6 +28,7 @@ import com.belnera.meet.ui.control.view.CustomWebView;
 import com.belnera.meet.ui.util.OpenFiles;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,6 +37,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 
 public class MeetFileDetailActivity extends BaseCommonActivity {
 
@@ -603,7 +607,17 @@ public class MeetFileDetailActivity extends BaseCommonActivity {
                     code = "UTF-16BE";
                     break;
                 default:
-                    code = "GBK";
+                    // Without a byte-order mark, text that decodes as UTF-8 keeps "utf-8" and any
+                    // other is read as GBK.
+                    byte[] bytes = new byte[(int) file.length()];
+                    DataInputStream all = new DataInputStream(new FileInputStream(file));
+                    all.readFully(bytes);
+                    all.close();
+                    try {
+                        Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(bytes));
+                    } catch (CharacterCodingException e) {
+                        code = "GBK";
+                    }
             }
             input.close();
         } catch (FileNotFoundException e) {
