@@ -33,6 +33,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -318,17 +319,23 @@ public class CustomWebView extends CustomWebViewScroller {
             if (context == null) {
                 return true;
             }
-            DialogUtils.createAlertDialog(context, "提示", message, new CustomWidthAlertDialog.OnBtnClickListener("确定") {
+            // The answer starts as the page's default value, and the user can change it.
+            final EditText input = new EditText(context);
+            input.setText(defaultValue);
+            CustomWidthAlertDialog dialog = DialogUtils.createAlertDialog(context, "提示", message, new CustomWidthAlertDialog.OnBtnClickListener("确定") {
                 @Override
                 public void onClick(CustomWidthAlertDialog alertDialog, View view) {
-                    result.confirm(defaultValue);
+                    result.confirm(input.getText().toString());
                 }
             }, new CustomWidthAlertDialog.OnBtnClickListener("取消") {
                 @Override
                 public void onClick(CustomWidthAlertDialog alertDialog, View view) {
                     result.cancel();
                 }
-            }).show();
+            });
+            // Below the message, above the buttons.
+            dialog.getViewHolder().linear_layout.addView(input, 2);
+            dialog.show();
             return true;
         }
 

@@ -26,6 +26,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewDatabase;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -538,11 +539,14 @@ public class CustomWebView extends CustomWebViewScroller {
             if (context == null)
                 return true;
 
+            // The answer starts as the page's default value, and the user can change it.
+            final EditText input = new EditText(context);
+            input.setText(defaultValue);
             CustomWidthAlertDialog builder = DialogUtils.createAlertDialog(context, "提示", message
                     , new CustomWidthAlertDialog.OnBtnClickListener("确定") {
                         @Override
                         public void onClick(CustomWidthAlertDialog alertDialog, View view) {
-                            result.confirm(defaultValue);
+                            result.confirm(input.getText().toString());
                         }
                     }, new CustomWidthAlertDialog.OnBtnClickListener("取消") {
                         @Override
@@ -550,6 +554,8 @@ public class CustomWebView extends CustomWebViewScroller {
                             result.cancel();
                         }
                     });
+            // Below the message, above the buttons.
+            builder.getViewHolder().linear_layout.addView(input, 2);
             builder.show();
             return true;
         }
