@@ -834,10 +834,9 @@ public class MsgDataManager {
 			db.beginTransaction();
 			List<MsgBean> noReadMsgs = getAllMsg();
 			for (MsgBean msgBean : noReadMsgs){
-				// If any row's org id fails Long.parseLong, the exception leaves the loop. The
-				// transaction is then not marked successful, and every delete already done is
-				// rolled back.
-				if (Long.parseLong(msgBean.getOrgId()) == orgId){
+				// Compared as text: a row without an org id (a tip's is "") is kept, and the other
+				// rows are still checked.
+				if (String.valueOf(orgId).equals(msgBean.getOrgId())){
 					DelMsgByMsgId(msgBean.getMessageid());
 				}
 			}
