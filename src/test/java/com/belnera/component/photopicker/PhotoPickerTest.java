@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The picker lists the media store's images (filtered by type) and hands the chosen paths back to the caller. */
@@ -133,6 +134,15 @@ public class PhotoPickerTest {
         click(grid, 2); // over the limit of 2: ignored
         click(grid, 1); // unselect
         click(grid, 2);
+
+        // at the limit the camera cell takes no photo
+        android.content.ComponentName camera = new android.content.ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(picker.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capture = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(picker.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        click(grid, 0);
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
 
         // the done button hands the selection back
         android.view.View done = findText(picker.getWindow().getDecorView(), "完成(2/2)");
